@@ -1,0 +1,155 @@
+package gosu.litebrowser.proxybrowser.passcode;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Toast;
+
+import gosu.litebrowser.proxybrowser.R;
+import gosu.lockscreen.blurlockview.BlurLockView;
+
+import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
+
+import unnamed.ActionCallback;
+import unnamed.BaseActivity;
+import unnamed.FingerprintCallback;
+import unnamed.FingerprintDialog;
+import unnamed.PassStorage;
+import unnamed.PasscodeType;
+import unnamed.Preferences;
+
+/**
+ * Keeps SHOWLOCK true and restamps LOCK_TIME at each lifecycle step. Only the success handler and
+ * bindApp clear SHOWLOCK.
+ */
+public class LockScreen extends BaseActivity implements FingerprintCallback {
+    String appName;
+    BlurLockView lockView;
+    Handler handler;
+    NativeAdsLayout adsLayout;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // FEATURE_NO_TITLE (1) and FLAG_FULLSCREEN (1024) come before setContentView, because
+        // requestWindowFeature throws once content is set.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView((int) R.layout.act_blur_lock);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int heightPixels = displayMetrics.heightPixels;
+        int widthPixels = displayMetrics.widthPixels;
+        // Example: 1280 px tall at xdpi 320 gives 640 dp, which fails the > 640 test and hides the
+        // ads.
+        int heightDp = toDp(heightPixels);
+        this.adsLayout = (NativeAdsLayout) findViewById(R.id.facebook_layout);
+        this.adsLayout.setVisibility(View.VISIBLE);
+        // Ads are only shown on screens tall enough to fit them beside the lock view
+        if (heightDp > 640) {
+            this.adsLayout.setAdsListener(new ActionCallback() {
+                @Override
+                public void onSuccess() {
+                    LockScreen.this.adsLayout.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onFailure() {
+                    // A failed load leaves the layout INVISIBLE, so it keeps its space, unlike
+                    // GONE on short screens.
+                    LockScreen.this.adsLayout.setVisibility(View.INVISIBLE);
+                }
+            });
+            this.adsLayout.refreshAds();
+        } else {
+            this.adsLayout.setVisibility(View.GONE);
+        }
+        Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+        Preferences.put("SHOWLOCK", Boolean.valueOf(true));
+        this.appName = getIntent().getStringExtra("APP_NAME");
+        this.handler = new Handler();
+        initLockView();
+    }
+
+    // Converts pixels to dp using the horizontal screen density
+    public int toDp(int i) {
+        float f = getResources().getDisplayMetrics().xdpi / 160.0f;
+        return Math.round(((float) i) / f);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reasserted on every resume so the flag reads true whenever this screen is in front.
+        Preferences.put("SHOWLOCK", Boolean.valueOf(true));
+        Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+    }
+
+    private void initLockView() {
+        this.lockView = (BlurLockView) findViewById(R.id.lockView);
+        this.lockView.e(PassStorage.getKeyPass(this));
+        this.lockView.a(new BlurLockView.b() {
+            @Override
+            public void a(String str) {
+                // Accepted entry: SHOWLOCK is cleared before finishing, the same steps as bindApp.
+                Preferences.put("SHOWLOCK", Boolean.valueOf(false));
+                Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+                LockScreen.this.finish();
+            }
+
+            @Override
+            public void b(String str) {
+                // Length 1 is Toast.LENGTH_LONG.
+                Toast.makeText(LockScreen.this, "Incorrect Password", 1).show();
+            }
+
+            @Override
+            public void c(String str) {
+            }
+        });
+        this.lockView.a(new BlurLockView.a() {
+            @Override
+            public void a() {
+                // Availability is checked again at tap time, so without fingerprint support the
+                // tap does nothing.
+                if (FingerprintDialog.isAvailable((Context) LockScreen.this)) {
+                    FingerprintDialog.with(LockScreen.this).title(R.string.set_fingerprint).message(R.string.add_to_set_lock).callback((FingerprintCallback) LockScreen.this).show();
+                }
+            }
+        });
+        this.lockView.a(PasscodeType.NUMBER, true);
+        this.lockView.b("Input Pass");
+        this.lockView.d("Clear");
+        // The "Fingerprint" text is passed only when the dialog can be offered.
+        if (FingerprintDialog.isAvailable((Context) this)) {
+            this.lockView.c("Fingerprint");
+        } else {
+            this.lockView.c("");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Both timestamps are written on every destruction, including after a successful unlock.
+        Preferences.put("PauseMain", Long.valueOf(System.currentTimeMillis()));
+        Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void bindApp() {
+        Preferences.put("SHOWLOCK", Boolean.valueOf(false));
+        Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+        finish();
+    }
+
+    @Override
+    public void showUpdateDialog() {
+    }
+}

@@ -1,0 +1,141 @@
+package gosu.litebrowser.proxybrowser.passcode;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import gosu.litebrowser.proxybrowser.R;
+
+import unnamed.Analytics;
+import unnamed.BaseActivity;
+import unnamed.Preferences;
+import unnamed.ResultListener;
+
+/**
+ * On create and on resume, PasscodeEnable is forced false whenever PASSCODE is empty.
+ */
+public class SettingPassActivity extends BaseActivity implements View.OnClickListener {
+    Boolean passEnabled;
+    private TextView statusText;
+    private View enableButton;
+    private ImageButton backButton;
+    private Switch passSwitch;
+    private View changePassButton;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView((int) R.layout.act_setting_pass);
+        Analytics.logEvent("SettingPassActivity_Start");
+        this.backButton = (ImageButton) findViewById(R.id.btn_back);
+        this.backButton.setOnClickListener(this);
+        this.enableButton = findViewById(R.id.btn_enable);
+        this.passSwitch = (Switch) findViewById(R.id.switch_pass);
+        this.changePassButton = findViewById(R.id.btn_change_pass);
+        this.statusText = (TextView) findViewById(R.id.txt_status);
+        this.enableButton.setOnClickListener(this);
+        this.passSwitch.setOnClickListener(this);
+        this.changePassButton.setOnClickListener(this);
+        // A passcode setting without a stored passcode is treated as disabled
+        if (((String) Preferences.get("PASSCODE", "")).equals("")) {
+            Preferences.put("PasscodeEnable", Boolean.valueOf(false));
+        }
+        this.passEnabled = (Boolean) Preferences.get("PasscodeEnable", false);
+        this.passSwitch.setChecked(this.passEnabled);
+        if (this.passEnabled) {
+            // -16777216 is opaque black (0xFF000000) for enabled. -7829368 is Color.GRAY
+            // (0xFF888888) for disabled.
+            this.statusText.setTextColor(-16777216);
+            // With a passcode active, opening settings first shows LockScreen. The return skips
+            // the gray color.
+            startActivity(new Intent(this, LockScreen.class));
+            return;
+        }
+        this.statusText.setTextColor(-7829368);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String passcode = (String) Preferences.get("PASSCODE", "");
+        // Same rule as onCreate. If creation ended without storing a passcode, the flag and switch
+        // are reset here.
+        if (passcode != null && passcode.length() == 0) {
+            Preferences.put("PasscodeEnable", Boolean.valueOf(false));
+        }
+        this.passEnabled = (Boolean) Preferences.get("PasscodeEnable", false);
+        this.passSwitch.setChecked(this.passEnabled);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                return;
+            case R.id.btn_enable:
+                if (this.passEnabled.booleanValue()) {
+                    this.passEnabled = Boolean.valueOf(false);
+                    // Disabling erases the stored passcode.
+                    Preferences.put("PASSCODE", "");
+                    this.statusText.setTextColor(-7829368);
+                } else {
+                    this.passEnabled = Boolean.valueOf(true);
+                    this.statusText.setTextColor(-16777216);
+                    Intent intent = new Intent(this, CreatePassActivity.class);
+                    // PASSCODE is emptied before creation starts, so an abandoned creation leaves
+                    // it empty and onResume turns the flag back off.
+                    Preferences.put("PASSCODE", "");
+                    intent.putExtra("TITLE", "Create New Passcode");
+                    startActivity(intent);
+                }
+                Preferences.put("PasscodeEnable", this.passEnabled);
+                // The switch is synced here because this path comes from the button, not the
+                // switch.
+                this.passSwitch.setChecked(this.passEnabled);
+                return;
+            case R.id.btn_change_pass:
+                if (this.passEnabled.booleanValue()) {
+                    startActivity(new Intent(this, ChangePassActivity.class));
+                    return;
+                }
+                return;
+            case R.id.switch_pass:
+                // isChecked already holds the new state when the click arrives, so the switch is
+                // not set again below.
+                if (this.passSwitch.isChecked()) {
+                    this.passEnabled = Boolean.valueOf(true);
+                    this.statusText.setTextColor(-16777216);
+                    Intent intent = new Intent(this, CreatePassActivity.class);
+                    Preferences.put("PASSCODE", "");
+                    intent.putExtra("TITLE", "Create New Passcode");
+                    startActivity(intent);
+                } else {
+                    this.passEnabled = Boolean.valueOf(false);
+                    Preferences.put("PASSCODE", "");
+                    this.statusText.setTextColor(-7829368);
+                }
+                Preferences.put("PasscodeEnable", this.passEnabled);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // SHOWLOCK is cleared before leaving. The exitHandler result is ignored.
+        Preferences.put("SHOWLOCK", Boolean.valueOf(false));
+        finish();
+        exitHandler.handle(new ResultListener() {
+            @Override
+            public void onResult(boolean z) {
+            }
+        });
+    }
+}

@@ -1,0 +1,111 @@
+package ixbezo.bananaone.ui.screen.owner;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import unnamed.ActivityCallback;
+import unnamed.AdTypeSelector;
+import unnamed.BaseOwnerFragment;
+import unnamed.OwnerFragmentA;
+import unnamed.OwnerFragmentB;
+import unnamed.ResourceIds;
+import unnamed.SmartApp;
+import unnamed.iw;
+import unnamed.jb;
+
+public class UtilizeActivity extends ActivityCallback {
+    private int source = 1;
+
+    private iw fragmentManager;
+    private jb transaction;
+    private Bundle extras;
+
+    /**
+     * NEW_TASK lets this be started from a non-activity context. For source 2, NO_HISTORY keeps
+     * the screen out of the back stack once the user leaves it.
+     */
+    public static void start(Context context, int source) {
+        Intent intent = new Intent(context, UtilizeActivity.class);
+        Bundle extras = new Bundle();
+        extras.putInt("SOURCE", source);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        if(source==2) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        }
+        intent.putExtras(extras);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(ResourceIds.layout.activity_owner);
+        // fragment manager of this activity
+        fragmentManager = G_();
+        extras = getIntent().getExtras();
+        // Closes immediately. onDestroy still runs and reports with the default source 1.
+        if (extras == null) {
+            onBackPressed();
+            return;
+        }
+        source = extras.getInt("SOURCE");
+        showFragment();
+    }
+	
+    private void showFragment() {
+        transaction = fragmentManager.a();
+		BaseOwnerFragment ownerFragment;
+		
+		
+		// picks one of the two fragment variants at random
+		switch (AdTypeSelector.randomInRange(0, 3))
+        {
+            case 0:
+            case 2: {
+				ownerFragment = new OwnerFragmentA();
+                ownerFragment.g(extras);
+                transaction.b(ResourceIds.id.fragment_container, ownerFragment).a(0);
+                transaction.c();
+				break;
+            }
+			case 1:
+            case 3: {
+				ownerFragment = new OwnerFragmentB();
+                ownerFragment.g(extras);
+                transaction.b(ResourceIds.id.fragment_container, ownerFragment).a(0);
+                transaction.c();
+				break;
+			}
+        }
+    }
+
+    @Override
+    public void onBackPressed(){
+		super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SmartApp smartApp = (SmartApp) getApplication();
+		// The result is reported from onDestroy, so it fires however the screen ends, not just on
+		// back press. The interstitial flag below is cleared for every source.
+		if(source == 1 && smartApp !=null && smartApp.getResultListener()!=null)
+		{
+			smartApp.getResultListener().onResult(true);
+		}
+        smartApp.setInterstitialShown(false);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(closeOnResume) onBackPressed();
+    }
+}

@@ -1,0 +1,143 @@
+package ixbezo.bananaone.ui.widget.medium;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import ixbezo.bananaone.ui.widget.medium.adnetwork.admobtemplates.TemplateView;
+import ixbezo.bananaone.ui.widget.medium.adnetwork.base.BaseNativeLayout;
+
+import unnamed.ActionCallback;
+import unnamed.AdLayoutType;
+import unnamed.AdStyle;
+import unnamed.GgAdCallbackAdapter;
+import unnamed.GgAdConfig;
+import unnamed.GgAdLoader;
+import unnamed.GgAdRequest;
+import unnamed.GgNativeAd;
+import unnamed.FeatureConfig;
+import unnamed.ResourceIds;
+import unnamed.TemplateStyle;
+
+/**
+ * Native ad view that loads through GgAdLoader and renders with TemplateView. A loaded ad replaces
+ * every child of this view directly.
+ */
+class GoogleAdsLayout extends BaseNativeLayout {
+
+    private GgAdLoader adLoader;
+    private GgNativeAd nativeAd3;
+
+    public GoogleAdsLayout(Context context, AdStyle style) {
+        super(context, style);
+    }
+
+    public GoogleAdsLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GoogleAdsLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+
+    /**
+     * Requests an ad only when the config exists, the ad id for the style's ad type is non-empty
+     * and the enabled flag is exactly 1. Every other case, and any load failure, ends in loadAd().
+     */
+    public void loadAd3(){
+        GgAdConfig googleConfig = adManager.getGoogleConfig();
+        if (googleConfig == null) {
+            loadAd();
+            return;
+        }
+
+        String adId = googleConfig.getAdIdByType(style.getAdType());
+        final FeatureConfig featureConfig = adManager.getAppInfoConfig();
+
+        if (googleConfig != null && adId != null && !adId.isEmpty()) {
+            if (featureConfig != null && featureConfig.getEnabledFlag() == 1) {
+                GgAdLoader.Builder builder = new GgAdLoader.Builder(context, adId);
+                builder.forNativeAd(new GgNativeAd.OnLoadedListener() {
+                    @Override
+                    public void onNativeAdLoaded(GgNativeAd nativeAd) {
+                        TemplateStyle googleStyle = new TemplateStyle.Builder()
+                                .withStyle(style)
+                                .build();
+
+                        // Medium uses the id given to setLayoutId. Other types use the custom
+                        // layout when it is not -1, otherwise template_small.
+                        TemplateView templateView = null;
+                        if (style.getType() == AdLayoutType.Medium) {
+                            templateView = new TemplateView(context, style, layoutId);
+                        }
+                        else {
+                            templateView = new TemplateView(context, style, style.getCustomLayoutId() != -1 ? style.getCustomLayoutId() : ResourceIds.layout.template_small);
+                        }
+                        nativeAd3 = nativeAd;
+                        templateView.setStyles(googleStyle);
+                        templateView.setNativeAd(nativeAd3);
+
+
+                        // Clearing before adding keeps a single template view, even if this
+                        // listener fires again.
+                        removeAllViews();
+                        if (layoutId == ResourceIds.layout.template_full) {
+                            addView(templateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        }
+                        else {
+                            addView(templateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        }
+
+                        if (adListener != null) {
+                            adListener.onSuccess();
+                        }
+                    }
+                });
+
+                builder.withAdListener(new GgAdCallbackAdapter() {
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        // The error code is not used; every failure is reported the same way.
+                        GoogleAdsLayout.this.loadAd();
+                    }
+                });
+
+                adLoader = builder.build();
+                GgAdRequest request = new GgAdRequest.Builder().build();
+                adLoader.loadAd(request);
+            }
+            else {
+                loadAd();
+                return;
+            }
+        }
+        else {
+            loadAd();
+            return;
+        }
+
+    }
+
+    @Override
+    public void loadAd() {
+        if (adListener != null) {
+            adListener.onFailure();
+        }
+        removeAllViews();
+    }
+
+    /**
+     * Setting the layout id immediately starts a load with that id.
+     */
+    @Override
+    public void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+        loadAd3();
+    }
+
+    public void setAdListener(ActionCallback listener) {
+        this.adListener = listener;
+    }
+}

@@ -1,0 +1,213 @@
+package ixbezo.bananaone.ui.widget.medium.adnetwork.admobtemplates;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import unnamed.AdStyle;
+import unnamed.AdTheme;
+import unnamed.NativeAdAssets;
+import unnamed.NativeAdData;
+import unnamed.ResourceIds;
+import unnamed.StyleConfig;
+
+public class TemplateView extends FrameLayout {
+
+    private NativeAdData nativeAd;
+    private StyleConfig styleConfig;
+    private Context context;
+    private AdStyle style;
+
+    private TextView titleView;
+    private TextView primaryTextView;
+    private TextView advertiserView;
+    private View iconContainer;
+    private ImageView iconView;
+    private TextView bodyView;
+    private RatingBar ratingBar;
+    private TextView callToActionView;
+
+    private int layoutId;
+    private UnifiedNativeAdView adView;
+
+    private MediaView mediaView;
+
+    public TemplateView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
+    public TemplateView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        TypedArray attributes =
+                context.getTheme().obtainStyledAttributes(attrs, ResourceIds.styleable.TemplateView, 0, 0);
+
+        try {
+            layoutId = attributes.getResourceId(ResourceIds.styleable.TemplateView_templateLayout, ResourceIds.layout.native_template);
+        } finally {
+            attributes.recycle();
+        }
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(layoutId, this);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    /**
+     * To apply your own styling on top of the template
+     */
+    public void setStyles(StyleConfig styles) {
+        this.styleConfig = styles;
+        applyStyles();
+    }
+
+    /**
+     * Applies the default text colors of the current theme when the style has no custom resource.
+     */
+    private void applyStyles() {
+        if (style.getCustomResId() == -1) {
+            if (styleConfig.getStyle().getTheme() == AdTheme.Light) {
+                titleView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_title_light));
+                if (callToActionView != null) {
+                    callToActionView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_cta_light));
+                }
+                primaryTextView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_primary_light));
+                bodyView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_body_light));
+            } else {
+                titleView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_title_dark));
+                if (callToActionView != null) {
+                    callToActionView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_cta_dark));
+                }
+                primaryTextView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_primary_dark));
+                bodyView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_body_dark));
+            }
+        }
+
+        invalidate();
+        requestLayout();
+    }
+
+    private boolean hasOnlyHeadline(NativeAdData nativeAd) {
+        String headline = nativeAd.getHeadline();
+        String secondaryTxt = nativeAd.getSecondaryText();
+
+        if (!TextUtils.isEmpty(headline) && TextUtils.isEmpty(secondaryTxt)) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setNativeAd(NativeAdData nativeAd) {
+        this.nativeAd = nativeAd;
+
+        String headline = nativeAd.getHeadline();
+        String secondaryText = nativeAd.getSecondaryText();
+        String advertiser = nativeAd.getAdvertiser();
+        String ctaButton = nativeAd.getCallToAction();
+        String body = nativeAd.getBody();
+        Double rating = nativeAd.getStarRating();
+        NativeAdAssets.Icon iconData = nativeAd.getIcon();
+        String store = nativeAd.getStore();
+
+        adView.b(bodyView);
+        adView.a(titleView);
+        adView.a(mediaView);
+
+        primaryTextView.setVisibility(VISIBLE);
+        String primaryText;
+        if (hasOnlyHeadline(nativeAd)) {
+            adView.e(primaryTextView);
+            primaryText = headline;
+        } else if (!TextUtils.isEmpty(secondaryText)) {
+            adView.d(primaryTextView);
+            primaryText = secondaryText;
+        } else if (!TextUtils.isEmpty(store)) {
+            adView.f(primaryTextView);
+            primaryText = store;
+        } else primaryText = "";
+
+        titleView.setText(advertiser);
+        bodyView.setText(body);
+
+        if (rating != null && rating > 0) {
+            ratingBar.setVisibility(VISIBLE);
+            ratingBar.setRating(rating.floatValue());
+            adView.g(ratingBar);
+        } else {
+            ratingBar.setVisibility(GONE);
+        }
+        primaryTextView.setText(primaryText);
+        primaryTextView.setVisibility(VISIBLE);
+
+        if (iconData != null) {
+            iconContainer.setVisibility(VISIBLE);
+            iconView.setImageDrawable(iconData.getDrawable());
+        } else {
+            iconContainer.setVisibility(GONE);
+        }
+
+        if (callToActionView != null) {
+            callToActionView.setText(ctaButton);
+            adView.c(callToActionView);
+        }
+
+        adView.a(nativeAd);
+    }
+
+    public TemplateView(Context context, AdStyle adStyle, int layoutId) {
+        super(context);
+        this.context = context;
+        this.layoutId = layoutId;
+        this.style = adStyle;
+
+        adView = new UnifiedNativeAdView(context);
+        if (this.layoutId == ResourceIds.layout.native_template_full) {
+            addView(adView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        } else addView(adView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(this.layoutId, adView, true);
+
+        titleView = adView.findViewById(ResourceIds.id.ad_title);
+        advertiserView = adView.findViewById(ResourceIds.id.ad_advertiser);
+        advertiserView.setVisibility(View.GONE);
+        primaryTextView = adView.findViewById(ResourceIds.id.ad_primary);
+        callToActionView = adView.findViewById(ResourceIds.id.ad_call_to_action);
+        ratingBar = adView.findViewById(ResourceIds.id.ad_rating_bar);
+        iconContainer = adView.findViewById(ResourceIds.id.ad_icon_container);
+        bodyView = adView.findViewById(ResourceIds.id.ad_body);
+        iconView = adView.findViewById(ResourceIds.id.ad_icon);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            iconContainer.setClipToOutline(true);
+        }
+
+        RelativeLayout mediaViewPlaceholder = adView.findViewById(ResourceIds.id.ad_media_container);
+        if (mediaViewPlaceholder != null) {
+            mediaViewPlaceholder.removeAllViews();
+            mediaView = new MediaView(context);
+            mediaViewPlaceholder.addView(mediaView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+}

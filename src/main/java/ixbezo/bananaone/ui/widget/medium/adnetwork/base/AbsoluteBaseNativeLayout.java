@@ -1,0 +1,92 @@
+package ixbezo.bananaone.ui.widget.medium.adnetwork.base;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import unnamed.ActionCallback;
+import unnamed.AdPreferences;
+import unnamed.AdShape;
+import unnamed.AdStyle;
+import unnamed.AdTextSize;
+import unnamed.AdTheme;
+import unnamed.ResourceIds;
+
+public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
+    protected LayoutInflater inflater;
+    public Context context;
+    public ActionCallback nativeAd;
+    public AdPreferences adManager;
+    public AdStyle style;
+
+    protected AbsoluteBaseNativeLayout(Context context) {
+        super(context);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        adManager = AdPreferences.getInstance(context);
+        style = new AdStyle();
+    }
+
+    public AbsoluteBaseNativeLayout(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
+    public AbsoluteBaseNativeLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        adManager = AdPreferences.getInstance(context);
+        style = new AdStyle();
+
+        if (attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.NativeLayout);
+
+            style.setTextSize(AdTextSize.fromValue(typedArray.getInt(ResourceIds.styleable.NativeLayout_textSize, 1)));
+            style.setTheme(AdTheme.fromValue(typedArray.getInt(ResourceIds.styleable.NativeLayout_theme, 0)));
+            style.setShape(AdShape.fromValue(typedArray.getInt(ResourceIds.styleable.NativeLayout_shape, 0)));
+            style.setCustomResId(typedArray.getResourceId(ResourceIds.styleable.NativeLayout_customResource, -1));
+
+            if (typedArray.hasValue(ResourceIds.styleable.NativeLayout_backgroundColor)) {
+                style.setBackgroundColor(typedArray.getColor(ResourceIds.styleable.NativeLayout_backgroundColor, getContext().getResources().getColor(ResourceIds.color.ad_background_light)));
+            } else {
+                if (style.getTheme() == AdTheme.Dark) {
+                    style.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.ad_background_dark));
+                } else {
+                    style.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.ad_background_light));
+                }
+            }
+            typedArray.recycle();
+        } else {
+            style.setTextSize(AdTextSize.Medium);
+            style.setTheme(AdTheme.Light);
+            style.setShape(AdShape.Normal);
+            style.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.ad_background_light));
+            style.setCustomResId(-1);
+        }
+    }
+
+    public AbsoluteBaseNativeLayout(Context context, AdStyle adStyle) {
+        super(context);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        adManager = AdPreferences.getInstance(context);
+        if (adStyle != null) {
+            style = adStyle;
+        } else {
+            style = new AdStyle();
+            style.setCustomResId(-1);
+            style.setTextSize(AdTextSize.fromValue(1));
+            style.setTheme(AdTheme.fromValue(0));
+            style.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.ad_background_light));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public enum AdType {
+    TYPE_GG,
+    TYPE_FB,
+    TYPE_UNITY,
+    TYPE_MOPUB,
+    TYPE_OWNER,
+
+    TYPE_EMPTY
+}

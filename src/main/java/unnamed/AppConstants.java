@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AppConstants {
+    public static String aesKey = "YOUR_AES_KEY";
+    public static String privateKey = "YOUR_PRIVATE_KEY";
+
+    public static String homepageUrl = "http://main.appsite.example";
+    public static String smlUrl = "http://ads.appsite.example";
+    public static String updateUrl = "http://upgrade.appsite.example";
+    public static String inforUrl = "http://details.appsite.example";
+
+    public static String dataKey = "data";
+
+
+
+
+    public static IvParameterSpec ivSpec;
+    public static SecretKeySpec secretKeySpec;
+
+    public static String nativeKey = "native";
+
+    public static String notificationKey = "notification";
+    public static String fullKey = "full";
+
+    public static final int[] adTypeIds = new int[]{
+
+            ResourceIds.Palette.pink, ResourceIds.Palette.blue, ResourceIds.Palette.red,
+            ResourceIds.Palette.green, ResourceIds.Palette.orange, ResourceIds.Palette.purple,
+            ResourceIds.Palette.yellow, ResourceIds.Palette.teal
+    };
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.ViewPager;
+
+public class CardPickerDialog extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    TextView cancelButton;
+    TextView neutralButton;
+    ImageView closeButton;
+    DialogResultListener listener;
+    private ViewPager pager;
+    BrowserActivity host;
+    private CardPagerAdapter pagerAdapter;
+    private CardScaleListener scaleListener;
+
+    public void setListener(DialogResultListener listener) {
+        this.listener = listener;
+    }
+
+    public CardPickerDialog(@NonNull BrowserActivity context) {
+        super(context);
+
+        host = context;
+        this.setContentView(R.layout.card_picker_dialog);
+
+        this.getWindow().setBackgroundDrawableResource(android.R.color.white);
+        int width = host.getResources().getDisplayMetrics().widthPixels;
+        int height = host.getResources().getDisplayMetrics().heightPixels;
+        this.getWindow().setLayout(width, height);
+        this.pager = (ViewPager) findViewById(R.id.viewPager);
+
+        this.cancelButton = (TextView) findViewById(R.id.closeButton);
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onResult(-2);
+                }
+
+                dismiss();
+            }
+        });
+
+        this.neutralButton = (TextView) findViewById(R.id.neutralButton);
+        this.neutralButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onResult(-3);
+                }
+
+                dismiss();
+            }
+        });
+
+        this.closeButton = (ImageView) findViewById(R.id.closeImage);
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onResult(-4);
+                dismiss();
+            }
+        });
+
+
+        this.pagerAdapter = new CardPagerAdapter(this, context);
+        int currentIndex = 0;
+        CardItem currentCard = host.getCardRepository().getCurrentCard();
+
+        if (currentCard != null) {
+            currentIndex = host.getCardRepository().indexOf(currentCard);
+        }
+
+        scaleListener = new CardScaleListener(pager, pagerAdapter);
+
+        this.pager.a(pagerAdapter);
+        this.pager.a(false, scaleListener);
+        this.pager.c(3);
+        this.pager.b(currentIndex);
+        this.scaleListener.setExpanded(true);
+    }
+
+    public void selectCard(int index) {
+        host.getCardRepository().setCurrentIndex(index);
+        host.selectTabByIndex(index);
+        listener.onResult(-1);
+        dismiss();
+    }
+
+    public void onPageChanged(int index) {
+        if (index >= 0) {
+            this.pagerAdapter.notifyDataSetChanged();
+        }
+        else {
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ixbezo.bananaone.data.model.DudeModel;
+
+public class DudeCardAdapter extends BasePagerAdapter implements CardProvider {
+    private float baseElevation;
+    private List<DudeModel> dudes;
+    private List<CardView> cards;
+    private Context context;
+
+    public DudeCardAdapter(Context context, List<DudeModel> dudes) {
+        this.dudes = dudes;
+        this.cards = new ArrayList<>();
+
+        if (dudes != null && dudes.size() > 0) {
+            for (int i = 0; i < dudes.size(); i++) {
+                this.cards.add(null);
+            }
+        }
+
+        this.context = context;
+    }
+
+    @Override
+    public float getBaseElevation() {
+        return baseElevation;
+    }
+
+    @Override
+    public CardView getCardAt(int position) {
+        return cards.get(position);
+    }
+
+    @Override
+    public int b() {
+        return dudes.size();
+    }
+
+    @Override
+    public Object a(ViewGroup container, final int position) {
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_dude_card, container, false);
+        container.addView(view);
+
+        bindDude(dudes.get(position), view);
+        CardView cardView = (CardView) view.findViewById(R.id.card_view);
+
+        if (baseElevation == 0) {
+            baseElevation = cardView.g();
+        }
+
+        cardView.b(baseElevation * 8f);
+        cards.set(position, cardView);
+        return view;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+        cards.set(position, null);
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return view == object;
+    }
+
+    private void bindDude(final DudeModel dude, View view) {
+        TextView titleTextView = (TextView) view.findViewById(R.id.dude_title);
+        TextView contentTextView = (TextView) view.findViewById(R.id.dude_content);
+        Button button = (Button) view.findViewById(R.id.dude_button);
+        button.setText(dude.getButtonText());
+
+        ImageView icon = (ImageView) view.findViewById(R.id.app_icon);
+        Picasso.get()
+                .load(dude.getIconUrl())
+                .placeholder(R.drawable.default_app_icon)
+                .error(R.drawable.default_app_icon)
+                .into(icon);
+
+        titleTextView.setText(dude.getTitle());
+        contentTextView.setText(dude.getContent());
+
+        button.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openUrl(dude.getLink());
+                    }
+                });
+
+        button.getBackground()
+                .setColorFilter(
+                        context
+                                .getResources()
+                                .getColor(
+                                        AppConstants.adTypeIds[
+                                                AdTypeSelector.randomInRange(
+                                                        0, AppConstants.adTypeIds.length - 1)]),
+                        PorterDuff.Mode.SRC_IN);
+
+        view.findViewById(R.id.card_view).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openUrl(dude.getLink());
+            }
+        });
+
+        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
+        ratingBar.setRating(dude.getRating());
+    }
+
+    private void openUrl(String url) {
+// open link
+            if (context instanceof ActivityCallback) {
+                ((ActivityCallback) context).setExternalLinkOpened(true);
+            }
+
+            String replacedUrl = url.replace("{SOURCE}", "1");
+            replacedUrl = replacedUrl.replace("{ADS_TYPE}", AppConstants.fullKey);
+            ScreenUtils.openUrl(context, replacedUrl);
+    }
+}

@@ -1,0 +1,281 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+public class GridAppsFragment extends AppListFragment {
+    private SmartApp app;
+    private Gson gson;
+    private AppsSection appsSection;
+    private GridLayoutManager layoutManager;
+    private AppSelectionListener selectionListener;
+    private PagingListener pagingListener;
+
+    private int firstVisibleItem = 0;
+    private int visibleCount = 0;
+    private int totalCount = 0;
+    private int loadThreshold = 1;
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        Bundle bundle = this.l();
+        if (bundle != null) {
+            adsPlace = bundle.getInt("KEY_ADS_PLACE", R.drawable.ads_place_default);
+            itemId = bundle.getInt("KEY_ITEM_ID", R.layout.item_app);
+            headerId = bundle.getInt("KEY_HEADER_ID", R.layout.item_app_header);
+            defaultIcon = bundle.getInt("KEY_DEFAULT_ICON", R.drawable.default_app_icon);
+            lightTheme = bundle.getBoolean("KEY_THEME");
+        } else {
+            // Default values if no arguments are provided
+            adsPlace = R.drawable.ads_place_default;
+            itemId = R.layout.item_app;
+            headerId = R.layout.item_app_header;
+            defaultIcon = R.drawable.default_app_icon;
+            lightTheme = false;
+        }
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
+        gson = new Gson();
+        app = (SmartApp) p().getApplication();
+        updateScreenSize();
+
+        configureGrid();
+
+        if (app.getAdConfig() != null) {
+            swipeRefresh.setEnabled(false);
+            refreshAppList();
+        } else {
+            try {
+                loadData(LoadMode.GETNEW);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        setupScrollListener();
+    }
+
+    private void setupScrollListener() {
+        recyclerView.a(new androidx.recyclerview.widget.RecyclerView.m() {
+            @Override
+            public void a(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                if (dy < 0) {
+                    visibleCount = recyclerView.getChildCount();
+                    totalCount = layoutManager.F();
+                    firstVisibleItem = layoutManager.m();
+                    if (totalCount - visibleCount <= firstVisibleItem + loadThreshold) {
+                        if (pagingListener != null) {
+                            pagingListener.onNearEnd();
+                        }
+                    } else {
+                        if (pagingListener != null) {
+                            pagingListener.onFarFromEnd();
+                        }
+                    }
+                } else if (dy > 0) {
+                    if (pagingListener != null) {
+                        pagingListener.onNearEnd();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void loadData(LoadMode loadMode) throws Exception {
+        if (!loading) {
+            loading = true;
+
+            if (loadMode == LoadMode.GETNEW) {
+                showLoading();
+                swipeRefresh.setEnabled(false);
+                swipeRefresh.a(false);
+            } else {
+                showContent();
+                swipeRefresh.a(true);
+            }
+
+            Call<DataResponse> call =
+                    ApiClient.getInstance().getService().getApps(
+                            ApiEndpoints.gameApiUrl, // url
+                            RequestPayloadBuilder.buildTimePayload(p()), // data
+                            ScreenUtils.createSignature(System.currentTimeMillis() / 1000L + ""));
+
+            call.enqueue(
+                    new Callback<DataResponse>() {
+                        @Override
+                        public void onResponse(
+                                final Call<DataResponse> call, final Response<DataResponse> response) {
+                            loading = false;
+                            swipeRefresh.setEnabled(true);
+                            swipeRefresh.a(false);
+                            showContent();
+
+                            if (response == null
+                                    || response.body() == null) {
+                                hideLoading();
+                                return;
+                            }
+
+                            DataResponse r = response.body();
+
+                            try {
+                                String jsonStr = UrlSafeCrypto.decodeUrlSafe(r.getData());
+
+                                JSONObject jsonObject = new JSONObject(jsonStr);
+                                GameListResponse obj =
+                                        gson.fromJson(
+                                                jsonObject.optString("data_apps"), GameListResponse.class);
+
+                                app.setAdConfig(obj);
+                                if (obj != null) {
+                                    if (obj.getHeader() != null) {
+                                        AppPrefs.getInstance(p()).setGameDataHeader(obj.getHeader());
+                                    }
+                                    refreshAppList();
+                                } else {
+                                    hideLoading();
+                                }
+                            } catch (Exception error) {
+                                hideLoading();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(final Call<DataResponse> call, final Throwable t) {
+                            loading = false;
+                            swipeRefresh.setEnabled(true);
+                            swipeRefresh.a(false);
+                            showContent();
+
+                            if (app.getAdConfig() == null
+                                    || app.getAdConfig().getGames() == null
+                                    || app.getAdConfig().getGames().isEmpty()) {
+                                hideLoading();
+                            }
+                        }
+                    });
+        }
+    }
+
+    private void refreshAppList() {
+        adapter.d();
+        if (app.getAdConfig() == null
+                || app.getAdConfig().getGames() == null
+                || app.getAdConfig().getGames().isEmpty()) {
+            showError(a(R.string.no_apps_found));
+        } else {
+            appsSection =
+                    new AppsSection(
+                            app.getAdConfig().getGames(),
+                            headerId,
+                            itemId,
+                            defaultIcon,
+                            adsPlace,
+                            position -> {
+                                if (selectionListener != null) {
+                                    selectionListener.onAppSelected((AppItem) app.getAdConfig().getGames().get(position));
+                                }
+                            });
+            adapter.a(appsSection);
+        }
+        adapter.c();
+    }
+
+    public void setSelectionListener(AppSelectionListener listener) {
+        this.selectionListener = listener;
+    }
+
+    private void configureGrid() {
+        int w = getTargetWidth();
+        int iconWidth = (int) (q().getDimension(R.dimen.app_item_width) / q().getDisplayMetrics().density);
+        int columns = w / iconWidth;
+        if (columns < 2) {
+            columns = 2;
+        }
+
+        layoutManager = new GridLayoutManager(p(), columns);
+
+        int gridSpan = columns;
+        layoutManager.a(new GridLayoutManager.b() {
+            @Override
+            public int a(int position) {
+                // header rows (view type 0) span the whole grid
+                int type = adapter.e(position);
+                if (type != 0) {
+                    return 1;
+                }
+                return gridSpan;
+            }
+        });
+
+        recyclerView.a(layoutManager);
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        configureGrid();
+        refreshAppList();
+    }
+
+    public interface AppSelectionListener {
+        void onAppSelected(AppItem app);
+    }
+
+    public interface PagingListener {
+        void onNearEnd();
+        void onFarFromEnd();
+    }
+
+    public static class Builder {
+        private int adsPlace = -1;
+        private int itemId = -1;
+        private int headerId = -1;
+        private int defaultIcon = -1;
+        private boolean lightTheme = false;
+
+        public Builder setItemId(int itemId) {
+            this.itemId = itemId;
+            return this;
+        }
+
+        public Builder setDefaultIcon(int defaultIcon) {
+            this.defaultIcon = defaultIcon;
+            return this;
+        }
+
+        public GridAppsFragment build() {
+            GridAppsFragment fragment = new GridAppsFragment();
+            Bundle args = new Bundle();
+
+            if (adsPlace != -1) args.putInt("KEY_ADS_PLACE", adsPlace);
+            if (itemId != -1) args.putInt("KEY_ITEM_ID", itemId);
+            if (defaultIcon != -1) args.putInt("KEY_DEFAULT_ICON", defaultIcon);
+            args.putBoolean("KEY_THEME", lightTheme);
+
+            fragment.g(args);
+            return fragment;
+        }
+    }
+}

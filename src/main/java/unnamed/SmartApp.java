@@ -1,0 +1,415 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+
+import androidx.multidex.MultiDex;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.gson.Gson;
+
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public abstract class SmartApp extends Application {
+
+    private Activity currentActivity;
+
+    private kw referrerClient;
+    private AppPrefs prefs;
+
+    private final long CHECK_INTERVAL_MS = 600000; // 10 phút
+    private long lastCheckTime = 0;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        prefs = AppPrefs.getInstance(this);
+
+        try {
+            XorKeyStore.loadKey(this);
+
+            AppConstants.aesKey = XorKeyStore.decodeXorString("".getBytes());
+            AppConstants.privateKey = XorKeyStore.decodeXorString("".getBytes());
+            AppConstants.homepageUrl = XorKeyStore.decodeXorString("".getBytes());
+            AppConstants.smlUrl = XorKeyStore.decodeXorString("".getBytes());
+            AppConstants.updateUrl = XorKeyStore.decodeXorString("".getBytes());
+            AppConstants.inforUrl = XorKeyStore.decodeXorString("".getBytes());
+            AppConstants.ivSpec = new IvParameterSpec(AppConstants.aesKey.getBytes());
+            AppConstants.secretKeySpec = new SecretKeySpec(AppConstants.privateKey.getBytes(), "AES");
+
+            ApiEndpoints.moreApiUrl = XorKeyStore.decodeXorString("".getBytes());
+            ApiEndpoints.messageApiUrl = XorKeyStore.decodeXorString("".getBytes());
+            ApiEndpoints.gameApiUrl = XorKeyStore.decodeXorString("".getBytes());
+            ApiEndpoints.signKey = XorKeyStore.decodeXorString("".getBytes());
+
+            AppConstants.dataKey = "datas";
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        gson = new Gson();
+        adsTracker = InterstitialAdManager.getInstance(this);
+
+        prefs.setAppsForApp("");
+
+        initReferrer();
+
+        scheduleConfigFetch();
+
+        initAdAppId();
+
+        AudienceNetworkAds.isInAdsProcess(this);
+    }
+
+    private boolean suggestInProgress = false;
+    public boolean isSuggestInProgress() {
+        return suggestInProgress;
+    }
+    public void setSuggestInProgress(boolean suggestInProgress) {
+        this.suggestInProgress = suggestInProgress;
+    }
+
+    private String readAdAppId() {
+        String adMobAppId = null;
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(
+                    getPackageName(), PackageManager.GET_META_DATA);
+            Bundle aBundle = info.metaData;
+            adMobAppId = aBundle.getString("com.google.android.gms.ads.APPLICATION_ID");
+        } catch (PackageManager.NameNotFoundException e) {
+        } catch (NullPointerException npe) {
+        } finally {
+            return adMobAppId;
+        }
+    }
+
+    private void initAdAppId() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+
+            @Override
+            protected String doInBackground(Void... args) {
+                String appid = readAdAppId();
+                if(appid != null && !appid.isEmpty()) {
+                    agk.a(SmartApp.this, appid);
+                }
+                return readAdAppId();
+            }
+
+            @Override
+            protected void onPostExecute(String appid) {
+                super.onPostExecute(appid);
+            }
+        };
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void scheduleConfigFetch() {
+        long now = System.currentTimeMillis();
+        if (now - lastCheckTime > CHECK_INTERVAL_MS) {
+            lastCheckTime = now;
+
+            Message message = handler.obtainMessage();
+            handler.sendMessageDelayed(message, 500);
+        } else {
+            configReady = true;
+        }
+    }
+
+    public boolean isConfigStale() {
+        return System.currentTimeMillis() - lastCheckTime > CHECK_INTERVAL_MS;
+    }
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            fetchConfig();
+        }
+    };
+    private Gson gson;
+    private void fetchConfig() {
+        try {
+            configReady = false;
+            PayloadModel requestModel = RequestPayloadBuilder.buildInforPayload(this);
+
+            gxh<DataResponse> call = ApiClient.getInstance().getService().postData(AppConstants.homepageUrl, requestModel, ScreenUtils.createToken("" + System.currentTimeMillis() / 1000));
+            call.a(new gxj<DataResponse>() {
+                @Override
+                public void a(gxh<DataResponse> apiCall, gxw<DataResponse> apiResponse) {
+                    DataResponse responseModel = apiResponse.d();
+
+                    try {
+                        String raw = UrlSafeCipher.decodeUrlSafe(responseModel.getData());
+                        AdSettings settings = gson.fromJson(raw, AdSettings.class);
+
+                        if (settings != null) {
+                            applyConfig(settings);
+                        } else {
+                            finishLoading();
+                            if (loadCallback != null) loadCallback.onFailure();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        finishLoading();
+                        if (loadCallback != null) loadCallback.onFailure();
+                    }
+                }
+
+                @Override
+                public void a(gxh<DataResponse> apiCall, Throwable throwable) {
+                    finishLoading();
+                    if (loadCallback != null) loadCallback.onFailure();
+                }
+            });
+        } catch (Exception e) {
+            configReady = false;
+        }
+    }
+
+    private void applyConfig(AdSettings config) {
+        new AsyncTask<AdSettings, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(AdSettings... params) {
+                AdSettings settings = params[0];
+                if (settings.getNetwork() != null){
+                    prefs.setFbConfig(settings.getNetwork().getFbConfig());
+                    prefs.setGoogleConfig(settings.getNetwork().getGoogleConfig());
+                    prefs.setMoPubConfig(settings.getNetwork().getMoPubConfig());
+                    prefs.setUnityConfig(settings.getNetwork().getUnityConfig());
+                    prefs.setOwnerConfig(settings.getNetwork().getOwnerConfig());
+                }
+                if(settings.getMediation()!=null) {
+                    prefs.setAppConfig(settings.getMediation().getAppConfig());
+                    prefs.setDudeConfig(settings.getMediation().getDudeConfig());
+                    prefs.setRewardConfig(settings.getMediation().getRewardConfig());
+                }
+                if(settings.getDuration()!=null) {
+                    prefs.setDuduConfig(settings.getDuration().getDuduConfig());
+                    prefs.setInDuraConfig(settings.getDuration().getInDuraConfig());
+                }
+                prefs.setAppInfoConfig(settings.getInfo());
+                prefs.setInitDone(true);
+                return true;
+            }
+
+            @Override
+            protected void onPostExecute(Boolean success) {
+                super.onPostExecute(success);
+                finishLoading();
+
+                if(config.getNetwork() != null && config.getNetwork().getUnityConfig() != null &&  config.getNetwork().getUnityConfig().getMessageStatus() == 1) {
+                    try {
+                        saveRemoteSettings();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                if (loadCallback != null) loadCallback.onSuccess();
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, config);
+    }
+
+    private void saveRemoteSettings() throws Exception {
+        PayloadModel requestModel = RequestPayloadBuilder.buildTimeZonePayload(this);
+        gxh<DataResponse> call = ApiClient.getInstance().getService().postData(ApiEndpoints.messageApiUrl, requestModel, ScreenUtils.createToken("" + System.currentTimeMillis() / 1000));
+        call.a(new gxj<DataResponse>() {
+            @Override
+            public void a(gxh<DataResponse> apiCall, gxw<DataResponse> apiResponse) {
+                DataResponse responseModel = apiResponse.d();
+                try {
+                    String raw = responseModel.getData();
+                    prefs.setMessageCenterData(raw);
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void a(gxh<DataResponse> apiCall, Throwable throwable) {
+            }
+        });
+    }
+
+    private void finishLoading() {
+        configReady = true;
+
+        try {
+            AppBootstrap.fetchRemoteConfig(SmartApp.this);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    private void initReferrer() {
+        if(!prefs.isInstallSuccess()) {
+            try {
+                referrerClient = kw.a(this).a();
+                referrerClient.a(new ky() {
+                    @Override
+                    public void a(int i) {
+                        switch (i) {
+                            case 0: // connection established
+                                try {
+                                    kz response = referrerClient.b();
+                                    if (response != null) {
+                                        prefs.setReferer(response.a());
+                                    }
+                                    referrerClient.a();
+
+                                    AppBootstrap.initialize(SmartApp.this);
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void a() {
+                    }
+                });
+            } catch (Exception ex){
+                AppBootstrap.initialize(SmartApp.this);
+            }
+        }
+    }
+
+    public ResultListener getResultListener() {
+        return resultListener;
+    }
+
+    public void tryShowPromo(ResultListener resultListener) {
+        OwnerConfig ownerConfig = prefs.getOwnerConfig();
+        AppConfig config = prefs.getAppConfig();
+
+        if(ownerConfig != null && ownerConfig.getStatus() == 1 && config != null && config.getStatus() == 1 && config.getCount() > 0){
+            this.resultListener = resultListener;
+            AppBootstrap.openUtilizeScreen(this, 1);
+            interstitialShown = true;
+        } else if(!interstitialShown && resultListener != null){
+            resultListener.onResult(false);
+        }
+    }
+
+    public boolean isConfigReady() {
+        return configReady;
+    }
+
+    public boolean isInterstitialShown() {
+        return interstitialShown;
+    }
+
+    public void setInterstitialShown(boolean interstitialShown) {
+        this.interstitialShown = interstitialShown;
+    }
+
+    private ResultListener resultListener;
+    private InterstitialAdManager adsTracker;
+    private AdNetworkManager interstitialManager;
+
+    private LoadCallback loadCallback;
+
+    private boolean configReady = false;
+    private boolean interstitialShown = false;
+
+    private GameListResponse adConfig;
+
+    public GameListResponse getAdConfig() {
+        return adConfig;
+    }
+
+    public void setAdConfig(GameListResponse adConfig) {
+        this.adConfig = adConfig;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+    public void setCurrentActivity(Activity currentActivity) {
+        this.currentActivity = currentActivity;
+    }
+
+
+    @Override
+    public void onTerminate() {
+        if (adsTracker != null) {
+            adsTracker.destroy();
+            adsTracker = null;
+        }
+
+        if (interstitialManager != null) {
+            interstitialManager.destroy();
+            interstitialManager = null;
+        }
+
+        super.onTerminate();
+    }
+
+    public void loadInterstitial(Activity activity) {
+        interstitialManager = AdNetworkManager.getInstance(this);
+        interstitialManager.start(activity);
+    }
+    public void addResultListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
+        adsTracker.showNextAd(this.resultListener);
+    }
+
+    public void removeResultListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
+        this.adsTracker.showAd(this.resultListener);
+    }
+    public void setInterstitialListener(AdNetworkManager.AdListener2 adListener) {
+        if (adListener != null && interstitialManager != null) {
+            interstitialManager.setListener(adListener);
+        }
+    }
+
+    public void loadInterstitialAd() {
+        if (interstitialManager != null) {
+            interstitialManager.reload();
+        }
+    }
+    public void showInterstitialIfReady() {
+        if (interstitialManager != null && interstitialManager.isReady()) {
+            interstitialManager.onAdShown();
+        }
+    }
+
+    public boolean isInterstitialReady() {
+        return interstitialManager != null && interstitialManager.isReady();
+    }
+
+    public void startAdsTracking() {
+        adsTracker.loadAds();
+    }
+
+    public void stopAdsTracking() {
+        adsTracker.onPause();
+    }
+
+    // ===== CALLBACKS =====
+    public void setLoadCallback(LoadCallback callback) {
+        this.loadCallback = callback;
+    }
+
+    public interface LoadCallback {
+        void onSuccess();
+        void onFailure();
+    }
+}

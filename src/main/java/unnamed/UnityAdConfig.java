@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UnityAdConfig {
+
+    public  int getEnabled() {
+        return enabled;
+    }
+
+    public  String getFullAdId() {
+        return fullAdId;
+    }
+
+    @SerializedName("enable")
+    private int enabled;
+    @SerializedName("full")
+    private String fullAdId;
+}

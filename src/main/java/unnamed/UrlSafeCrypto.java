@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+public class UrlSafeCrypto {
+    public static String encodeUrlSafe(String input) throws Exception, UnsupportedEncodingException {
+        // Buat instance AesCipher
+        AesCipher2 aesCipher = new AesCipher2();
+
+        return aesCipher.encrypt(input)
+                .replace('+', '-')
+                .replace('/', '_');
+    }
+
+    public static String decodeUrlSafe(String input) throws Exception {
+        // Buat instance AesCipher
+        AesCipher2 aesCipher = new AesCipher2();
+
+        return aesCipher.decrypt(input
+                .replace('-', '+')
+                .replace('_', '/'));
+    }
+
+}
