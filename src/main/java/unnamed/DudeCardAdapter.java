@@ -11,15 +11,17 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import gosu.litebrowser.proxybrowser.R;
 import ixbezo.bananaone.data.model.DudeModel;
 
-public class DudeCardAdapter extends BasePagerAdapter implements CardProvider {
+public class DudeCardAdapter extends PagerAdapter implements CardProvider {
     private float baseElevation;
     private List<DudeModel> dudes;
     private List<CardView> cards;
@@ -49,12 +51,12 @@ public class DudeCardAdapter extends BasePagerAdapter implements CardProvider {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return dudes.size();
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_dude_card, container, false);
         container.addView(view);
 
@@ -62,22 +64,22 @@ public class DudeCardAdapter extends BasePagerAdapter implements CardProvider {
         CardView cardView = (CardView) view.findViewById(R.id.card_view);
 
         if (baseElevation == 0) {
-            baseElevation = cardView.g();
+            baseElevation = cardView.getCardElevation();
         }
 
-        cardView.b(baseElevation * 8f);
+        cardView.setMaxCardElevation(baseElevation * 8f);
         cards.set(position, cardView);
         return view;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         cards.set(position, null);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 
+import gosu.litebrowser.proxybrowser.R;
 import ixbezo.bananaone.ui.widget.GiftAnimationLayout;
 import ixbezo.bananaone.ui.widget.medium.AdaptiveNativeAdsLayout;
 

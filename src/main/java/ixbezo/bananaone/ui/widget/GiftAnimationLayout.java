@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 
 /**
  * Gift box animation. Glow, seven particles and shine loop while idle. A burst hides them,
@@ -38,13 +38,13 @@ public class GiftAnimationLayout extends LinearLayout {
 	 * inflated layout.
 	 */
 	private final int[] particleIds = {
-        ResourceIds.id.gift_particle_1,
-        ResourceIds.id.gift_particle_2,
-        ResourceIds.id.gift_particle_3,
-        ResourceIds.id.gift_particle_4,
-		ResourceIds.id.gift_particle_5,
-        ResourceIds.id.gift_particle_6,
-        ResourceIds.id.gift_particle_7
+        R.id.gift_particle_1,
+        R.id.gift_particle_2,
+        R.id.gift_particle_3,
+        R.id.gift_particle_4,
+		R.id.gift_particle_5,
+        R.id.gift_particle_6,
+        R.id.gift_particle_7
     };
 
     public interface OnFinishListener {
@@ -55,21 +55,21 @@ public class GiftAnimationLayout extends LinearLayout {
         super(context);
         // The layout is attached to this view before initViews, so the child ids can be resolved
         // there.
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_gift_animation, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_gift_animation, this, true);
         this.context = context;
 		initViews();
     }
 	
     public GiftAnimationLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_gift_animation, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_gift_animation, this, true);
         this.context=context;
 		initViews();
     }
 	
 	public GiftAnimationLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(ResourceIds.layout.layout_gift_animation, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_gift_animation, this, true);
         this.context=context;
 		initViews();
     }
@@ -79,16 +79,16 @@ public class GiftAnimationLayout extends LinearLayout {
 	}
 	 
 	private void initViews() {
-        glowImage = findViewById(ResourceIds.id.gift_glow);
-        flashImage = findViewById(ResourceIds.id.gift_flash);
-        shineImage = findViewById(ResourceIds.id.gift_shine);
-        boxImage = findViewById(ResourceIds.id.gift_box);
-        lidImage = findViewById(ResourceIds.id.gift_lid);
-        backgroundLayout = findViewById(ResourceIds.id.gift_background);
+        glowImage = findViewById(R.id.gift_glow);
+        flashImage = findViewById(R.id.gift_flash);
+        shineImage = findViewById(R.id.gift_shine);
+        boxImage = findViewById(R.id.gift_box);
+        lidImage = findViewById(R.id.gift_lid);
+        backgroundLayout = findViewById(R.id.gift_background);
 
-        glowAnimation = AnimationUtils.loadAnimation(context, ResourceIds.anim.pulse);
-        shineAnimation = AnimationUtils.loadAnimation(context, ResourceIds.anim.shine);
-        burstAnimation = AnimationUtils.loadAnimation(context, ResourceIds.anim.burst);
+        glowAnimation = AnimationUtils.loadAnimation(context, R.anim.pulse);
+        shineAnimation = AnimationUtils.loadAnimation(context, R.anim.shine);
+        burstAnimation = AnimationUtils.loadAnimation(context, R.anim.burst);
         burstAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -117,7 +117,7 @@ public class GiftAnimationLayout extends LinearLayout {
             this.particleViews[i] = findViewById(particleIds[i]);
             // Each particle loads its own instance, so the durations set below stay independent of
             // the glow's.
-            particleAnimations[i] = AnimationUtils.loadAnimation(context, ResourceIds.anim.pulse);
+            particleAnimations[i] = AnimationUtils.loadAnimation(context, R.anim.pulse);
 
             // stagger the particle durations: 600, 300, 600 ms, ...
             int modulo = i % 3;
@@ -195,6 +195,6 @@ public class GiftAnimationLayout extends LinearLayout {
     }
 
     public void applyBackground() {
-        backgroundLayout.setBackgroundColor(context.getResources().getColor(ResourceIds.color.gift_background));
+        backgroundLayout.setBackgroundColor(context.getResources().getColor(R.color.gift_background));
     }
 }

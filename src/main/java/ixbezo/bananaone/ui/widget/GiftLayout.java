@@ -12,9 +12,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import unnamed.AdTypeSelector;
 import unnamed.AppPrefs;
 import unnamed.GiftDialog;
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 import unnamed.SpinInterpolator;
-import unnamed.mp;
+import com.bumptech.glide.Glide;
 
 /**
  * Gift icon that opens the gift dialog when tapped. It is shown only after AppPrefs reports init
@@ -26,9 +26,9 @@ public class GiftLayout extends AppCompatImageView {
 
     private Context context;
     private final int[] imageIds = {
-            ResourceIds.drawable.gift_1,
-            ResourceIds.drawable.gift_2,
-			ResourceIds.drawable.gift_3
+            R.drawable.gift_1,
+            R.drawable.gift_2,
+			R.drawable.gift_3
     };
 	
 	public GiftLayout(Context context, @Nullable AttributeSet attrs) {
@@ -50,7 +50,7 @@ public class GiftLayout extends AppCompatImageView {
         int index = AdTypeSelector.randomInRange(0, imageIds.length - 1);
         if (index == 0 || index == 2) {
             // static image loaded through the image loader
-            mp.b(c).a(imageIds[index]).a(this);
+            Glide.with(c).load(imageIds[index]).into(this);
             
         } else {
             spinSet = new AnimatorSet();

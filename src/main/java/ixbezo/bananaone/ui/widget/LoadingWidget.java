@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.LoadingStyle;
-import unnamed.ResourceIds;
-import unnamed.ew;
+import gosu.litebrowser.proxybrowser.R;
+import androidx.core.content.ContextCompat;
 
 /**
  * Overlay that shows either a loading spinner or a message with a retry action, styled light or
@@ -34,13 +34,13 @@ public class LoadingWidget extends LinearLayout {
 
 	public LoadingWidget(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(ResourceIds.layout.widget_loading, this, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_loading, this, true);
         applyStyle(null);
     }
 
     public LoadingWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(ResourceIds.layout.widget_loading, this, true);
+        LayoutInflater.from(context).inflate(R.layout.widget_loading, this, true);
         applyStyle(attrs);
     }
 	
@@ -49,18 +49,18 @@ public class LoadingWidget extends LinearLayout {
         // With no attributes, or from the one-argument constructor, the style stays Light. An
         // unset attribute reads as 0.
         if (attrs != null) 
-            state = LoadingStyle.fromValue(getContext().obtainStyledAttributes(attrs, ResourceIds.styleable.LoadingWidget).getInt(ResourceIds.styleable.LoadingWidget_loadingStyle, 0));
-        contentLayout = findViewById(ResourceIds.id.content_layout);
-        loadingLayout = findViewById(ResourceIds.id.loading_layout);
+            state = LoadingStyle.fromValue(getContext().obtainStyledAttributes(attrs, R.styleable.LoadingWidget).getInt(R.styleable.LoadingWidget_loadingStyle, 0));
+        contentLayout = findViewById(R.id.content_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
 
-        messageText = contentLayout.findViewById(ResourceIds.id.message_text);
-        retryText = contentLayout.findViewById(ResourceIds.id.retry_text);
-        iconView = contentLayout.findViewById(ResourceIds.id.icon_view);
+        messageText = contentLayout.findViewById(R.id.message_text);
+        retryText = contentLayout.findViewById(R.id.retry_text);
+        iconView = contentLayout.findViewById(R.id.icon_view);
         // This is looked up on the whole widget, not inside contentLayout.
-        titleText = findViewById(ResourceIds.id.title_text);
+        titleText = findViewById(R.id.title_text);
 
         // This is the same view as retryText, used here as the tap target.
-        View retryButton = contentLayout.findViewById(ResourceIds.id.retry_text);
+        View retryButton = contentLayout.findViewById(R.id.retry_text);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,19 +73,19 @@ public class LoadingWidget extends LinearLayout {
         });
 
         if (state == LoadingStyle.Light) {
-            messageText.setTextColor(ew.c(getContext(), ResourceIds.color.loading_light));
-            iconView.setColorFilter(ew.c(getContext(), ResourceIds.color.loading_light), PorterDuff.Mode.SRC_IN);
-            titleText.setTextColor(ew.c(getContext(), ResourceIds.color.loading_light));
+            messageText.setTextColor(ContextCompat.getColor(getContext(), R.color.loading_light));
+            iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.loading_light), PorterDuff.Mode.SRC_IN);
+            titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.loading_light));
         } else {
-            messageText.setTextColor(ew.c(getContext(), ResourceIds.color.loading_dark_message));
-            iconView.setColorFilter(ew.c(getContext(), ResourceIds.color.loading_dark_accent), PorterDuff.Mode.SRC_IN);
-            titleText.setTextColor(ew.c(getContext(), ResourceIds.color.loading_dark_accent));
+            messageText.setTextColor(ContextCompat.getColor(getContext(), R.color.loading_dark_message));
+            iconView.setColorFilter(ContextCompat.getColor(getContext(), R.color.loading_dark_accent), PorterDuff.Mode.SRC_IN);
+            titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.loading_dark_accent));
         }
     }
 
     public void showLoading() {
         // Resets the title each time, because showMessage and showError leave it unchanged.
-        titleText.setText(getContext().getString(ResourceIds.string.loading));
+        titleText.setText(getContext().getString(R.string.loading));
         loading = true;
         loadingLayout.setVisibility(VISIBLE);
         contentLayout.setVisibility(GONE);
@@ -99,7 +99,7 @@ public class LoadingWidget extends LinearLayout {
 
     public void showError() {
         loading = false;
-        messageText.setText(getContext().getText(ResourceIds.string.load_error));
+        messageText.setText(getContext().getText(R.string.load_error));
         loadingLayout.setVisibility(GONE);
         contentLayout.setVisibility(VISIBLE);
         setVisibility(VISIBLE);

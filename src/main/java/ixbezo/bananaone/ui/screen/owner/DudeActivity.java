@@ -6,10 +6,10 @@ import androidx.annotation.Nullable;
 
 import unnamed.ActivityCallback;
 import unnamed.DudeFragment;
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 import unnamed.SmartApp;
-import unnamed.iw;
-import unnamed.jb;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Screen that hosts a single DudeFragment and passes the launching intent's extras to it.
@@ -17,17 +17,17 @@ import unnamed.jb;
 public class DudeActivity extends ActivityCallback{
     private int source = 1;
 
-    private iw fragmentManager;
-    private jb transaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
     private Bundle extras;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.layout.activity_owner);
+        setContentView(R.layout.activity_owner);
         // fragment manager of this activity
-        fragmentManager = G_();
+        fragmentManager = getSupportFragmentManager();
         extras = getIntent().getExtras();
         // Without extras there is nothing to show, so the screen closes at once. Because source is
         // still 1 here, the close also reports true to the result listener.
@@ -41,13 +41,13 @@ public class DudeActivity extends ActivityCallback{
     }
 
     private void showFragment() {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         DudeFragment ownerFragment = new DudeFragment();
-        ownerFragment.g(extras);
+        ownerFragment.setArguments(extras);
 
         // replace the container content without a transition
-        transaction.b(ResourceIds.id.fragment_container, ownerFragment).a(0);
-        transaction.c();
+        transaction.replace(R.id.fragment_container, ownerFragment).setTransition(0);
+        transaction.commit();
     }
 
     @Override

@@ -11,16 +11,16 @@ import unnamed.AdTypeSelector;
 import unnamed.BaseOwnerFragment;
 import unnamed.OwnerFragmentA;
 import unnamed.OwnerFragmentB;
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 import unnamed.SmartApp;
-import unnamed.iw;
-import unnamed.jb;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class UtilizeActivity extends ActivityCallback {
     private int source = 1;
 
-    private iw fragmentManager;
-    private jb transaction;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
     private Bundle extras;
 
     /**
@@ -44,9 +44,9 @@ public class UtilizeActivity extends ActivityCallback {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.layout.activity_owner);
+        setContentView(R.layout.activity_owner);
         // fragment manager of this activity
-        fragmentManager = G_();
+        fragmentManager = getSupportFragmentManager();
         extras = getIntent().getExtras();
         // Closes immediately. onDestroy still runs and reports with the default source 1.
         if (extras == null) {
@@ -58,7 +58,7 @@ public class UtilizeActivity extends ActivityCallback {
     }
 	
     private void showFragment() {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
 		BaseOwnerFragment ownerFragment;
 		
 		
@@ -68,17 +68,17 @@ public class UtilizeActivity extends ActivityCallback {
             case 0:
             case 2: {
 				ownerFragment = new OwnerFragmentA();
-                ownerFragment.g(extras);
-                transaction.b(ResourceIds.id.fragment_container, ownerFragment).a(0);
-                transaction.c();
+                ownerFragment.setArguments(extras);
+                transaction.replace(R.id.fragment_container, ownerFragment).setTransition(0);
+                transaction.commit();
 				break;
             }
 			case 1:
             case 3: {
 				ownerFragment = new OwnerFragmentB();
-                ownerFragment.g(extras);
-                transaction.b(ResourceIds.id.fragment_container, ownerFragment).a(0);
-                transaction.c();
+                ownerFragment.setArguments(extras);
+                transaction.replace(R.id.fragment_container, ownerFragment).setTransition(0);
+                transaction.commit();
 				break;
 			}
         }

@@ -9,18 +9,17 @@ import androidx.annotation.Nullable;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionCallback;
-import unnamed.AdPreferences;
+import unnamed.AppPrefs;
 import unnamed.FbAdConfig;
 import unnamed.GgAdConfig;
-import unnamed.GgAdCallbackAdapter;
-import unnamed.GgAdRequest;
-import unnamed.GgAdSizes;
 
 /**
  * Banner that tries ad networks in the order held in pendingAdTypes. Each failure moves to the
@@ -31,10 +30,10 @@ public class BannerLayoutView extends LinearLayout {
     private AdView googleAdView;
     private GgAdConfig adUnitConfig;
     private FbAdConfig placementConfig;
-    protected AdPreferences adManager;
+    protected AppPrefs adManager;
     protected ActionCallback adCallback;
 
-    private GgAdCallbackAdapter googleAdListener = new GgAdCallbackAdapter() {
+    private AdListener googleAdListener = new AdListener() {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
@@ -87,20 +86,20 @@ public class BannerLayoutView extends LinearLayout {
     }
 
     private void initAdManager() {
-        adManager = AdPreferences.getInstance(getContext());
+        adManager = AppPrefs.getInstance(getContext());
     }
 
     private void loadGoogleAd() {
         googleAdView = new AdView(getContext());
-        googleAdView.a(GgAdSizes.BANNER);
-        googleAdView.a(adUnitConfig.getBannerAdId());
+        googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        googleAdView.setAdUnitId(adUnitConfig.getBannerAdId());
         // The banner fills the width and wraps its height (-1 is MATCH_PARENT, -2 is
         // WRAP_CONTENT).
         addView(googleAdView, new LayoutParams(-1, -2));
 
-        GgAdRequest request = new GgAdRequest.Builder().build();
-        googleAdView.a(new GgAdCallbackAdapter());
-        googleAdView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        googleAdView.setAdListener(new AdListener());
+        googleAdView.loadAd(request);
     }
 
     private void loadFacebookAd() {

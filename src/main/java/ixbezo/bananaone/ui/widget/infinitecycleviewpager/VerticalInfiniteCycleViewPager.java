@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.BasePagerAdapter;
 import unnamed.CyclePager;
 import unnamed.InfiniteCycleHelper;
 
@@ -33,15 +33,15 @@ public class VerticalInfiniteCycleViewPager extends VerticalViewPager implements
      * check is needed. The super call always gets false.
      */
     @Override
-    public void a(boolean useSuperClass, ViewPager.f listener) {
+    public void setPageTransformer(boolean useSuperClass, ViewPager.PageTransformer listener) {
         // The helper's listener takes precedence over the given one
-        ViewPager.f pageChangeListener = null;
+        ViewPager.PageTransformer pageChangeListener = null;
         if (cycleHelper != null) {
             pageChangeListener = cycleHelper.getPageListener();
         } else {
             pageChangeListener = listener;
         }
-        super.a(false, pageChangeListener);
+        super.setPageTransformer(false, pageChangeListener);
     }
 
     @Override
@@ -70,15 +70,15 @@ public class VerticalInfiniteCycleViewPager extends VerticalViewPager implements
     }
 
     @Override
-    public void d(int marginPixels) {
+    public void setPageMargin(int marginPixels) {
         // The margin is always 0, whatever the caller passes.
-        super.d(0);
+        super.setPageMargin(0);
     }
 
     @Override
-    public void c(int limit) {
+    public void setOffscreenPageLimit(int limit) {
         // The limit is always 2, whatever the caller passes.
-        super.c(2);
+        super.setOffscreenPageLimit(2);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class VerticalInfiniteCycleViewPager extends VerticalViewPager implements
      * adapter is used while the helper or its adapter is missing.
      */
     @Override
-    public BasePagerAdapter b() {
+    public PagerAdapter getAdapter() {
         if (cycleHelper == null) {
-            return super.b();
+            return super.getAdapter();
         }
-        return cycleHelper.getAdapter() == null ? super.b() : cycleHelper.getAdapter().getRealAdapter();
+        return cycleHelper.getAdapter() == null ? super.getAdapter() : cycleHelper.getAdapter().getRealAdapter();
     }
 
     /**
@@ -169,19 +169,19 @@ public class VerticalInfiniteCycleViewPager extends VerticalViewPager implements
     }
 
     @Override
-    public void b(int item) {
+    public void setCurrentItem(int item) {
         // Always use the smooth property to enforce proper callbacks.
-        a(item, true);
+        setCurrentItem(item, true);
     }
 
     /**
      * A call made before cycleHelper exists, such as one during super construction, is dropped.
      */
     @Override
-    public void a(final int item, final boolean smoothScroll) {
+    public void setCurrentItem(final int item, final boolean smoothScroll) {
         // The position is mapped by the cycle helper; scrolling is always smooth
         if (cycleHelper != null) {
-            super.a(cycleHelper.getRealPosition(item), true);
+            super.setCurrentItem(cycleHelper.getRealPosition(item), true);
         }
     }
 }

@@ -17,27 +17,27 @@ import java.util.List;
 import ixbezo.bananaone.ui.widget.medium.adnetwork.base.AbsoluteBaseNativeLayout;
 
 import unnamed.ActionCallback;
-import unnamed.AdLayoutSize;
-import unnamed.AdPreferences;
-import unnamed.AdPriorityResolver;
+import unnamed.AdLayoutType;
+import unnamed.AdStyle;
+import unnamed.AdTypeSelector;
+import unnamed.AppInfoConfig;
+import unnamed.AppPrefs;
 import unnamed.CachedResponseReader;
 import unnamed.CampaignResponse;
 import unnamed.FbAdConfig;
-import unnamed.FeatureConfig;
 import unnamed.GgAdConfig;
 import unnamed.MopubAdConfig;
-import unnamed.NativeLayoutStyle;
 import unnamed.OwnerConfig;
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 
 /**
  * Waterfall of native ad networks: entries in pendingAdTypes are tried in order. The first success
  * ends the run, and running out of entries shows the placeholder image.
  */
 public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
-    protected final int[] childViewIds = new int[]{ResourceIds.id.childView1, ResourceIds.id.childView2, ResourceIds.id.childView3, ResourceIds.id.childView4,
-            ResourceIds.id.childView5, ResourceIds.id.childView6, ResourceIds.id.childView7};
-    protected int layoutId = ResourceIds.layout.layoutDefault;
+    protected final int[] childViewIds = new int[]{R.id.childView1, R.id.childView2, R.id.childView3, R.id.childView4,
+            R.id.childView5, R.id.childView6, R.id.childView7};
+    protected int layoutId = R.layout.template_medium;
     protected LinearLayout contentLayout;
     protected ImageView placeholderImage;
     protected RelativeLayout mediaContainer;
@@ -58,7 +58,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         super(context, attrs, defStyle);
     }
 
-    public BaseNativeAdsLayout(Context context, NativeLayoutStyle style) {
+    public BaseNativeAdsLayout(Context context, AdStyle style) {
         super(context, style);
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         final GgAdConfig googleConfig = adManager.getGoogleConfig();
         final OwnerConfig ownerConfig = adManager.getOwnerConfig();
         final MopubAdConfig mopubConfig = adManager.getMoPubConfig();
-        final FeatureConfig appInfoConfig = adManager.getAppInfoConfig();
+        final AppInfoConfig appInfoConfig = adManager.getAppInfoConfig();
 
         boolean useGoogle = googleConfig != null && appInfoConfig != null
                 && googleConfig.isNativeAdEnabled() && appInfoConfig.getAdMode() == 1;
@@ -110,14 +110,14 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         // && binds tighter than ||, so this reads as (native enabled and Medium) or (Banner and
         // native banner enabled), and adMode must then equal 1.
         boolean useFacebook = facebookConfig != null && appInfoConfig != null
-                && (facebookConfig.isNativeAdEnabled() && style.getSize() == AdLayoutSize.Medium
-                || style.getSize() == AdLayoutSize.Banner && facebookConfig.isNativeBannerAdEnabled())
+                && (facebookConfig.isNativeAdEnabled() && style.getType() == AdLayoutType.Medium
+                || style.getType() == AdLayoutType.Banner && facebookConfig.isNativeBannerAdEnabled())
                 && appInfoConfig.getAdMode() == 1;
 
         if (useGoogle && useFacebook) {
             // When both networks qualify, a result of 0 puts Facebook first and any other value
             // puts Google first.
-            int random = AdPriorityResolver.randomInRange(0, 1);
+            int random = AdTypeSelector.randomInRange(0, 1);
 
             if (random == 0) {
                 pendingAdTypes.add(0);
@@ -138,7 +138,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
 
         // Owner ads are queued only after initialisation, and only with a non-empty cached
         // campaign list.
-        if (AdPreferences.getInstance(context).isInitDone() && hasNativeAdContent()
+        if (AppPrefs.getInstance(context).isInitDone() && hasNativeAdContent()
                 && ownerConfig != null && ownerConfig.getOwnerMode() == 1) {
             pendingAdTypes.add(3);
         }
@@ -183,7 +183,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         contentLayout.removeAllViews();
         ownerAdsView = new OwnerNativeLayout(context, style);
 
-        if (layoutId == ResourceIds.layout.layoutFullSize) {
+        if (layoutId == R.layout.template_full) {
             contentLayout.addView(ownerAdsView, new LinearLayout.LayoutParams(-1, -1));
         } else {
             contentLayout.addView(ownerAdsView, new LinearLayout.LayoutParams(-1, -2));
@@ -201,7 +201,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
             }
         });
 
-        ownerAdsView.setPlaceholderResId(layoutId);
+        ownerAdsView.setLayoutId(layoutId);
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         facebookAdsView.setAdListener(new ActionCallback() {
             @Override
             public void onSuccess() {
-                if (layoutId == ResourceIds.layout.layoutFullSize) {
+                if (layoutId == R.layout.template_full) {
                     contentLayout.addView(facebookAdsView, new LinearLayout.LayoutParams(-1, -1));
                 } else {
                     contentLayout.addView(facebookAdsView, new LinearLayout.LayoutParams(-1, -2));
@@ -246,7 +246,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
             }
         });
 
-        facebookAdsView.setPlaceholderResId(layoutId);
+        facebookAdsView.setLayoutId(layoutId);
     }
 
     private void showGoogleAd() {
@@ -257,7 +257,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         googleAdsView.setAdListener(new ActionCallback() {
             @Override
             public void onSuccess() {
-                if (layoutId == ResourceIds.layout.layoutFullSize) {
+                if (layoutId == R.layout.template_full) {
                     contentLayout.addView(googleAdsView, new LinearLayout.LayoutParams(-1, -1));
                 } else {
                     contentLayout.addView(googleAdsView, new LinearLayout.LayoutParams(-1, -2));
@@ -271,7 +271,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
             }
         });
 
-        googleAdsView.setPlaceholderResId(layoutId);
+        googleAdsView.setLayoutId(layoutId);
     }
 
     /**
@@ -298,12 +298,12 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
 
     private void showShimmer() {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
     }
 
     private void hideShimmer() {
         shimmerLayout.setVisibility(View.INVISIBLE);
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
     }
 
     /**
@@ -316,9 +316,9 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         }
 
         placeholderImage.setVisibility(View.VISIBLE);
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.INVISIBLE);
-        shimmerLayout.a(null);
+        shimmerLayout.setShimmer(null);
         shimmerLayout.clearAnimation();
 
         if (placeholderResId != -1) {

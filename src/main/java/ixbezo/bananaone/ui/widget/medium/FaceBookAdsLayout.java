@@ -30,9 +30,9 @@ import unnamed.ActionCallback;
 import unnamed.AdLayoutType;
 import unnamed.AdStyle;
 import unnamed.FbAdConfig;
-import unnamed.FeatureConfig;
-import unnamed.ResourceIds;
-import unnamed.ThemeMode;
+import unnamed.AppInfoConfig;
+import gosu.litebrowser.proxybrowser.R;
+import unnamed.AdTheme;
 
 /**
  * Native ad view backed by the Facebook Audience Network SDK. Every failure path ends in loadAd(),
@@ -85,7 +85,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
             return;
         }
 
-        final FeatureConfig featureConfig = adManager.getAppInfoConfig();
+        final AppInfoConfig featureConfig = adManager.getAppInfoConfig();
         // Only the exact value 1 enables loading. A null config, 0 or any other value counts as
         // disabled.
         if (featureConfig == null || featureConfig.getEnabledFlag() != 1) {
@@ -126,11 +126,11 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
     private void renderNativeAd(NativeAd nativeBannerAd) {
         setVisibility(VISIBLE);
         View adView = inflater.inflate(layoutId, null);
-        RelativeLayout adChoicesContainer = adView.findViewById(ResourceIds.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         // Clearing first keeps repeated loads from stacking ad views.
         adLayout.removeAllViews();
         // template_full fills the parent height; every other layout wraps its content.
-        if (layoutId == ResourceIds.layout.template_full) {
+        if (layoutId == R.layout.template_full) {
             adLayout.addView(adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         else {
@@ -146,7 +146,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         // The icon and media views are created in code and added after their frames are cleared,
         // so no template children remain beside them.
         MediaView adIconView = new MediaView(getContext());
-        RelativeLayout adIconFrame = adView.findViewById(ResourceIds.id.ad_icon_frame);
+        RelativeLayout adIconFrame = adView.findViewById(R.id.ad_icon_frame);
         // Outline clipping exists from API 21 on; older versions draw the icon unclipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             adIconFrame.setClipToOutline(true);
@@ -156,15 +156,15 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         adIconFrame.addView(adIconView, mvParams);
 
 
-        TextView nativeAdTitle = adView.findViewById(ResourceIds.id.ad_title);
-        TextView nativeAdBody = adView.findViewById(ResourceIds.id.ad_body);
+        TextView nativeAdTitle = adView.findViewById(R.id.ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.ad_body);
         MediaView nativeAdMedia = new MediaView(getContext());
-        RelativeLayout nativeAdMediaFrame = adView.findViewById(ResourceIds.id.ad_media_frame);
+        RelativeLayout nativeAdMediaFrame = adView.findViewById(R.id.ad_media_frame);
         nativeAdMediaFrame.removeAllViews();
 
         LinearLayout.LayoutParams mediaParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         nativeAdMediaFrame.addView(nativeAdMedia, mediaParams);
-        TextView nativeAdSponsoredLabel =  adView.findViewById(ResourceIds.id.ad_sponsored_label);
+        TextView nativeAdSponsoredLabel =  adView.findViewById(R.id.ad_sponsored_label);
 
         nativeAdMedia.setListener(new MediaViewListener() {
             @Override
@@ -202,8 +202,8 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
 
         // Create native UI using the ad metadata.
-        TextView nativeAdSocialContext = adView.findViewById(ResourceIds.id.ad_social_context);
-        TextView nativeAdCallToAction = adView.findViewById(ResourceIds.id.ad_call_to_action);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.ad_social_context);
+        TextView nativeAdCallToAction = adView.findViewById(R.id.ad_call_to_action);
 
         // Set the Text.
         nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
@@ -237,7 +237,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
 
         // The rating bar stays hidden for this ad type, whatever the template shows.
-        RatingBar ratingBar = adView.findViewById(ResourceIds.id.ad_rating_bar);
+        RatingBar ratingBar = adView.findViewById(R.id.ad_rating_bar);
         ratingBar.setStepSize(0.1f);
         ratingBar.setVisibility(View.GONE);
 
@@ -246,12 +246,12 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         // Theme colours apply only to built-in templates. A custom layout (any id other than -1)
         // keeps its own colours.
         if (style.getCustomLayoutId() == -1) {
-            applyThemeColors(adView);
+            applyTextColors(adView);
         }
     }
 
     public void setAdListener(ActionCallback listener) {
-        this.adListener = listener;
+        this.nativeAd = listener;
     }
 
     @Override
@@ -266,8 +266,8 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
      */
     @Override
     public void loadAd() {
-        if (adListener != null) {
-            adListener.onFailure();
+        if (nativeAd != null) {
+            nativeAd.onFailure();
         }
         adLayout.removeAllViews();
     }
@@ -284,8 +284,8 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        if (adListener != null) {
-            adListener.onFailure();
+        if (nativeAd != null) {
+            nativeAd.onFailure();
         }
         adLayout.removeAllViews();
     }
@@ -293,8 +293,8 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (adListener != null) {
-            adListener.onSuccess();
+        if (nativeAd != null) {
+            nativeAd.onSuccess();
         }
 
 
@@ -347,9 +347,9 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
             adView = inflater.inflate(style.getCustomLayoutId(), null);
         }
         else {
-            adView = inflater.inflate(ResourceIds.layout.template_small, null);
+            adView = inflater.inflate(R.layout.template_small, null);
         }
-        RelativeLayout adChoicesContainer = adView.findViewById(ResourceIds.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         adLayout.removeAllViews();
         adLayout.addView(adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (adChoicesContainer != null) {
@@ -358,18 +358,18 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         }
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = adView.findViewById(ResourceIds.id.ad_title);
-        TextView nativeAdSocialContext = adView.findViewById(ResourceIds.id.ad_social_context);
-        TextView nativeAdSponsoredLabel =  adView.findViewById(ResourceIds.id.ad_sponsored_label);
+        TextView nativeAdTitle = adView.findViewById(R.id.ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.ad_social_context);
+        TextView nativeAdSponsoredLabel =  adView.findViewById(R.id.ad_sponsored_label);
         MediaView adIconView = new MediaView(getContext());
-        RelativeLayout adIconFrame = adView.findViewById(ResourceIds.id.ad_icon_frame);
+        RelativeLayout adIconFrame = adView.findViewById(R.id.ad_icon_frame);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             adIconFrame.setClipToOutline(true);
         }
         adIconFrame.removeAllViews();
         LinearLayout.LayoutParams mvParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adIconFrame.addView(adIconView, mvParams);
-        TextView nativeAdCallToAction = (TextView) adView.findViewById(ResourceIds.id.ad_call_to_action);
+        TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
@@ -393,17 +393,17 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         // Light themes use the _light colour resources; every other theme uses the _dark ones.
         // Custom layouts are left untouched.
         if (style.getCustomLayoutId() == -1) {
-            if (style.getTheme() == ThemeMode.Light) {
-                nativeAdTitle.setTextColor(getContext().getResources().getColor(ResourceIds.color.title_light));
-                nativeAdSocialContext.setTextColor(getContext().getResources().getColor(ResourceIds.color.social_context_light));
-                nativeAdSponsoredLabel.setTextColor(getContext().getResources().getColor(ResourceIds.color.sponsored_light));
-                nativeAdCallToAction.setTextColor(getContext().getResources().getColor(ResourceIds.color.call_to_action_light));
+            if (style.getTheme() == AdTheme.Light) {
+                nativeAdTitle.setTextColor(getContext().getResources().getColor(R.color.title_light));
+                nativeAdSocialContext.setTextColor(getContext().getResources().getColor(R.color.social_context_light));
+                nativeAdSponsoredLabel.setTextColor(getContext().getResources().getColor(R.color.sponsored_light));
+                nativeAdCallToAction.setTextColor(getContext().getResources().getColor(R.color.call_to_action_light));
             }
             else {
-                nativeAdTitle.setTextColor(getContext().getResources().getColor(ResourceIds.color.title_dark));
-                nativeAdSocialContext.setTextColor(getContext().getResources().getColor(ResourceIds.color.social_context_dark));
-                nativeAdSponsoredLabel.setTextColor(getContext().getResources().getColor(ResourceIds.color.sponsored_dark));
-                nativeAdCallToAction.setTextColor(getContext().getResources().getColor(ResourceIds.color.call_to_action_dark));
+                nativeAdTitle.setTextColor(getContext().getResources().getColor(R.color.title_dark));
+                nativeAdSocialContext.setTextColor(getContext().getResources().getColor(R.color.social_context_dark));
+                nativeAdSponsoredLabel.setTextColor(getContext().getResources().getColor(R.color.sponsored_dark));
+                nativeAdCallToAction.setTextColor(getContext().getResources().getColor(R.color.call_to_action_dark));
 
             }
         }

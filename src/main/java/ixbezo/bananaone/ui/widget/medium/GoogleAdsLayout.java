@@ -5,29 +5,30 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 import ixbezo.bananaone.ui.widget.medium.adnetwork.admobtemplates.TemplateView;
 import ixbezo.bananaone.ui.widget.medium.adnetwork.base.BaseNativeLayout;
 
 import unnamed.ActionCallback;
 import unnamed.AdLayoutType;
 import unnamed.AdStyle;
-import unnamed.GgAdCallbackAdapter;
 import unnamed.GgAdConfig;
-import unnamed.GgAdLoader;
-import unnamed.GgAdRequest;
-import unnamed.GgNativeAd;
-import unnamed.FeatureConfig;
-import unnamed.ResourceIds;
-import unnamed.TemplateStyle;
+import unnamed.AppInfoConfig;
+import gosu.litebrowser.proxybrowser.R;
+import unnamed.StyleConfig;
 
 /**
- * Native ad view that loads through GgAdLoader and renders with TemplateView. A loaded ad replaces
+ * Native ad view that loads through AdLoader and renders with TemplateView. A loaded ad replaces
  * every child of this view directly.
  */
 class GoogleAdsLayout extends BaseNativeLayout {
 
-    private GgAdLoader adLoader;
-    private GgNativeAd nativeAd3;
+    private AdLoader adLoader;
+    private UnifiedNativeAd nativeAd3;
 
     public GoogleAdsLayout(Context context, AdStyle style) {
         super(context, style);
@@ -54,15 +55,15 @@ class GoogleAdsLayout extends BaseNativeLayout {
         }
 
         String adId = googleConfig.getAdIdByType(style.getAdType());
-        final FeatureConfig featureConfig = adManager.getAppInfoConfig();
+        final AppInfoConfig featureConfig = adManager.getAppInfoConfig();
 
         if (googleConfig != null && adId != null && !adId.isEmpty()) {
             if (featureConfig != null && featureConfig.getEnabledFlag() == 1) {
-                GgAdLoader.Builder builder = new GgAdLoader.Builder(context, adId);
-                builder.forNativeAd(new GgNativeAd.OnLoadedListener() {
+                AdLoader.Builder builder = new AdLoader.Builder(context, adId);
+                builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(GgNativeAd nativeAd) {
-                        TemplateStyle googleStyle = new TemplateStyle.Builder()
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                        StyleConfig googleStyle = new StyleConfig.Builder()
                                 .withStyle(style)
                                 .build();
 
@@ -73,7 +74,7 @@ class GoogleAdsLayout extends BaseNativeLayout {
                             templateView = new TemplateView(context, style, layoutId);
                         }
                         else {
-                            templateView = new TemplateView(context, style, style.getCustomLayoutId() != -1 ? style.getCustomLayoutId() : ResourceIds.layout.template_small);
+                            templateView = new TemplateView(context, style, style.getCustomLayoutId() != -1 ? style.getCustomLayoutId() : R.layout.template_small);
                         }
                         nativeAd3 = nativeAd;
                         templateView.setStyles(googleStyle);
@@ -83,20 +84,20 @@ class GoogleAdsLayout extends BaseNativeLayout {
                         // Clearing before adding keeps a single template view, even if this
                         // listener fires again.
                         removeAllViews();
-                        if (layoutId == ResourceIds.layout.template_full) {
+                        if (layoutId == R.layout.template_full) {
                             addView(templateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         }
                         else {
                             addView(templateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
 
-                        if (adListener != null) {
-                            adListener.onSuccess();
+                        if (GoogleAdsLayout.this.nativeAd != null) {
+                            GoogleAdsLayout.this.nativeAd.onSuccess();
                         }
                     }
                 });
 
-                builder.withAdListener(new GgAdCallbackAdapter() {
+                builder.withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         // The error code is not used; every failure is reported the same way.
@@ -105,7 +106,7 @@ class GoogleAdsLayout extends BaseNativeLayout {
                 });
 
                 adLoader = builder.build();
-                GgAdRequest request = new GgAdRequest.Builder().build();
+                AdRequest request = new AdRequest.Builder().build();
                 adLoader.loadAd(request);
             }
             else {
@@ -122,8 +123,8 @@ class GoogleAdsLayout extends BaseNativeLayout {
 
     @Override
     public void loadAd() {
-        if (adListener != null) {
-            adListener.onFailure();
+        if (nativeAd != null) {
+            nativeAd.onFailure();
         }
         removeAllViews();
     }
@@ -138,6 +139,6 @@ class GoogleAdsLayout extends BaseNativeLayout {
     }
 
     public void setAdListener(ActionCallback listener) {
-        this.adListener = listener;
+        this.nativeAd = listener;
     }
 }

@@ -15,7 +15,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import unnamed.AdLayoutType;
 import unnamed.AdStyle;
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 
 /**
  * Placeholder shown while an ad loads. It inflates native_ads_layout into itself and fills the
@@ -43,23 +43,23 @@ public class NativeAdsLayout extends BaseNativeAdsLayout {
     @Override
     protected void initViews() {
         // This must be set before inflateAdLayout, which reads it for Medium styles.
-        layoutId = ResourceIds.layout.template_medium;
-        inflater.inflate(ResourceIds.layout.native_ads_layout, this, true);
+        layoutId = R.layout.template_medium;
+        inflater.inflate(R.layout.native_ads_layout, this, true);
 
-        this.shimmerLayout = (ShimmerFrameLayout) findViewById(ResourceIds.id.shimmer_layout);
-        this.contentLayout = (LinearLayout) findViewById(ResourceIds.id.content_layout);
-        this.placeholderImage = (ImageView) findViewById(ResourceIds.id.placeholder_image);
-        this.overlayView = findViewById(ResourceIds.id.overlay_view);
+        this.shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
+        this.contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        this.placeholderImage = (ImageView) findViewById(R.id.placeholder_image);
+        this.overlayView = findViewById(R.id.overlay_view);
 
         // set background color for overlay based on whether a custom layout is set
         if (style.getCustomLayoutId() == -1) {
             overlayView.setBackgroundColor(style.getBackgroundColor());
         }
         else {
-            overlayView.setBackgroundColor(ContextCompat.getColor(context, ResourceIds.color.overlay_background));
+            overlayView.setBackgroundColor(ContextCompat.getColor(context, R.color.overlay_background));
         }
 
-        mediaContainer = (RelativeLayout) findViewById(ResourceIds.id.media_container);
+        mediaContainer = (RelativeLayout) findViewById(R.id.media_container);
         inflateAdLayout();
     }
 
@@ -76,13 +76,13 @@ public class NativeAdsLayout extends BaseNativeAdsLayout {
                 placeholderView = inflater.inflate(style.getCustomLayoutId(), null, false);
             }
             else {
-                placeholderView = inflater.inflate(ResourceIds.layout.template_small, null, false);
+                placeholderView = inflater.inflate(R.layout.template_small, null, false);
             }
         }
         for (int i=0; i<childViewIds.length; i++) {
             View itemView = placeholderView.findViewById(childViewIds[i]);
             if (itemView != null) {
-                itemView.setBackgroundColor(ContextCompat.getColor(getContext(), ResourceIds.color.placeholder_item));
+                itemView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.placeholder_item));
             }
         }
         // Removing first lets this run again without stacking placeholders.

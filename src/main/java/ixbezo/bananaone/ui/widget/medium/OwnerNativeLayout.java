@@ -21,15 +21,15 @@ import ixbezo.bananaone.ui.widget.medium.adnetwork.base.BaseNativeLayout;
 
 import unnamed.ActionCallback;
 import unnamed.AdLayoutType;
-import unnamed.AdPreferences;
-import unnamed.AdPriorityResolver;
 import unnamed.AdStyle;
+import unnamed.AdTypeSelector;
+import unnamed.AppPrefs;
 import unnamed.AppConstants;
 import unnamed.CachedResponseReader;
 import unnamed.CampaignResponse;
 import unnamed.OwnerConfig;
-import unnamed.OwnerModelLoader;
-import unnamed.ResourceIds;
+import unnamed.ScreenUtils;
+import gosu.litebrowser.proxybrowser.R;
 
 /**
  * Shows one campaign read from a cached response instead of a network ad. Loading starts from
@@ -59,13 +59,13 @@ class OwnerNativeLayout extends BaseNativeLayout {
 
 
     /**
-     * Reports failure at once if AdPreferences has not finished init. Otherwise it reads campaigns
+     * Reports failure at once if AppPrefs has not finished init. Otherwise it reads campaigns
      * on the thread pool and binds them in onPostExecute.
      */
     public void loadModels() {
-        if (!AdPreferences.getInstance(context).isInitDone()) {
-            if (adListener != null) {
-                adListener.onFailure();
+        if (!AppPrefs.getInstance(context).isInitDone()) {
+            if (nativeAd != null) {
+                nativeAd.onFailure();
             }
             return;
         }
@@ -102,15 +102,15 @@ class OwnerNativeLayout extends BaseNativeLayout {
                 // Null or empty campaigns, a missing owner config, or a max count of 0 all count
                 // as failure. The listener hears exactly one result.
                 if (dudeModels == null || dudeModels.isEmpty() || ownerConfig == null || ownerConfig.getMaxCount() == 0) {
-                    if (adListener != null) {
-                        adListener.onFailure();
+                    if (nativeAd != null) {
+                        nativeAd.onFailure();
                     }
                     return;
                 }
                 bindDudes(dudeModels);
 
-                if (adListener != null) {
-                    adListener.onSuccess();
+                if (nativeAd != null) {
+                    nativeAd.onSuccess();
                 }
             }
         };
@@ -128,13 +128,13 @@ class OwnerNativeLayout extends BaseNativeLayout {
 
         View view;
         if (style.getType() == AdLayoutType.Banner) {
-            view = inflater.inflate(style.getCustomLayoutId() != -1 ? style.getCustomLayoutId() : ResourceIds.layout.template_small, null);
+            view = inflater.inflate(style.getCustomLayoutId() != -1 ? style.getCustomLayoutId() : R.layout.template_small, null);
         }
         else {
             view = inflater.inflate(layoutId, null);
         }
         removeAllViews();
-        if (layoutId == ResourceIds.layout.template_full) {
+        if (layoutId == R.layout.template_full) {
             addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         else {
@@ -142,12 +142,12 @@ class OwnerNativeLayout extends BaseNativeLayout {
         }
 
         // get random model
-        int randomIndex = AdPriorityResolver.randomInRange(0, models.size()-1);
-        final ImageView iconView = view.findViewById(ResourceIds.id.ad_icon_image);
-        final TextView titleTop = view.findViewById(ResourceIds.id.ad_title);
-        TextView titleBottom = view.findViewById(ResourceIds.id.ad_call_to_action);
+        int randomIndex = AdTypeSelector.randomInRange(0, models.size()-1);
+        final ImageView iconView = view.findViewById(R.id.ad_icon_image);
+        final TextView titleTop = view.findViewById(R.id.ad_title);
+        TextView titleBottom = view.findViewById(R.id.ad_call_to_action);
 
-        RelativeLayout adIconFrame = view.findViewById(ResourceIds.id.ad_icon_frame);
+        RelativeLayout adIconFrame = view.findViewById(R.id.ad_icon_frame);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             adIconFrame.setClipToOutline(true);
         }
@@ -157,14 +157,14 @@ class OwnerNativeLayout extends BaseNativeLayout {
         // A null or empty URL leaves the icon as inflated. Otherwise ad_placeholder shows while
         // loading and on error.
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            Picasso.get().load(iconUrl).placeholder(ResourceIds.drawable.ad_placeholder).error(ResourceIds.drawable.ad_placeholder).into(iconView);
+            Picasso.get().load(iconUrl).placeholder(R.drawable.ad_placeholder).error(R.drawable.ad_placeholder).into(iconView);
         }
-        final RatingBar ratingBar = view.findViewById(ResourceIds.id.ad_rating_bar);
+        final RatingBar ratingBar = view.findViewById(R.id.ad_rating_bar);
         if (style.getType() == AdLayoutType.Medium) {
-            final ImageView mediaView = view.findViewById(ResourceIds.id.ad_media_image);
+            final ImageView mediaView = view.findViewById(R.id.ad_media_image);
             String mediaUrl = dude.getImageUrl();
             if (mediaUrl != null && !mediaUrl.isEmpty()) {
-                Picasso.get().load(mediaUrl).placeholder(ResourceIds.drawable.ad_placeholder).error(ResourceIds.drawable.ad_placeholder).into(mediaView);
+                Picasso.get().load(mediaUrl).placeholder(R.drawable.ad_placeholder).error(R.drawable.ad_placeholder).into(mediaView);
             }
             // A media click and a call-to-action click send the same click URL.
             mediaView.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ class OwnerNativeLayout extends BaseNativeLayout {
                 }
             });
 
-            TextView textBody = view.findViewById(ResourceIds.id.ad_body);
+            TextView textBody = view.findViewById(R.id.ad_body);
             textBody.setText(dude.getDescription());
 
             ratingBar.setVisibility(VISIBLE);
@@ -182,7 +182,7 @@ class OwnerNativeLayout extends BaseNativeLayout {
         }
         else {
             ratingBar.setVisibility(GONE);
-            TextView middleTextView = view.findViewById(ResourceIds.id.ad_social_context);
+            TextView middleTextView = view.findViewById(R.id.ad_social_context);
             middleTextView.setText(dude.getDescription());
         }
         // The rating is set for every type, but it is shown only for Medium.
@@ -197,13 +197,13 @@ class OwnerNativeLayout extends BaseNativeLayout {
             }
         });
 
-        TextView labelVA = view.findViewById(ResourceIds.id.ad_sponsored_label);
+        TextView labelVA = view.findViewById(R.id.ad_sponsored_label);
         // The sponsored label is always hidden for these campaigns.
         labelVA.setVisibility(GONE);
 
 
         if (style.getCustomLayoutId() == -1) {
-            applyThemeColors(view);
+            applyTextColors(view);
         }
     }
 
@@ -216,7 +216,7 @@ class OwnerNativeLayout extends BaseNativeLayout {
         String toUrl = url.replace("{SOURCE}", "1")
                 .replace("{ADS_TYPE}", AppConstants.nativeKey);
 
-        OwnerModelLoader.sendUrl(context, toUrl);
+        ScreenUtils.openUrl(context, toUrl);
     }
 
 
@@ -230,6 +230,6 @@ class OwnerNativeLayout extends BaseNativeLayout {
     }
 
     public void setAdListener(ActionCallback listener) {
-        this.adListener = listener;
+        this.nativeAd = listener;
     }
 }

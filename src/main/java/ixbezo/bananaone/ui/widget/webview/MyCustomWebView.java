@@ -11,8 +11,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import unnamed.OwnerModelLoader;
-import unnamed.ResourceIds;
+import unnamed.ScreenUtils;
+import gosu.litebrowser.proxybrowser.R;
 
 public class MyCustomWebView extends WebView {
     private Context context;
@@ -46,7 +46,7 @@ public class MyCustomWebView extends WebView {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        setBackgroundColor(context.getResources().getColor(ResourceIds.color.webview_background));
+        setBackgroundColor(context.getResources().getColor(R.color.webview_background));
         setVerticalScrollBarEnabled(false);
         setScrollContainer(false);
         setHorizontalScrollBarEnabled(false);
@@ -70,7 +70,7 @@ public class MyCustomWebView extends WebView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final String link = (String) msg.obj;
-            OwnerModelLoader.handleLink(context, link);
+            ScreenUtils.openUrl(context, link);
             finishActivity();
         }
     };

@@ -17,18 +17,18 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import unnamed.AdStyle;
 import unnamed.AdTheme;
-import unnamed.NativeAdAssets;
-import unnamed.NativeAdData;
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 import unnamed.StyleConfig;
 
 public class TemplateView extends FrameLayout {
 
-    private NativeAdData nativeAd;
+    private UnifiedNativeAd nativeAd;
     private StyleConfig styleConfig;
     private Context context;
     private AdStyle style;
@@ -59,10 +59,10 @@ public class TemplateView extends FrameLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes =
-                context.getTheme().obtainStyledAttributes(attrs, ResourceIds.styleable.TemplateView, 0, 0);
+                context.getTheme().obtainStyledAttributes(attrs, R.styleable.TemplateView, 0, 0);
 
         try {
-            layoutId = attributes.getResourceId(ResourceIds.styleable.TemplateView_templateLayout, ResourceIds.layout.native_template);
+            layoutId = attributes.getResourceId(R.styleable.TemplateView_templateLayout, R.layout.template_medium);
         } finally {
             attributes.recycle();
         }
@@ -88,21 +88,21 @@ public class TemplateView extends FrameLayout {
      * Applies the default text colors of the current theme when the style has no custom resource.
      */
     private void applyStyles() {
-        if (style.getCustomResId() == -1) {
+        if (style.getCustomLayoutId() == -1) {
             if (styleConfig.getStyle().getTheme() == AdTheme.Light) {
-                titleView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_title_light));
+                titleView.setTextColor(context.getResources().getColor(R.color.ad_title_light));
                 if (callToActionView != null) {
-                    callToActionView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_cta_light));
+                    callToActionView.setTextColor(context.getResources().getColor(R.color.ad_cta_light));
                 }
-                primaryTextView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_primary_light));
-                bodyView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_body_light));
+                primaryTextView.setTextColor(context.getResources().getColor(R.color.ad_primary_light));
+                bodyView.setTextColor(context.getResources().getColor(R.color.ad_body_light));
             } else {
-                titleView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_title_dark));
+                titleView.setTextColor(context.getResources().getColor(R.color.ad_title_dark));
                 if (callToActionView != null) {
-                    callToActionView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_cta_dark));
+                    callToActionView.setTextColor(context.getResources().getColor(R.color.ad_cta_dark));
                 }
-                primaryTextView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_primary_dark));
-                bodyView.setTextColor(context.getResources().getColor(ResourceIds.color.ad_body_dark));
+                primaryTextView.setTextColor(context.getResources().getColor(R.color.ad_primary_dark));
+                bodyView.setTextColor(context.getResources().getColor(R.color.ad_body_dark));
             }
         }
 
@@ -110,9 +110,9 @@ public class TemplateView extends FrameLayout {
         requestLayout();
     }
 
-    private boolean hasOnlyHeadline(NativeAdData nativeAd) {
+    private boolean hasOnlyHeadline(UnifiedNativeAd nativeAd) {
         String headline = nativeAd.getHeadline();
-        String secondaryTxt = nativeAd.getSecondaryText();
+        String secondaryTxt = nativeAd.getAdvertiser();
 
         if (!TextUtils.isEmpty(headline) && TextUtils.isEmpty(secondaryTxt)) {
             return true;
@@ -120,32 +120,32 @@ public class TemplateView extends FrameLayout {
         return false;
     }
 
-    public void setNativeAd(NativeAdData nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
 
         String headline = nativeAd.getHeadline();
-        String secondaryText = nativeAd.getSecondaryText();
+        String secondaryText = nativeAd.getAdvertiser();
         String advertiser = nativeAd.getAdvertiser();
         String ctaButton = nativeAd.getCallToAction();
         String body = nativeAd.getBody();
         Double rating = nativeAd.getStarRating();
-        NativeAdAssets.Icon iconData = nativeAd.getIcon();
+        NativeAd.Image iconData = nativeAd.getIcon();
         String store = nativeAd.getStore();
 
-        adView.b(bodyView);
-        adView.a(titleView);
-        adView.a(mediaView);
+        adView.setBodyView(bodyView);
+        adView.setHeadlineView(titleView);
+        adView.setMediaView(mediaView);
 
         primaryTextView.setVisibility(VISIBLE);
         String primaryText;
         if (hasOnlyHeadline(nativeAd)) {
-            adView.e(primaryTextView);
+            adView.setHeadlineView(primaryTextView);
             primaryText = headline;
         } else if (!TextUtils.isEmpty(secondaryText)) {
-            adView.d(primaryTextView);
+            adView.setAdvertiserView(primaryTextView);
             primaryText = secondaryText;
         } else if (!TextUtils.isEmpty(store)) {
-            adView.f(primaryTextView);
+            adView.setStoreView(primaryTextView);
             primaryText = store;
         } else primaryText = "";
 
@@ -155,7 +155,7 @@ public class TemplateView extends FrameLayout {
         if (rating != null && rating > 0) {
             ratingBar.setVisibility(VISIBLE);
             ratingBar.setRating(rating.floatValue());
-            adView.g(ratingBar);
+            adView.setStarRatingView(ratingBar);
         } else {
             ratingBar.setVisibility(GONE);
         }
@@ -171,10 +171,10 @@ public class TemplateView extends FrameLayout {
 
         if (callToActionView != null) {
             callToActionView.setText(ctaButton);
-            adView.c(callToActionView);
+            adView.setCallToActionView(callToActionView);
         }
 
-        adView.a(nativeAd);
+        adView.setNativeAd(nativeAd);
     }
 
     public TemplateView(Context context, AdStyle adStyle, int layoutId) {
@@ -184,26 +184,26 @@ public class TemplateView extends FrameLayout {
         this.style = adStyle;
 
         adView = new UnifiedNativeAdView(context);
-        if (this.layoutId == ResourceIds.layout.native_template_full) {
+        if (this.layoutId == R.layout.template_full) {
             addView(adView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else addView(adView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(this.layoutId, adView, true);
 
-        titleView = adView.findViewById(ResourceIds.id.ad_title);
-        advertiserView = adView.findViewById(ResourceIds.id.ad_advertiser);
+        titleView = adView.findViewById(R.id.ad_title);
+        advertiserView = adView.findViewById(R.id.ad_advertiser);
         advertiserView.setVisibility(View.GONE);
-        primaryTextView = adView.findViewById(ResourceIds.id.ad_primary);
-        callToActionView = adView.findViewById(ResourceIds.id.ad_call_to_action);
-        ratingBar = adView.findViewById(ResourceIds.id.ad_rating_bar);
-        iconContainer = adView.findViewById(ResourceIds.id.ad_icon_container);
-        bodyView = adView.findViewById(ResourceIds.id.ad_body);
-        iconView = adView.findViewById(ResourceIds.id.ad_icon);
+        primaryTextView = adView.findViewById(R.id.ad_primary);
+        callToActionView = adView.findViewById(R.id.ad_call_to_action);
+        ratingBar = adView.findViewById(R.id.ad_rating_bar);
+        iconContainer = adView.findViewById(R.id.ad_icon_container);
+        bodyView = adView.findViewById(R.id.ad_body);
+        iconView = adView.findViewById(R.id.ad_icon);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconContainer.setClipToOutline(true);
         }
 
-        RelativeLayout mediaViewPlaceholder = adView.findViewById(ResourceIds.id.ad_media_container);
+        RelativeLayout mediaViewPlaceholder = adView.findViewById(R.id.ad_media_container);
         if (mediaViewPlaceholder != null) {
             mediaViewPlaceholder.removeAllViews();
             mediaView = new MediaView(context);

@@ -9,25 +9,25 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import unnamed.ActionCallback;
-import unnamed.AdPreferences;
+import unnamed.AppPrefs;
 import unnamed.AdShape;
 import unnamed.AdStyle;
 import unnamed.AdTextSize;
 import unnamed.AdTheme;
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 
 public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
     protected LayoutInflater inflater;
     public Context context;
     public ActionCallback nativeAd;
-    public AdPreferences adManager;
+    public AppPrefs adManager;
     public AdStyle style;
 
     protected AbsoluteBaseNativeLayout(Context context) {
         super(context);
         this.context = context;
         inflater = LayoutInflater.from(context);
-        adManager = AdPreferences.getInstance(context);
+        adManager = AppPrefs.getInstance(context);
         style = new AdStyle();
     }
 
@@ -44,24 +44,24 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        adManager = AdPreferences.getInstance(context);
+        adManager = AppPrefs.getInstance(context);
         style = new AdStyle();
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.NativeLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NativeLayout);
 
-            style.setTextSize(AdTextSize.fromValue(typedArray.getInt(ResourceIds.styleable.NativeLayout_textSize, 1)));
-            style.setTheme(AdTheme.fromValue(typedArray.getInt(ResourceIds.styleable.NativeLayout_theme, 0)));
-            style.setShape(AdShape.fromValue(typedArray.getInt(ResourceIds.styleable.NativeLayout_shape, 0)));
-            style.setCustomResId(typedArray.getResourceId(ResourceIds.styleable.NativeLayout_customResource, -1));
+            style.setTextSize(AdTextSize.fromValue(typedArray.getInt(R.styleable.NativeLayout_textSize, 1)));
+            style.setTheme(AdTheme.fromValue(typedArray.getInt(R.styleable.NativeLayout_theme, 0)));
+            style.setShape(AdShape.fromValue(typedArray.getInt(R.styleable.NativeLayout_shape, 0)));
+            style.setCustomResId(typedArray.getResourceId(R.styleable.NativeLayout_customResource, -1));
 
-            if (typedArray.hasValue(ResourceIds.styleable.NativeLayout_backgroundColor)) {
-                style.setBackgroundColor(typedArray.getColor(ResourceIds.styleable.NativeLayout_backgroundColor, getContext().getResources().getColor(ResourceIds.color.ad_background_light)));
+            if (typedArray.hasValue(R.styleable.NativeLayout_backgroundColor)) {
+                style.setBackgroundColor(typedArray.getColor(R.styleable.NativeLayout_backgroundColor, getContext().getResources().getColor(R.color.ad_background_light)));
             } else {
                 if (style.getTheme() == AdTheme.Dark) {
-                    style.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.ad_background_dark));
+                    style.setBackgroundColor(getContext().getResources().getColor(R.color.ad_background_dark));
                 } else {
-                    style.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.ad_background_light));
+                    style.setBackgroundColor(getContext().getResources().getColor(R.color.ad_background_light));
                 }
             }
             typedArray.recycle();
@@ -69,7 +69,7 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
             style.setTextSize(AdTextSize.Medium);
             style.setTheme(AdTheme.Light);
             style.setShape(AdShape.Normal);
-            style.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.ad_background_light));
+            style.setBackgroundColor(getContext().getResources().getColor(R.color.ad_background_light));
             style.setCustomResId(-1);
         }
     }
@@ -78,7 +78,7 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
         super(context);
         this.context = context;
         inflater = LayoutInflater.from(context);
-        adManager = AdPreferences.getInstance(context);
+        adManager = AppPrefs.getInstance(context);
         if (adStyle != null) {
             style = adStyle;
         } else {
@@ -86,7 +86,7 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
             style.setCustomResId(-1);
             style.setTextSize(AdTextSize.fromValue(1));
             style.setTheme(AdTheme.fromValue(0));
-            style.setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.ad_background_light));
+            style.setBackgroundColor(getContext().getResources().getColor(R.color.ad_background_light));
         }
     }
 }

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 
 import unnamed.AdStyle;
 import unnamed.AdTheme;
-import unnamed.ResourceIds;
+import gosu.litebrowser.proxybrowser.R;
 
 public abstract class BaseNativeLayout extends AbsoluteBaseNativeLayout {
-    public int layoutId = ResourceIds.layout.native_template;
+    public int layoutId = R.layout.template_medium;
 
     protected abstract void loadAd();
 
@@ -34,27 +34,27 @@ public abstract class BaseNativeLayout extends AbsoluteBaseNativeLayout {
     }
 
     protected void applyTextColors(View v) {
-        TextView applyTitleText = v.findViewById(ResourceIds.id.ad_title);
-        TextView applyDomainText = v.findViewById(ResourceIds.id.ad_advertiser);
+        TextView applyTitleText = v.findViewById(R.id.ad_title);
+        TextView applyDomainText = v.findViewById(R.id.ad_advertiser);
 
-        TextView applyCtaText = v.findViewById(ResourceIds.id.ad_call_to_action);
-        TextView applyBodyText = v.findViewById(ResourceIds.id.ad_body);
-        TextView applyBoxText = v.findViewById(ResourceIds.id.ad_primary);
+        TextView applyCtaText = v.findViewById(R.id.ad_call_to_action);
+        TextView applyBodyText = v.findViewById(R.id.ad_body);
+        TextView applyBoxText = v.findViewById(R.id.ad_primary);
 
         if (style.getTheme() == AdTheme.Light) {
-            applyTitleText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_title_light));
-            applyBoxText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_primary_light));
-            applyDomainText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_domain_light));
-            applyBodyText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_body_light));
+            applyTitleText.setTextColor(getContext().getResources().getColor(R.color.ad_title_light));
+            applyBoxText.setTextColor(getContext().getResources().getColor(R.color.ad_primary_light));
+            applyDomainText.setTextColor(getContext().getResources().getColor(R.color.ad_domain_light));
+            applyBodyText.setTextColor(getContext().getResources().getColor(R.color.ad_body_light));
             if (applyCtaText != null)
-                applyCtaText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_cta_light));
+                applyCtaText.setTextColor(getContext().getResources().getColor(R.color.ad_cta_light));
         } else {
-            applyTitleText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_title_dark));
-            applyBoxText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_primary_dark));
-            applyDomainText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_domain_dark));
-            applyBodyText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_body_dark));
+            applyTitleText.setTextColor(getContext().getResources().getColor(R.color.ad_title_dark));
+            applyBoxText.setTextColor(getContext().getResources().getColor(R.color.ad_primary_dark));
+            applyDomainText.setTextColor(getContext().getResources().getColor(R.color.ad_domain_dark));
+            applyBodyText.setTextColor(getContext().getResources().getColor(R.color.ad_body_dark));
             if (applyCtaText != null)
-                applyCtaText.setTextColor(getContext().getResources().getColor(ResourceIds.color.ad_cta_dark));
+                applyCtaText.setTextColor(getContext().getResources().getColor(R.color.ad_cta_dark));
         }
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Size of a native ad slot: a medium card with media, or a one-line banner. */
+public enum AdLayoutType {
+    Medium,
+    Banner
+}
