@@ -3,6 +3,8 @@ package unnamed;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import gosu.litebrowser.proxybrowser.R;
+
 public class AppConstants {
     public static String aesKey = "YOUR_AES_KEY";
     public static String privateKey = "YOUR_PRIVATE_KEY";
@@ -27,8 +29,8 @@ public class AppConstants {
 
     public static final int[] adTypeIds = new int[]{
 
-            ResourceIds.Palette.pink, ResourceIds.Palette.blue, ResourceIds.Palette.red,
-            ResourceIds.Palette.green, ResourceIds.Palette.orange, ResourceIds.Palette.purple,
-            ResourceIds.Palette.yellow, ResourceIds.Palette.teal
+            R.color.pink, R.color.blue, R.color.red,
+            R.color.green, R.color.orange, R.color.purple,
+            R.color.yellow, R.color.teal
     };
 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import gosu.litebrowser.proxybrowser.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Avatar bitmap and label. Without a bitmap, resolveBitmap falls back to a shared default logo.
  */
@@ -73,7 +76,7 @@ public final class AvatarImage {
         private DefaultBitmapLoader() {
         }
 
-        public DefaultBitmapLoader(gqk marker) {
+        public DefaultBitmapLoader(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,16 +1,19 @@
 package unnamed;
 
-// adapts a function object to the gje callback interface
-final class FunctionConsumer implements gje {
-    private final gpk function;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
-    FunctionConsumer(gpk function) {
+// adapts a function object to the Consumer callback interface
+final class FunctionConsumer implements Consumer {
+    private final Function1 function;
+
+    FunctionConsumer(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         // Passes each value on unchanged to the wrapped function.
-        this.function.a(obj);
+        this.function.invoke(obj);
     }
 }

@@ -21,12 +21,15 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import gosu.litebrowser.proxybrowser.R;
 
 public final class IconFactory {
 
     @NonNull
     public static Bitmap createRoundedIcon(Context context, @DrawableRes int drawableId, @ColorRes int tintColorId) {
-        int tintColor = ColorCompat.getColor(context, tintColorId);
+        int tintColor = ContextCompat.getColor(context, tintColorId);
         Bitmap iconBitmap = BitmapLoader.loadBitmap(context, drawableId);
         Bitmap targetBitmap = Bitmap.createBitmap(iconBitmap.getWidth(), iconBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(targetBitmap);
@@ -96,13 +99,13 @@ public final class IconFactory {
     public static int getLetterColor(@NonNull Character letter, @NonNull Application application) {
         switch(Math.abs(Character.getNumericValue(letter.charValue()) % 4)) {
             case 0:
-                return ColorCompat.getColor(application, R.color.letter_0);
+                return ContextCompat.getColor(application, R.color.letter_0);
             case 1:
-                return ColorCompat.getColor(application, R.color.letter_1);
+                return ContextCompat.getColor(application, R.color.letter_1);
             case 2:
-                return ColorCompat.getColor(application, R.color.letter_2);
+                return ContextCompat.getColor(application, R.color.letter_2);
             case 3:
-                return ColorCompat.getColor(application, R.color.letter_3);
+                return ContextCompat.getColor(application, R.color.letter_3);
             default:
                 return Color.BLACK;
         }

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.R;
+import androidx.core.view.ViewCompat;
 
 public final class TransitionGroupCompat {
 	public static boolean isTransitionGroup(@NonNull ViewGroup viewGroup) {
@@ -16,6 +17,6 @@ public final class TransitionGroupCompat {
 		Boolean tag = (Boolean) viewGroup.getTag(R.id.tag_transition_group);
 		return (tag != null && tag)
 				|| viewGroup.getBackground() != null
-				|| ViewSupport.getTransitionName(viewGroup) != null;
+				|| ViewCompat.getTransitionName(viewGroup) != null;
 	}
 }

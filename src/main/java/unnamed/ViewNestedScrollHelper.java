@@ -5,6 +5,8 @@ import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewParentCompat;
 
 public class ViewNestedScrollHelper {
     private final View view;
@@ -19,7 +21,7 @@ public class ViewNestedScrollHelper {
 
     public void setNestedScrollingEnabled(boolean enabled) {
         if (nestedScrollingEnabled) {
-            ViewHelper.stopNestedScroll(view);
+            ViewCompat.stopNestedScroll(view);
         }
         nestedScrollingEnabled = enabled;
     }
@@ -48,9 +50,9 @@ public class ViewNestedScrollHelper {
             ViewParent p = view.getParent();
             View child = view;
             while (p != null) {
-                if (ViewParentHelper.onStartNestedScroll(p, child, view, axes, type)) {
+                if (ViewParentCompat.onStartNestedScroll(p, child, view, axes, type)) {
                     setNestedParent(type, p);
-                    ViewParentHelper.onNestedScrollAccepted(p, child, view, axes, type);
+                    ViewParentCompat.onNestedScrollAccepted(p, child, view, axes, type);
                     return true;
                 }
                 if (p instanceof View) {
@@ -69,7 +71,7 @@ public class ViewNestedScrollHelper {
     public void stopNestedScroll(int type) {
         ViewParent p = getNestedParent(type);
         if (p != null) {
-            ViewParentHelper.onStopNestedScroll(p, view, type);
+            ViewParentCompat.onStopNestedScroll(p, view, type);
             setNestedParent(type, null);
         }
     }
@@ -97,7 +99,7 @@ public class ViewNestedScrollHelper {
                     startY = offsetInWindow[1];
                 }
 
-                ViewParentHelper.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
+                ViewParentCompat.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
                         type);
 
                 if (offsetInWindow != null) {
@@ -144,7 +146,7 @@ public class ViewNestedScrollHelper {
                 }
                 consumed[0] = 0;
                 consumed[1] = 0;
-                ViewParentHelper.onNestedPreScroll(parent, view, dx, dy, consumed, type);
+                ViewParentCompat.onNestedPreScroll(parent, view, dx, dy, consumed, type);
 
                 if (offsetInWindow != null) {
                     view.getLocationInWindow(offsetInWindow);
@@ -164,7 +166,7 @@ public class ViewNestedScrollHelper {
         if (isNestedScrollingEnabled()) {
             final ViewParent parent = getNestedParent(0);
             if (parent != null) {
-                return ViewParentHelper.onNestedFling(parent, view, velocityX, velocityY, consumed);
+                return ViewParentCompat.onNestedFling(parent, view, velocityX, velocityY, consumed);
             }
         }
         return false;
@@ -174,7 +176,7 @@ public class ViewNestedScrollHelper {
         if (isNestedScrollingEnabled()) {
             final ViewParent parent = getNestedParent(0);
             if (parent != null) {
-                return ViewParentHelper.onNestedPreFling(parent, view, velocityX, velocityY);
+                return ViewParentCompat.onNestedPreFling(parent, view, velocityX, velocityY);
             }
         }
         return false;

@@ -6,9 +6,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.DrawableRes;
+import androidx.core.content.res.ResourcesCompat;
 
 import unnamed.SheetOptionItem;
-import unnamed.ThemedDrawables;
 
 /**
  * Parcelable description of a sheet option: id, title and an optional drawable resource.
@@ -31,7 +31,7 @@ public final class OptionRequest implements Parcelable {
         Integer iconRes = this.iconRes;
         if (iconRes != null) {
             iconRes.intValue();
-            icon = ThemedDrawables.get(context.getResources(), iconRes, context.getTheme());
+            icon = ResourcesCompat.getDrawable(context.getResources(), iconRes, context.getTheme());
         }
 
         return new SheetOptionItem(id, title, icon);

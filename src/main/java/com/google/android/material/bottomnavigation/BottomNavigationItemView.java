@@ -18,22 +18,23 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.annotation.StyleRes;
 
-import unnamed.CompatPointerIcon;
-import unnamed.ContextDrawables;
-import unnamed.DrawableTint;
-import unnamed.NavMenuItem;
-import unnamed.NavMenuView;
-import unnamed.NavigationR;
-import unnamed.TextAppearances;
-import unnamed.TooltipHelper;
-import unnamed.ViewHelper;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.PointerIconCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
+
+import com.google.android.material.R;
 
 /**
  * One bottom navigation item: an icon plus a small and a large label. Which label shows, its scale
  * and the icon's top margin follow from the label mode f_2 and, in mode -1, from g.
  */
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
-public class BottomNavigationItemView extends FrameLayout implements NavMenuView.ItemView {
+public class BottomNavigationItemView extends FrameLayout implements MenuView.ItemView {
     // State merged into the drawable state only when the bound item is checkable and checked.
     // onCreateDrawableState reserves one extra slot for it.
     private static final int[] a = {16842912};
@@ -41,7 +42,7 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
     private float c;
     private boolean g;
 
-    private NavMenuItem l;
+    private MenuItemImpl l;
     private ImageView h_2;
     private final TextView i;
     private ColorStateList m;
@@ -66,43 +67,43 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
 
 
         Resources res = getResources();
-        LayoutInflater.from(context).inflate(NavigationR.layout.navigation_item, this, true);
+        LayoutInflater.from(context).inflate(R.layout.design_bottom_navigation_item, this, true);
 
-        setBackgroundResource(NavigationR.drawable.navigation_item_background);
-        this.b = res.getDimensionPixelSize(NavigationR.dimen.navigation_margin);
+        setBackgroundResource(R.drawable.design_bottom_navigation_item_background);
+        this.b = res.getDimensionPixelSize(R.dimen.design_bottom_navigation_margin);
 
 
-        this.h_2 = findViewById(NavigationR.id.icon);
-        this.i = findViewById(NavigationR.id.small_label);
-        this.j = findViewById(NavigationR.id.large_label);
-        ViewHelper.setImportantForAccessibility(i, 2);
-        ViewHelper.setImportantForAccessibility(j, 2);
+        this.h_2 = findViewById(R.id.icon);
+        this.i = findViewById(R.id.smallLabel);
+        this.j = findViewById(R.id.largeLabel);
+        ViewCompat.setImportantForAccessibility(i, 2);
+        ViewCompat.setImportantForAccessibility(j, 2);
         setFocusable(true);
-        // Derives the scale factors from the inflated label sizes, so c(boolean) works before any
+        // Derives the scale factors from the inflated label sizes, so setChecked works before any
         // text appearance is applied.
         a(i.getTextSize(), j.getTextSize());
     }
 
-    // Binds a menu item. l must be set first, because b(...) and c(...) both read it through
-    // onCreateDrawableState.
+    // Binds a menu item. l must be set first, because setCheckable and setChecked both read it
+    // through onCreateDrawableState.
     @Override
-    public void a(NavMenuItem itemData, int menuItemPosition) {
+    public void initialize(MenuItemImpl itemData, int menuItemPosition) {
 
         this.l = itemData;
 
-        b(itemData.isCheckable());
-        c(itemData.isChecked());
+        setCheckable(itemData.isCheckable());
+        setChecked(itemData.isChecked());
         setEnabled(itemData.isEnabled());
-        a(itemData.getIcon());
-        a(itemData.getTitle());
+        setIcon(itemData.getIcon());
+        setTitle(itemData.getTitle());
         setId(itemData.getItemId());
-        // a(title) already set the title as the description. It only did so while the item has no
+        // setTitle already set the title as the description. It only did so while the item has no
         // description, and this line applies the item's own one.
         if (!TextUtils.isEmpty(itemData.getContentDescription())) {
             setContentDescription(itemData.getContentDescription());
         }
 
-        TooltipHelper.setTooltipText(this, itemData.getTooltipText());
+        TooltipCompat.setTooltipText(this, itemData.getTooltipText());
         setVisibility(itemData.isVisible() ? View.VISIBLE : View.GONE);
 
     }
@@ -117,9 +118,9 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
     public void a(boolean checked) {
         if (this.g != checked) {
             this.g = checked;
-            NavMenuItem itemData = this.l;
+            MenuItemImpl itemData = this.l;
             if (itemData != null) {
-                c(itemData.isChecked());
+                setChecked(itemData.isChecked());
             }
         }
     }
@@ -128,19 +129,20 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
     public void b(int mode) {
         if (f_2 != mode) {
             f_2 = mode;
-            NavMenuItem itemData = this.l;
+            MenuItemImpl itemData = this.l;
             if (itemData != null) {
-                c(itemData.isChecked());
+                setChecked(itemData.isChecked());
             }
         }
     }
 
     @Override
-    public NavMenuItem a() {
+    public MenuItemImpl getItemData() {
         return l;
     }
 
-    public void a(CharSequence title) {
+    @Override
+    public void setTitle(CharSequence title) {
         i.setText(title);
         j.setText(title);
         if (l == null || TextUtils.isEmpty(l.getContentDescription())) {
@@ -149,21 +151,32 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
     }
 
     @Override
-    public boolean a_() {
+    public boolean prefersCondensedTitle() {
         return false;
+    }
+
+    @Override
+    public void setShortcut(boolean showShortcut, char shortcutKey) {
+    }
+
+    @Override
+    public boolean showsIcon() {
+        return true;
     }
 
 
     // Only refreshes drawable state; onCreateDrawableState reads checkability from l, not from
     // this argument.
-    public void b(boolean checkable) {
+    @Override
+    public void setCheckable(boolean checkable) {
         refreshDrawableState();
     }
 
     // The argument carries the item's checked state (see the bind call). true lays out the checked
     // look and also marks the view selected. Before the first layout the widths are 0, so both
     // pivots sit at x = 0.
-    public void c(boolean isAnimated) {
+    @Override
+    public void setChecked(boolean isAnimated) {
         // Set the pivot of the larger label which will be used at scaling the label through this
         // pivot.
         j.setPivotX(j.getWidth() / 2);
@@ -269,9 +282,9 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
 
         if (enabled) {
             // Sets a system pointer icon while enabled; a disabled item gets none.
-            ViewHelper.setPointerIcon(this, CompatPointerIcon.getSystemIcon(getContext(), 1002));
+            ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(getContext(), 1002));
         } else {
-            ViewHelper.setPointerIcon(this, null);
+            ViewCompat.setPointerIcon(this, null);
         }
     }
 
@@ -287,25 +300,26 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
 
     // A fresh instance from the constant state, then mutate(), keeps the tint off other drawables
     // built from the same source. A null icon clears the image.
-    public void a(@Nullable Drawable icon) {
+    @Override
+    public void setIcon(@Nullable Drawable icon) {
         if (icon != null) {
             Drawable.ConstantState state = icon.getConstantState();
             if (state != null) {
                 icon = state.newDrawable();
             }
 
-            icon = DrawableTint.wrap(icon).mutate();
-            DrawableTint.setTintList(icon, m);
+            icon = DrawableCompat.wrap(icon).mutate();
+            DrawableCompat.setTintList(icon, m);
         }
         this.h_2.setImageDrawable(icon);
     }
 
-    // With no item bound, the tint is only stored and applies on the next a(Drawable).
+    // With no item bound, the tint is only stored and applies on the next setIcon.
     public void a(ColorStateList tint) {
         m = tint;
         if (l != null) {
             // Forces the item data to apply the tint.
-            a(l.getIcon());
+            setIcon(l.getIcon());
         }
     }
 
@@ -318,12 +332,12 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
 
     // Changing either label size changes all three derived factors, so they are recomputed.
     public void d(@StyleRes int textAppearance) {
-        TextAppearances.apply(i, textAppearance);
+        TextViewCompat.setTextAppearance(i, textAppearance);
         a(i.getTextSize(), j.getTextSize());
     }
 
     public void e(@StyleRes int textAppearance) {
-        TextAppearances.apply(j, textAppearance);
+        TextViewCompat.setTextAppearance(j, textAppearance);
         a(i.getTextSize(), j.getTextSize());
     }
 
@@ -344,10 +358,10 @@ public class BottomNavigationItemView extends FrameLayout implements NavMenuView
 
     // 0 means no background.
     public void f(int background) {
-        b(background == 0 ? null : ContextDrawables.get(getContext(), background));
+        b(background == 0 ? null : ContextCompat.getDrawable(getContext(), background));
     }
 
     public void b(@Nullable Drawable background) {
-        ViewHelper.setBackground(this, background);
+        ViewCompat.setBackground(this, background);
     }
 }

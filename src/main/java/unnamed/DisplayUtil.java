@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+// Display helpers: density conversion and bitmap sizing.
+public final class DisplayUtil {
+    // The side, in dp, of the square that stored avatar/favicon bitmaps are scaled to.
+    private static final float ICON_SIZE_DP = 24.0f;
+
+    private DisplayUtil() {
+    }
+
+    // dp to whole pixels on the current display, rounded.
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    // Scales a bitmap to the icon square; one already that size is returned as it is.
+    public static Bitmap scaleBitmap(Bitmap bitmap) {
+        int size = dpToPx(ICON_SIZE_DP);
+        if (bitmap.getWidth() == size && bitmap.getHeight() == size) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, size, size, true);
+    }
+}
