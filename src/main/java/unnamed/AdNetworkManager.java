@@ -6,6 +6,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +52,7 @@ public class AdNetworkManager {
     private UnityAdsController unityController;
 
     // AdMob Controller
-    private GgAdController ggController;
+    private com.google.android.gms.ads.reward.RewardedVideoAd ggController;
 
     // Reward được trao từ Facebook
     private boolean rewardEarned = false;
@@ -202,10 +205,10 @@ public class AdNetworkManager {
 
     // Khởi tạo AdMob
     private void initGgAd() {
-        ggController = GgAdFactory.create(context);
-        ggController.setListener(new GgAdListener() {
+        ggController = MobileAds.getRewardedVideoAdInstance(context);
+        ggController.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
             @Override
-            public void onAdLoaded() {
+            public void onRewardedVideoAdLoaded() {
                 ggLoading = false;
                 ggRetries = 0;
                 // Same weight gate as the Facebook listener: no notice while Google's weight is 0
@@ -221,33 +224,33 @@ public class AdNetworkManager {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onRewardedVideoAdClosed() {
                 ggLoading = false;
                 if (listener != null) listener.onAdFinished();
             }
 
             @Override
-            public void onAdOpened() {
+            public void onRewardedVideoAdOpened() {
                 ggLoading = false;
                 if (listener != null) listener.onAdOpened();
             }
 
             @Override
-            public void onAdStarted() {
+            public void onRewardedVideoStarted() {
                 ggLoading = false;
                 if (listener != null) listener.onAdLoaded2();
             }
 
             @Override
-            public void onAdClicked() {
+            public void onRewardedVideoAdLeftApplication() {
             }
 
             @Override
-            public void onAdCompleted() {
+            public void onRewardedVideoCompleted() {
             }
 
             @Override
-            public void onRewarded(GgAdError ggAdError) {
+            public void onRewarded(RewardItem ggAdError) {
                 // The amount and currency come from the Google reward object, not from
                 // rewardAmount and rewardCurrency.
                 if (listener != null) listener.onRewardGranted(AdType.TYPE_GG, ggAdError.getAmount(), ggAdError.getType());
@@ -256,7 +259,7 @@ public class AdNetworkManager {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 // ggRetries is not reset here, so further loadAds calls retry only until
                 // maxGgRetries is reached.
                 ggLoading = false;
@@ -322,7 +325,7 @@ public class AdNetworkManager {
 
                     ggLoading = true;
 
-                    GgAdRequest adRequest = new GgAdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     ggController.loadAd(gconfig.getRewardAdId(), adRequest);
                 } else {
                     if (listener != null) listener.onLoadRequested(AdType.TYPE_GG);

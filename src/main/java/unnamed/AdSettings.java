@@ -26,11 +26,11 @@ public class AdSettings {
 
     private AdTimingConfig duration;
 
-    public FeatureConfig getInfo() {
+    public AppInfoConfig getInfo() {
         return info;
     }
 
     @SerializedName("info")
 
-    private FeatureConfig info;
+    private AppInfoConfig info;
 }

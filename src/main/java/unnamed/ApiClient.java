@@ -3,6 +3,9 @@ package unnamed;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 public class ApiClient extends ApiClientBase {
     private static ApiClient instance;
     private ApiService service;
@@ -27,9 +30,9 @@ public class ApiClient extends ApiClientBase {
                 .setLenient()
                 .create();
         // Build REST client
-        RestClient retrofit = new RestClient.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://main.appsite.example")
-                .addConverterFactory(GsonConverter.create(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient)
                 .build();
         service = retrofit.create(ApiService.class);

@@ -2,15 +2,18 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 public class ApiClientBase {
-    protected NetClient httpClient;
+    protected OkHttpClient httpClient;
 
     protected void initHttpClient() {
-        HttpLogger logging = new HttpLogger();
-        logging.setLevel(HttpLogger.LogLevel.NONE);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
 
-        httpClient = new NetClient.Builder()
+        httpClient = new OkHttpClient.Builder()
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .addInterceptor(logging)

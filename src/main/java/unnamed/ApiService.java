@@ -1,19 +1,25 @@
 package unnamed;
 
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
 public interface ApiService {
-    @FormEncoded
+    @FormUrlEncoded
 
-    @PostMethod()
-    ApiCall<DataResponse> fetchData(@ParamLabel String relativeUrl,
-                                    @FormField(name = "datas") String input,
-                                    @FormField(name = "token") String token);
-    @FormEncoded
+    @POST
+    Call<DataResponse> fetchData(@Url String relativeUrl,
+                                    @Field("datas") String input,
+                                    @Field("token") String token);
+    @FormUrlEncoded
 
 
-    @PostMethod()
-    ApiCall<StatusResponse> fetchStatus(@ParamLabel String relativeUrl,
-                                        @FormField(name = "datas") String input,
-                                        @FormField(name = "token") String token);
+    @POST
+    Call<StatusResponse> fetchStatus(@Url String relativeUrl,
+                                        @Field("datas") String input,
+                                        @Field("token") String token);
 
 
 

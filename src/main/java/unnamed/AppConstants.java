@@ -1,5 +1,7 @@
 package unnamed;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -27,8 +29,8 @@ public class AppConstants {
 
     public static final int[] adTypeIds = new int[]{
 
-            ResourceIds.Palette.pink, ResourceIds.Palette.blue, ResourceIds.Palette.red,
-            ResourceIds.Palette.green, ResourceIds.Palette.orange, ResourceIds.Palette.purple,
-            ResourceIds.Palette.yellow, ResourceIds.Palette.teal
+            R.color.pink, R.color.blue, R.color.red,
+            R.color.green, R.color.orange, R.color.purple,
+            R.color.yellow, R.color.teal
     };
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ixbezo.bananaone.data.model.DudeModel;
 
-public abstract class BaseActivity extends m {
+public abstract class BaseActivity extends AppCompatActivity {
 
   public Context context;
   private UpdateDialog updateDialog;
@@ -100,7 +101,7 @@ public abstract class BaseActivity extends m {
     try {
       DudeModel carefulSuggestApp = CachedResponseReader.readDatasSuggestion(context);
       if (carefulSuggestApp != null && dude != 0) {
-        SuggestAppDialog.newInstance(carefulSuggestApp, true).a(G_(), "Suggest");
+        SuggestAppDialog.newInstance(carefulSuggestApp, true).show(getSupportFragmentManager(), "Suggest");
       } else {
         DataListResponse datas = CachedResponseReader.readDataResponse(BaseActivity.this);
         if (datas != null) {
@@ -118,7 +119,7 @@ public abstract class BaseActivity extends m {
                 return;
               }
               DudeModel suggestedApp = apps.get(AdTypeSelector.randomInRange(0, apps.size() - 1));
-              SuggestAppDialog.newInstance(suggestedApp, false).a(G_(), "Suggest");
+              SuggestAppDialog.newInstance(suggestedApp, false).show(getSupportFragmentManager(), "Suggest");
             }
           }
         }
@@ -130,10 +131,10 @@ public abstract class BaseActivity extends m {
 
   private void showUpdateDialog() {
     updateDialog = UpdateDialog.getInstance();
-    if (updateDialog.c() != null && !updateDialog.x()) {
+    if (updateDialog.getDialog() != null && !updateDialog.isRemoving()) {
       return;
     }
-    updateDialog.a(G_(), "UpdateDialog");
+    updateDialog.show(getSupportFragmentManager(), "UpdateDialog");
   }
 
   @Override
@@ -153,8 +154,8 @@ public abstract class BaseActivity extends m {
     app.stopAdsTracking();
     app.setLoadCallback((SmartApp.LoadCallback) null);
     if (updateDialog != null) {
-      if (updateDialog.c() != null && !updateDialog.x()) {
-        updateDialog.a();
+      if (updateDialog.getDialog() != null && !updateDialog.isRemoving()) {
+        updateDialog.dismiss();
       }
       updateDialog.clearInstance();
     }

@@ -14,16 +14,16 @@ import org.json.JSONObject;
 import ixbezo.bananaone.data.model.DudeModel;
 
 /**
- * Utility for reading cached/persisted API responses from AdPreferences.
+ * Utility for reading cached/persisted API responses from AppPrefs.
  * Each method decrypts and deserializes a stored API response.
  */
 public final class CachedResponseReader {
 
     /** Read and parse the cached campaign response. */
     public static CampaignResponse readCampaignResponse(Context context) throws Exception {
-        String encrypted = AdPreferences.getInstance(context).getToopMax();
+        String encrypted = AppPrefs.getInstance(context).getToopMax();
         if (!encrypted.isEmpty()) {
-            String decrypted = UrlSafeCipher.decodeUrlSafe(encrypted);
+            String decrypted = UrlSafeCrypto.decodeUrlSafe(encrypted);
             Gson gson = new Gson();
             return gson.fromJson(decrypted, CampaignResponse.class);
         }
@@ -32,9 +32,9 @@ public final class CachedResponseReader {
 
     /** Read and parse the cached data list response. */
     public static DataListResponse readDataResponse(Context context) throws Exception {
-        String encrypted = AdPreferences.getInstance(context).getAppsForApp();
+        String encrypted = AppPrefs.getInstance(context).getAppsForApp();
         if (!encrypted.isEmpty()) {
-            String decrypted = UrlSafeCipher.decodeUrlSafe(encrypted);
+            String decrypted = UrlSafeCrypto.decodeUrlSafe(encrypted);
             Gson gson = new Gson();
             return gson.fromJson(decrypted, DataListResponse.class);
         }
@@ -43,22 +43,22 @@ public final class CachedResponseReader {
 
     /** Read the datas_suggestion object from the cached data list response. */
     public static DudeModel readDatasSuggestion(Context context) throws Exception {
-        String encrypted = AdPreferences.getInstance(context).getAppsForApp();
+        String encrypted = AppPrefs.getInstance(context).getAppsForApp();
         if (!encrypted.isEmpty()) {
-            String decrypted = UrlSafeCipher.decodeUrlSafe(encrypted);
+            String decrypted = UrlSafeCrypto.decodeUrlSafe(encrypted);
             JSONObject root = new JSONObject(decrypted);
             JSONObject suggestion = root.optJSONObject("datas_suggestion");
             if (suggestion != null) {
-                String installedApps = OwnerModelLoader.getInstalledPackages(context);
+                String installedApps = ScreenUtils.getInstalledPackages(context);
                 DudeModel model = new DudeModel();
-                model.h().add(suggestion.optString("title"));
-                model.i().add(suggestion.optString("content"));
-                model.d(suggestion.optString("button"));
-                model.e(suggestion.optString("pk"));
-                model.f(suggestion.optString("url_go"));
+                model.title.add(suggestion.optString("title"));
+                model.short_des.add(suggestion.optString("content"));
+                model.action_button = suggestion.optString("button");
+                model.package_name = suggestion.optString("pk");
+                model.url = suggestion.optString("url_go");
 
                 // Only return if the app is not already installed
-                if (!installedApps.contains(model.f())) {
+                if (!installedApps.contains(model.getPackageName())) {
                     return model;
                 }
             }
@@ -68,12 +68,12 @@ public final class CachedResponseReader {
 
     /** Return a list of all package names from the cached campaign response. */
     public static List<String> readCampaignPackages(Context context) {
-        String encrypted = AdPreferences.getInstance(context).getToopMax();
+        String encrypted = AppPrefs.getInstance(context).getToopMax();
         List<String> packages = new ArrayList<>();
 
         if (!encrypted.isEmpty()) {
             try {
-                String decrypted = UrlSafeCipher.decodeUrlSafe(encrypted);
+                String decrypted = UrlSafeCrypto.decodeUrlSafe(encrypted);
                 JSONObject root = new JSONObject(decrypted);
                 JSONArray campaigns = root.getJSONArray("campaings");
                 if (campaigns != null && campaigns.length() > 0) {

@@ -37,13 +37,14 @@ public class ConfigFetchTask extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (url == null) return "";
         OkHttpClient client = new OkHttpClient();
         String pkName = this.context.getPackageName();
         long currentTimeMillis = System.currentTimeMillis();
         String token = CryptoUtil.md5(String.valueOf(currentTimeMillis));
-        long inConfigVer = (Long) AbsConfig.get("ver", 0L);
+        long inConfigVer = (Long) PrefStore.get("ver", 0L);
         JSONObject jsonRequest = new JSONObject();
-        String key_pass = (String) AbsConfig.get("data_ip", "");
+        String key_pass = (String) PrefStore.get("data_ip", "");
         try {
             jsonRequest.put("time", currentTimeMillis);
             jsonRequest.put("pk", pkName);
@@ -85,45 +86,45 @@ public class ConfigFetchTask extends AsyncTask<String, Integer, String> {
                             JSONObject dataApps = responseConfigJsonObj.getJSONObject("data_apps");
                             JSONArray list = dataApps.getJSONArray("list");
                             JSONObject coinConfig = dataApps.getJSONObject("coin_config");
-                            AbsConfig.put("DataUpdated", System.currentTimeMillis());
+                            PrefStore.put("DataUpdated", System.currentTimeMillis());
 
                             // get coin config
                             if (coinConfig != null) {
                                 long coinCheckin = coinConfig.optLong("coin_checkin");
-                                AbsConfig.put("coin_checkin", coinCheckin > 50 ? coinCheckin : 50);
+                                PrefStore.put("coin_checkin", coinCheckin > 50 ? coinCheckin : 50);
                                 // Get Coin From Invite
                                 long coinInvite = coinConfig.optLong("coin_invite");
-                                AbsConfig.put("coin_invite", coinInvite);
+                                PrefStore.put("coin_invite", coinInvite);
 
                                 long coinInviteTimeout = coinConfig.optLong("coin_invite_timeout");
-                                AbsConfig.put("coin_invite_timeout", coinInviteTimeout >= 5 * 60 ? coinInviteTimeout : 5 * 60);
+                                PrefStore.put("coin_invite_timeout", coinInviteTimeout >= 5 * 60 ? coinInviteTimeout : 5 * 60);
 
                                 // Get Coin From Watch Video
                                 long coinWatchVideo = coinConfig.optLong("coin_watch_video");
-                                AbsConfig.put("coin_watch_video", coinWatchVideo > 50 ? coinWatchVideo : 50);
+                                PrefStore.put("coin_watch_video", coinWatchVideo > 50 ? coinWatchVideo : 50);
 
                                 long coinWatchVideoTimeout = coinConfig.optLong("coin_watch_video_timeout");
-                                AbsConfig.put("coin_watch_video_timeout", coinWatchVideoTimeout >= 5 * 60 ? coinWatchVideoTimeout : 5 * 60);
+                                PrefStore.put("coin_watch_video_timeout", coinWatchVideoTimeout >= 5 * 60 ? coinWatchVideoTimeout : 5 * 60);
 
                                 // Get Coin From Watch ADS
                                 long coinWatchAds = coinConfig.optLong("coin_watch_ads");
-                                AbsConfig.put("coin_watch_ads", coinWatchAds >= 50 ? coinWatchAds : 50);
+                                PrefStore.put("coin_watch_ads", coinWatchAds >= 50 ? coinWatchAds : 50);
 
                                 long coinWatchAdsTimeout = coinConfig.optLong("coin_watch_ads_timeout");
-                                AbsConfig.put("coin_watch_ads_timeout", coinWatchAdsTimeout >= 5 * 60 ? coinWatchAdsTimeout : 5 * 60);
+                                PrefStore.put("coin_watch_ads_timeout", coinWatchAdsTimeout >= 5 * 60 ? coinWatchAdsTimeout : 5 * 60);
 
                             }
 
                             long newTimePoll = dataApps.optInt("time_per_section");
                             newTimePoll *= 60 * 1000;
-                            AbsConfig.put("time_per_section", newTimePoll);
+                            PrefStore.put("time_per_section", newTimePoll);
 
                             String test_live = responseConfigJsonObj.optString("test_live");
-                            AbsConfig.put("test_live", test_live);
+                            PrefStore.put("test_live", test_live);
 
 
                             int show_go = dataApps.optInt("show_go");
-                            AbsConfig.put("show_go", show_go);
+                            PrefStore.put("show_go", show_go);
 
                             if (list.length() > 0) {
                                 return responseJsonStr;

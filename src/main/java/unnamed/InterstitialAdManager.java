@@ -4,6 +4,8 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.unity3d.services.monetization.UnityMonetization;
 
 import java.util.Date;
@@ -32,7 +34,7 @@ public class InterstitialAdManager {
     private SmartApp context;  // Application hiện tại
     private UnityAdsController unityController; // Class để quản lý quảng cáo của unity
     private ResultListener callback; // Callback trả về kết quả cho UI
-    private GgInterstitialAd ggInterstitial; // Lớp quản lý quảng cáo Google
+    private com.google.android.gms.ads.InterstitialAd ggInterstitial; // Lớp quản lý quảng cáo Google
     private InterstitialAd fbInterstitial; // Lớp quản lý quảng cáo Facebook
     // ====== Bắt đầu tiến trình Ad ===========
     /**
@@ -117,7 +119,7 @@ public class InterstitialAdManager {
         }
     }
 
-    private GgAdCallbackAdapter ggListener = new GgAdCallbackAdapter() {
+    private AdListener ggListener = new AdListener() {
         @Override
         public void onAdClosed() {
             super.onAdClosed();
@@ -183,10 +185,10 @@ public class InterstitialAdManager {
 
         if (ggFailures < maxFailures) {
             // Each request uses a fresh instance with the shared ggListener.
-            ggInterstitial= new GgInterstitialAd(context);
+            ggInterstitial= new com.google.android.gms.ads.InterstitialAd(context);
             ggInterstitial.setAdListener(ggListener);
             ggInterstitial.setAdUnitId(adId);
-            GgAdRequest adRequest = new GgAdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                 .build();
             ggInterstitial.loadAd(adRequest);
         }
@@ -313,7 +315,7 @@ public class InterstitialAdManager {
      * nếu chưa thì trả kết quả fallback và load lại ad
      */
     public void showAd(ResultListener callback) {
-        DurationValue durationValue = prefs.getInDuraConfig();
+        AdInterval durationValue = prefs.getInDuraConfig();
         this.callback = callback;
         long d = prefs.getLastAdsInAppTime();
         Date now = new Date();

@@ -8,7 +8,7 @@ public class MediationConfig {
         return smartAds;
     }
 
-    public AdRule getInHouse() {
+    public AppConfig getInHouse() {
         return inHouse;
     }
 
@@ -20,7 +20,7 @@ public class MediationConfig {
 
 
     @SerializedName("in")
-    private AdRule inHouse;
+    private AppConfig inHouse;
 
     @SerializedName("reward")
     private RewardConfig reward;

@@ -37,15 +37,15 @@ public class RequestPayloadBuilder {
         payload.put("pk", context.getPackageName());
         payload.put("sdk_ver", "3");
         payload.put("time_zone", tz.getID());
-        payload.put("date_mgs", OwnerModelLoader.formatDate(now));
-        return UrlSafeCipher.encodeUrlSafe(payload.toString());
+        payload.put("date_mgs", ScreenUtils.formatDate(now));
+        return UrlSafeCrypto.encodeUrlSafe(payload.toString());
     }
 
     /** Version-check payload with version code and sign. */
     public static String buildVersionCheckPayload(Context context) throws Exception {
         int versionCode;
         try {
-            versionCode = OwnerModelLoader.getVersionCode(context);
+            versionCode = ScreenUtils.getVersionCode(context);
         } catch (Exception e) {
             e.printStackTrace();
             versionCode = 1;
@@ -58,35 +58,35 @@ public class RequestPayloadBuilder {
         payload.put("more_ver", "");
         payload.put("sign", ApiEndpoints.signKey);
         payload.put("code", versionCode);
-        return UrlSafeCipher.encodeUrlSafe(payload.toString());
+        return UrlSafeCrypto.encodeUrlSafe(payload.toString());
     }
 
     /** Device-info report payload. */
     public static String buildDeviceReportPayload(Context context) throws Exception {
-        AdPreferences prefs = AdPreferences.getInstance(context);
+        AppPrefs prefs = AppPrefs.getInstance(context);
 
         JSONObject payload = new JSONObject();
         payload.put("ad_id", prefs.getDeviceId());
         payload.put("pk", context.getPackageName());
         payload.put("sdk_ver", "3");
         payload.put("referrer", prefs.getReferer());
-        payload.put("model", OwnerModelLoader.getDeviceModel());
+        payload.put("model", ScreenUtils.getDeviceModel());
         payload.put("os_version", Build.VERSION.RELEASE);
-        payload.put("network", OwnerModelLoader.getNetworkType(context));
+        payload.put("network", ScreenUtils.getNetworkType(context));
         payload.put("time", new Date().getTime() / 1000);
-        return UrlSafeCipher.encodeUrlSafe(payload.toString());
+        return UrlSafeCrypto.encodeUrlSafe(payload.toString());
     }
 
     /** Infor payload (ad_id + empty infor). */
     public static String buildInforPayload(Context context) throws Exception {
         JSONObject payload = new JSONObject();
-        AdPreferences prefs = AdPreferences.getInstance(context);
+        AppPrefs prefs = AppPrefs.getInstance(context);
         payload.put("ad_id", prefs.getDeviceId());
         payload.put("pk", context.getPackageName());
         payload.put("sdk_ver", "3");
         payload.put("infor", "");
         payload.put("time", new Date().getTime() / 1000);
-        return UrlSafeCipher.encodeUrlSafe(payload.toString());
+        return UrlSafeCrypto.encodeUrlSafe(payload.toString());
     }
 
     /** Payload with list of campaign packages that are currently installed. */
@@ -96,7 +96,7 @@ public class RequestPayloadBuilder {
 
         if (allPackages.size() > 0) {
             for (int i = 0; i < allPackages.size(); i++) {
-                if (OwnerModelLoader.isPackageInstalled(allPackages.get(i), context)) {
+                if (ScreenUtils.isPackageInstalled(allPackages.get(i), context)) {
                     installed.add(allPackages.get(i));
                 }
             }
@@ -115,13 +115,13 @@ public class RequestPayloadBuilder {
         String encodedList = Base64.encodeToString(joined.getBytes(), 0);
 
         JSONObject payload = new JSONObject();
-        AdPreferences prefs = AdPreferences.getInstance(context);
+        AppPrefs prefs = AppPrefs.getInstance(context);
         payload.put("ad_id", prefs.getDeviceId());
         payload.put("pk", context.getPackageName());
         payload.put("sign", prefs.getSign());
         payload.put("pk_list", encodedList);
         payload.put("sdk_ver", "3");
         payload.put("time", new Date().getTime() / 1000);
-        return UrlSafeCipher.encodeUrlSafe(payload.toString());
+        return UrlSafeCrypto.encodeUrlSafe(payload.toString());
     }
 }

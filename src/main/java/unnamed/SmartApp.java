@@ -13,17 +13,25 @@ import android.os.RemoteException;
 
 import androidx.multidex.MultiDex;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public abstract class SmartApp extends Application {
 
     private Activity currentActivity;
 
-    private kw referrerClient;
+    private InstallReferrerClient referrerClient;
     private AppPrefs prefs;
 
     private final long CHECK_INTERVAL_MS = 600000; // 10 phút
@@ -105,7 +113,7 @@ public abstract class SmartApp extends Application {
             protected String doInBackground(Void... args) {
                 String appid = readAdAppId();
                 if(appid != null && !appid.isEmpty()) {
-                    agk.a(SmartApp.this, appid);
+                    MobileAds.initialize(SmartApp.this, appid);
                 }
                 return readAdAppId();
             }
@@ -145,16 +153,16 @@ public abstract class SmartApp extends Application {
     private void fetchConfig() {
         try {
             configReady = false;
-            PayloadModel requestModel = RequestPayloadBuilder.buildInforPayload(this);
+            String requestModel = RequestPayloadBuilder.buildInforPayload(this);
 
-            gxh<DataResponse> call = ApiClient.getInstance().getService().postData(AppConstants.homepageUrl, requestModel, ScreenUtils.createToken("" + System.currentTimeMillis() / 1000));
-            call.a(new gxj<DataResponse>() {
+            Call<DataResponse> call = ApiClient.getInstance().getService().fetchData(AppConstants.homepageUrl, requestModel, ScreenUtils.createToken("" + System.currentTimeMillis() / 1000));
+            call.enqueue(new Callback<DataResponse>() {
                 @Override
-                public void a(gxh<DataResponse> apiCall, gxw<DataResponse> apiResponse) {
-                    DataResponse responseModel = apiResponse.d();
+                public void onResponse(Call<DataResponse> apiCall, Response<DataResponse> apiResponse) {
+                    DataResponse responseModel = apiResponse.body();
 
                     try {
-                        String raw = UrlSafeCipher.decodeUrlSafe(responseModel.getData());
+                        String raw = UrlSafeCrypto.decodeUrlSafe(responseModel.getData());
                         AdSettings settings = gson.fromJson(raw, AdSettings.class);
 
                         if (settings != null) {
@@ -171,13 +179,14 @@ public abstract class SmartApp extends Application {
                 }
 
                 @Override
-                public void a(gxh<DataResponse> apiCall, Throwable throwable) {
+                public void onFailure(Call<DataResponse> apiCall, Throwable throwable) {
                     finishLoading();
                     if (loadCallback != null) loadCallback.onFailure();
                 }
             });
         } catch (Exception e) {
-            configReady = false;
+            finishLoading();
+            if (loadCallback != null) loadCallback.onFailure();
         }
     }
 
@@ -188,19 +197,19 @@ public abstract class SmartApp extends Application {
                 AdSettings settings = params[0];
                 if (settings.getNetwork() != null){
                     prefs.setFbConfig(settings.getNetwork().getFbConfig());
-                    prefs.setGoogleConfig(settings.getNetwork().getGoogleConfig());
-                    prefs.setMoPubConfig(settings.getNetwork().getMoPubConfig());
+                    prefs.setGoogleConfig(settings.getNetwork().getGgConfig());
+                    prefs.setMoPubConfig(settings.getNetwork().getMopubConfig());
                     prefs.setUnityConfig(settings.getNetwork().getUnityConfig());
-                    prefs.setOwnerConfig(settings.getNetwork().getOwnerConfig());
+                    prefs.setOwnerConfig(settings.getNetwork().getInhouseConfig());
                 }
                 if(settings.getMediation()!=null) {
-                    prefs.setAppConfig(settings.getMediation().getAppConfig());
-                    prefs.setDudeConfig(settings.getMediation().getDudeConfig());
-                    prefs.setRewardConfig(settings.getMediation().getRewardConfig());
+                    prefs.setAppConfig(settings.getMediation().getInHouse());
+                    prefs.setDudeConfig(settings.getMediation().getSmartAds());
+                    prefs.setRewardConfig(settings.getMediation().getReward());
                 }
                 if(settings.getDuration()!=null) {
-                    prefs.setDuduConfig(settings.getDuration().getDuduConfig());
-                    prefs.setInDuraConfig(settings.getDuration().getInDuraConfig());
+                    prefs.setDuduConfig(settings.getDuration().getSmartAds());
+                    prefs.setInDuraConfig(settings.getDuration().getInHouse());
                 }
                 prefs.setAppInfoConfig(settings.getInfo());
                 prefs.setInitDone(true);
@@ -225,12 +234,12 @@ public abstract class SmartApp extends Application {
     }
 
     private void saveRemoteSettings() throws Exception {
-        PayloadModel requestModel = RequestPayloadBuilder.buildTimeZonePayload(this);
-        gxh<DataResponse> call = ApiClient.getInstance().getService().postData(ApiEndpoints.messageApiUrl, requestModel, ScreenUtils.createToken("" + System.currentTimeMillis() / 1000));
-        call.a(new gxj<DataResponse>() {
+        String requestModel = RequestPayloadBuilder.buildTimeZonePayload(this);
+        Call<DataResponse> call = ApiClient.getInstance().getService().fetchData(ApiEndpoints.messageApiUrl, requestModel, ScreenUtils.createToken("" + System.currentTimeMillis() / 1000));
+        call.enqueue(new Callback<DataResponse>() {
             @Override
-            public void a(gxh<DataResponse> apiCall, gxw<DataResponse> apiResponse) {
-                DataResponse responseModel = apiResponse.d();
+            public void onResponse(Call<DataResponse> apiCall, Response<DataResponse> apiResponse) {
+                DataResponse responseModel = apiResponse.body();
                 try {
                     String raw = responseModel.getData();
                     prefs.setMessageCenterData(raw);
@@ -239,7 +248,7 @@ public abstract class SmartApp extends Application {
             }
 
             @Override
-            public void a(gxh<DataResponse> apiCall, Throwable throwable) {
+            public void onFailure(Call<DataResponse> apiCall, Throwable throwable) {
             }
         });
     }
@@ -257,18 +266,18 @@ public abstract class SmartApp extends Application {
     private void initReferrer() {
         if(!prefs.isInstallSuccess()) {
             try {
-                referrerClient = kw.a(this).a();
-                referrerClient.a(new ky() {
+                referrerClient = InstallReferrerClient.newBuilder(this).build();
+                referrerClient.startConnection(new InstallReferrerStateListener() {
                     @Override
-                    public void a(int i) {
+                    public void onInstallReferrerSetupFinished(int i) {
                         switch (i) {
                             case 0: // connection established
                                 try {
-                                    kz response = referrerClient.b();
+                                    ReferrerDetails response = referrerClient.getInstallReferrer();
                                     if (response != null) {
-                                        prefs.setReferer(response.a());
+                                        prefs.setReferer(response.getInstallReferrer());
                                     }
-                                    referrerClient.a();
+                                    referrerClient.endConnection();
 
                                     AppBootstrap.initialize(SmartApp.this);
                                 } catch (RemoteException e) {
@@ -281,7 +290,7 @@ public abstract class SmartApp extends Application {
                     }
 
                     @Override
-                    public void a() {
+                    public void onInstallReferrerServiceDisconnected() {
                     }
                 });
             } catch (Exception ex){
@@ -365,6 +374,64 @@ public abstract class SmartApp extends Application {
         interstitialManager = AdNetworkManager.getInstance(this);
         interstitialManager.start(activity);
     }
+    /**
+     * Loads a rewarded ad, shows it once one is ready, and tells the listener once whether a
+     * reward was granted (false when no ad can be had, it fails, or it closes without a reward).
+     */
+    public void loadRewardedAd(final ResultListener rewardListener) {
+        final AdNetworkManager manager = AdNetworkManager.getInstance(this);
+        interstitialManager = manager;
+        AdNetworkManager.AdListener2 listener = new AdNetworkManager.AdListener2() {
+            private boolean answered = false;
+
+            private void answer(boolean granted) {
+                if (!answered) {
+                    answered = true;
+                    if (rewardListener != null) rewardListener.onResult(granted);
+                }
+            }
+
+            @Override
+            public void onLoadRequested(AdType type) {
+                if (!answered && manager.isReady()) manager.onAdShown();
+            }
+
+            @Override
+            public void onRewardGranted(AdType type, int amount, String currency) {
+                answer(true);
+            }
+
+            @Override
+            public void onNoAd() {
+                answer(false);
+            }
+
+            @Override
+            public void onAdLoaded2() {
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdFinished() {
+                answer(false);
+            }
+
+            @Override
+            public void onAdFailed() {
+                answer(false);
+            }
+        };
+        manager.setListener(listener);
+        manager.start(currentActivity);
+        if (prefs.getRewardConfig() == null) {
+            // nothing is set up to load, so no network will answer
+            listener.onNoAd();
+        }
+    }
+
     public void addResultListener(ResultListener resultListener) {
         this.resultListener = resultListener;
         adsTracker.showNextAd(this.resultListener);

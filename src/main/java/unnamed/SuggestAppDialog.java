@@ -1,5 +1,7 @@
 package unnamed;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -11,12 +13,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.squareup.picasso.Picasso;
 
 import ixbezo.bananaone.data.model.DudeModel;
 
-public class SuggestAppDialog extends ir implements View.OnClickListener {
+public class SuggestAppDialog extends DialogFragment implements View.OnClickListener {
 
     private final String TAG = SuggestAppDialog.class.getSimpleName();
 
@@ -38,16 +43,16 @@ public class SuggestAppDialog extends ir implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putParcelable("key_Data", appData);
         args.putBoolean("KEY_FORCE", dudeMode);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         layoutVariant  = AdTypeSelector.randomInRange(1, 2);
 
-        View dialogView = LayoutInflater.from(p()).inflate(q().getIdentifier("dialog_suggest_app_" + layoutVariant, "layout", n().getPackageName()), null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(getResources().getIdentifier("dialog_suggest_app_" + layoutVariant, "layout", requireContext().getPackageName()), null);
 
         installButton = dialogView.findViewById(R.id.btn_install);
         titleText = dialogView.findViewById(R.id.tv_title);
@@ -60,7 +65,7 @@ public class SuggestAppDialog extends ir implements View.OnClickListener {
 
         if (bannerImage != null) {
             String resourceName = String.format("bg_top_dialog_%d_%d", layoutVariant, colorVariant);
-            int resId = q().getIdentifier(resourceName, "drawable", n().getPackageName());
+            int resId = getResources().getIdentifier(resourceName, "drawable", requireContext().getPackageName());
             bannerImage.setImageResource(resId);
         }
 
@@ -68,14 +73,14 @@ public class SuggestAppDialog extends ir implements View.OnClickListener {
         cancelIcon.setOnClickListener(this);
         installButton.setOnClickListener(this);
 
-        installButton.setBackgroundResource(q().getIdentifier("button_selector_round_positive_" + colorVariant, "drawable", n().getPackageName()));
+        installButton.setBackgroundResource(getResources().getIdentifier("button_selector_round_positive_" + colorVariant, "drawable", requireContext().getPackageName()));
 
-        final Bundle args = l();
+        final Bundle args = getArguments();
         suggestedApp = args.getParcelable("key_Data");
         forceMode = args.getBoolean("KEY_FORCE");
 
         if (suggestedApp == null) {
-            a();
+            dismiss();
         }
 
         titleText.setText(suggestedApp.getTitle());
@@ -100,9 +105,9 @@ public class SuggestAppDialog extends ir implements View.OnClickListener {
             }
         }
 
-        return new l.a(p(), R.style.AlertDialogTheme)
-                .b(dialogView)
-                .b();
+        return new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
+                .setView(dialogView)
+                .create();
     }
 
     private void openAppLink(DudeModel app) {
@@ -111,21 +116,21 @@ public class SuggestAppDialog extends ir implements View.OnClickListener {
             url = url.replace("{SOURCE}", "1")
                     .replace("{ADS_TYPE}", AppConstants.nativeKey);
         }
-        ScreenUtils.openUrl(p(), url);
+        ScreenUtils.openUrl(getActivity(), url);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_install) {
             openAppLink(suggestedApp);
-            a();
+            dismiss();
         } else if (v.getId() == R.id.btn_close) {
-            a();
+            dismiss();
         }
     }
 
@@ -136,11 +141,11 @@ public class SuggestAppDialog extends ir implements View.OnClickListener {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             try {
-                jb transaction = r().a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    transaction.a(false);
+                    transaction.setReorderingAllowed(false);
                 }
-                transaction.b(this).c(this).c();
+                transaction.detach(this).attach(this).commit();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

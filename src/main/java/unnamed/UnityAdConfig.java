@@ -16,4 +16,11 @@ public class UnityAdConfig {
     private int enabled;
     @SerializedName("full")
     private String fullAdId;
+
+    public int getMessageStatus() {
+        return messageStatus;
+    }
+
+    @SerializedName("message")
+    private int messageStatus;
 }

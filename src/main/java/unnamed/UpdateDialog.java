@@ -1,5 +1,7 @@
 package unnamed;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -11,8 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
-public class UpdateDialog extends ir implements View.OnClickListener {
+public class UpdateDialog extends DialogFragment implements View.OnClickListener {
 
     private static UpdateDialog instance;
 
@@ -33,9 +38,9 @@ public class UpdateDialog extends ir implements View.OnClickListener {
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(p()).inflate(R.layout.dialog_update, null);
-        prefs = AppPrefs.getInstance(n());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
+        prefs = AppPrefs.getInstance(requireContext());
         updateInfo = prefs.getAppInfoConfig();
 
         titleText = view.findViewById(R.id.tv_title);
@@ -51,22 +56,22 @@ public class UpdateDialog extends ir implements View.OnClickListener {
 
         if (iconView != null) {
             String resourceName = String.format("bg_top_dialog_1_%d", bgColor);
-            int resId = q().getIdentifier(resourceName, "drawable", n().getPackageName());
+            int resId = getResources().getIdentifier(resourceName, "drawable", requireContext().getPackageName());
             iconView.setImageResource(resId);
         }
 
-        actionButton.setBackgroundResource(q().getIdentifier("button_selector_round_positive_" + bgColor, "drawable", n().getPackageName()));
+        actionButton.setBackgroundResource(getResources().getIdentifier("button_selector_round_positive_" + bgColor, "drawable", requireContext().getPackageName()));
 
-        titleText.setText(a(R.string.update_title));
+        titleText.setText(getString(R.string.update_title));
         if (updateInfo.getForceUpdate() == 0) { // optional update: dialog can be dismissed
-            messageText.setText(a(R.string.update_optional_message));
+            messageText.setText(getString(R.string.update_optional_message));
         } else {
-            messageText.setText(a(R.string.update_required_message));
+            messageText.setText(getString(R.string.update_required_message));
         }
 
-        return new l.a(p(), R.style.AlertDialogTheme)
-                .b(view)
-                .b();
+        return new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
+                .setView(view)
+                .create();
     }
 
     @Override
@@ -74,24 +79,24 @@ public class UpdateDialog extends ir implements View.OnClickListener {
         if (v.getId() == R.id.btn_close) {
             // cancel
             if (updateInfo.getForceUpdate() == 0) {
-                a();
+                dismiss();
             } else {
-                p().finish();
+                getActivity().finish();
                 System.exit(0);
             }
         } else if (v.getId() == R.id.btn_update) {
             String url = updateInfo.getUpdateUrl();
             if (url != null && !url.isEmpty()) {
-                ScreenUtils.openUrl(n(), url);
+                ScreenUtils.openUrl(requireContext(), url);
             } else {
                 // update
-                ScreenUtils.openStorePage(n(), p().getPackageName());
+                ScreenUtils.openStorePage(requireContext(), getActivity().getPackageName());
             }
 
             if (updateInfo.getForceUpdate() == 0) {
-                a();
+                dismiss();
             } else {
-                p().finish();
+                getActivity().finish();
                 System.exit(0);
             }
         }
@@ -110,11 +115,11 @@ public class UpdateDialog extends ir implements View.OnClickListener {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             try {
-                jb transaction = r().a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    transaction.a(false);
+                    transaction.setReorderingAllowed(false);
                 }
-                transaction.b(this).c(this).c();
+                transaction.detach(this).attach(this).commit();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

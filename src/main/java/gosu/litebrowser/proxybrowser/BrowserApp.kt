@@ -1,12 +1,16 @@
 package gosu.litebrowser.proxybrowser
 
-import android.app.Application
+import ixbezo.bananaone.data.model.DudeModel
 import unnamed.PrefStore
+import unnamed.SmartApp
 
-class BrowserApp : Application() {
+class BrowserApp : SmartApp() {
+
+    /** The more-apps list MainActivity fills from the server, less the apps already installed. */
+    val dudeModels: ArrayList<DudeModel> = ArrayList()
 
     override fun onCreate() {
-        super.onCreate()
         PrefStore.init(this)
+        super.onCreate()
     }
 }
