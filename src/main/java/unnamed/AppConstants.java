@@ -1,5 +1,7 @@
 package unnamed;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
