@@ -105,14 +105,14 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         final AppInfoConfig appInfoConfig = adManager.getAppInfoConfig();
 
         boolean useGoogle = googleConfig != null && appInfoConfig != null
-                && googleConfig.isNativeAdEnabled() && appInfoConfig.getAdMode() == 1;
+                && googleConfig.isNativeAdEnabled() && appInfoConfig.getEnabled() == 1;
 
         // && binds tighter than ||, so this reads as (native enabled and Medium) or (Banner and
-        // native banner enabled), and adMode must then equal 1.
+        // native banner enabled), and the info enable flag must then equal 1.
         boolean useFacebook = facebookConfig != null && appInfoConfig != null
                 && (facebookConfig.isNativeAdEnabled() && style.getType() == AdLayoutType.Medium
                 || style.getType() == AdLayoutType.Banner && facebookConfig.isNativeBannerAdEnabled())
-                && appInfoConfig.getAdMode() == 1;
+                && appInfoConfig.getEnabled() == 1;
 
         if (useGoogle && useFacebook) {
             // When both networks qualify, a result of 0 puts Facebook first and any other value
@@ -139,7 +139,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         // Owner ads are queued only after initialisation, and only with a non-empty cached
         // campaign list.
         if (AppPrefs.getInstance(context).isInitDone() && hasNativeAdContent()
-                && ownerConfig != null && ownerConfig.getOwnerMode() == 1) {
+                && ownerConfig != null && ownerConfig.getStatus() == 1) {
             pendingAdTypes.add(3);
         }
     }

@@ -88,7 +88,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         final AppInfoConfig featureConfig = adManager.getAppInfoConfig();
         // Only the exact value 1 enables loading. A null config, 0 or any other value counts as
         // disabled.
-        if (featureConfig == null || featureConfig.getEnabledFlag() != 1) {
+        if (featureConfig == null || featureConfig.getEnabled() != 1) {
             loadAd();
             return;
         }

@@ -58,7 +58,7 @@ class GoogleAdsLayout extends BaseNativeLayout {
         final AppInfoConfig featureConfig = adManager.getAppInfoConfig();
 
         if (googleConfig != null && adId != null && !adId.isEmpty()) {
-            if (featureConfig != null && featureConfig.getEnabledFlag() == 1) {
+            if (featureConfig != null && featureConfig.getEnabled() == 1) {
                 AdLoader.Builder builder = new AdLoader.Builder(context, adId);
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
