@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -91,23 +89,6 @@ public final class AppBootstrap {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Opens the in-house interstitial screen. Does what UtilizeActivity.start does; it names the
-     * screen by class name only until that screen builds (then SmartApp calls UtilizeActivity.start).
-     */
-    public static void openUtilizeScreen(Context context, int source) {
-        Intent intent = new Intent().setClassName(context, "ixbezo.bananaone.ui.screen.owner.UtilizeActivity");
-        Bundle extras = new Bundle();
-        extras.putInt("SOURCE", source);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        if (source == 2) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        }
-        intent.putExtras(extras);
-        context.startActivity(intent);
     }
 
     private static String token() {

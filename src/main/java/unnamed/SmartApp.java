@@ -20,6 +20,8 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 
+import ixbezo.bananaone.ui.screen.owner.UtilizeActivity;
+
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -309,7 +311,7 @@ public abstract class SmartApp extends Application {
 
         if(ownerConfig != null && ownerConfig.getStatus() == 1 && config != null && config.getStatus() == 1 && config.getCount() > 0){
             this.resultListener = resultListener;
-            AppBootstrap.openUtilizeScreen(this, 1);
+            UtilizeActivity.start(this, 1);
             interstitialShown = true;
         } else if(!interstitialShown && resultListener != null){
             resultListener.onResult(false);
