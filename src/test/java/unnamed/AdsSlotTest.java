@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ public class AdsSlotTest {
     @Before
     public void setUp() throws Exception {
         prefs = AdsTestSupport.freshPrefs();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -107,6 +110,42 @@ public class AdsSlotTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://promo.example/go?s=1&t=native", opened.getDataString());
+    }
+
+    @Test
+    public void aSlotWhoseNetworksAreOffFailsAtOnceWithoutLoading() {
+        prefs.setFbConfig(AdsTestSupport.config("{\"enable\":1,\"native\":\"fb-native\"}", FbAdConfig.class));
+        prefs.setGoogleConfig(AdsTestSupport.config("{\"enable\":1,\"native\":\"gg-native\"}", GgAdConfig.class));
+        // the info block's switch is off: no network is tried
+        prefs.setAppInfoConfig(AdsTestSupport.config("{\"enable\":0}", AppInfoConfig.class));
+        NativeAdsLayout slot = slotInLayout();
+        slot.refreshAds();
+        assertEquals(1, results[1]);
+        assertEquals(View.VISIBLE, slot.findViewById(R.id.placeholder_image).getVisibility());
+        assertEquals(View.INVISIBLE, slot.findViewById(R.id.shimmer_layout).getVisibility());
+
+        // switch on, but a banner slot takes Facebook only with its native banner id, and the
+        // owner card only once the ad config is in
+        prefs.setAppInfoConfig(AdsTestSupport.config("{\"enable\":1}", AppInfoConfig.class));
+        prefs.setGoogleConfig(null);
+        prefs.setOwnerConfig(AdsTestSupport.config("{\"enable\":1,\"max_count\":3}", OwnerConfig.class));
+        AdStyle banner = new AdStyle();
+        banner.setType(AdLayoutType.Banner);
+        NativeAdsLayout bannerSlot = new NativeAdsLayout(activity, banner);
+        bannerSlot.setAdsListener(new ActionCallback() {
+            @Override
+            public void onSuccess() {
+                results[0]++;
+            }
+
+            @Override
+            public void onFailure() {
+                results[1]++;
+            }
+        });
+        bannerSlot.refreshAds();
+        assertEquals(2, results[1]);
+        assertEquals(0, results[0]);
     }
 
     @Test
