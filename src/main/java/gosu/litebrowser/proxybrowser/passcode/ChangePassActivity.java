@@ -60,7 +60,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
         adsLayout.setVisibility(View.VISIBLE);
 
         if(height > 640){
-            adsLayout.setAdCallback(new ActionCallback() {
+            adsLayout.setAdsListener(new ActionCallback() {
                 @Override
                 public void onSuccess() {
                     adsLayout.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
                     adsLayout.setVisibility(View.INVISIBLE);
                 }
             });
-            adsLayout.loadAd();
+            adsLayout.refreshAds();
         }else {
             adsLayout.setVisibility(View.GONE);
         }

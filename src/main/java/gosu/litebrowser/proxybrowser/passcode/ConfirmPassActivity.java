@@ -59,7 +59,7 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.a, Blu
         adsLayout.setVisibility(View.VISIBLE);
 
         if(height > 640){
-            adsLayout.setAdCallback(new ActionCallback() {
+            adsLayout.setAdsListener(new ActionCallback() {
                 @Override
                 public void onSuccess() {
                     adsLayout.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.a, Blu
                     adsLayout.setVisibility(View.INVISIBLE);
                 }
             });
-            adsLayout.loadAd();
+            adsLayout.refreshAds();
         }else {
             adsLayout.setVisibility(View.GONE);
         }

@@ -18,7 +18,7 @@ import unnamed.FingerprintCallback;
 import unnamed.FingerprintDialog;
 import unnamed.PassStorage;
 import unnamed.PasscodeType;
-import unnamed.Preferences;
+import unnamed.PrefStore;
 
 /**
  * Keeps SHOWLOCK true and restamps LOCK_TIME at each lifecycle step. Only the success handler and
@@ -66,8 +66,8 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
         } else {
             this.adsLayout.setVisibility(View.GONE);
         }
-        Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
-        Preferences.put("SHOWLOCK", Boolean.valueOf(true));
+        PrefStore.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+        PrefStore.put("SHOWLOCK", Boolean.valueOf(true));
         this.appName = getIntent().getStringExtra("APP_NAME");
         this.handler = new Handler();
         initLockView();
@@ -83,8 +83,8 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
     public void onResume() {
         super.onResume();
         // Reasserted on every resume so the flag reads true whenever this screen is in front.
-        Preferences.put("SHOWLOCK", Boolean.valueOf(true));
-        Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+        PrefStore.put("SHOWLOCK", Boolean.valueOf(true));
+        PrefStore.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
     }
 
     private void initLockView() {
@@ -94,8 +94,8 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
             @Override
             public void a(String str) {
                 // Accepted entry: SHOWLOCK is cleared before finishing, the same steps as bindApp.
-                Preferences.put("SHOWLOCK", Boolean.valueOf(false));
-                Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+                PrefStore.put("SHOWLOCK", Boolean.valueOf(false));
+                PrefStore.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
                 LockScreen.this.finish();
             }
 
@@ -134,8 +134,8 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
     public void onDestroy() {
         super.onDestroy();
         // Both timestamps are written on every destruction, including after a successful unlock.
-        Preferences.put("PauseMain", Long.valueOf(System.currentTimeMillis()));
-        Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+        PrefStore.put("PauseMain", Long.valueOf(System.currentTimeMillis()));
+        PrefStore.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
     }
 
     @Override
@@ -144,8 +144,8 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
 
     @Override
     public void bindApp() {
-        Preferences.put("SHOWLOCK", Boolean.valueOf(false));
-        Preferences.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
+        PrefStore.put("SHOWLOCK", Boolean.valueOf(false));
+        PrefStore.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
         finish();
     }
 

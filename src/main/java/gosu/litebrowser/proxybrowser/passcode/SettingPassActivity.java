@@ -11,7 +11,7 @@ import gosu.litebrowser.proxybrowser.R;
 
 import unnamed.Analytics;
 import unnamed.BaseActivity;
-import unnamed.Preferences;
+import unnamed.PrefStore;
 import unnamed.ResultListener;
 
 /**
@@ -42,10 +42,10 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
         this.passSwitch.setOnClickListener(this);
         this.changePassButton.setOnClickListener(this);
         // A passcode setting without a stored passcode is treated as disabled
-        if (((String) Preferences.get("PASSCODE", "")).equals("")) {
-            Preferences.put("PasscodeEnable", Boolean.valueOf(false));
+        if (((String) PrefStore.get("PASSCODE", "")).equals("")) {
+            PrefStore.put("PasscodeEnable", Boolean.valueOf(false));
         }
-        this.passEnabled = (Boolean) Preferences.get("PasscodeEnable", false);
+        this.passEnabled = (Boolean) PrefStore.get("PasscodeEnable", false);
         this.passSwitch.setChecked(this.passEnabled);
         if (this.passEnabled) {
             // -16777216 is opaque black (0xFF000000) for enabled. -7829368 is Color.GRAY
@@ -62,13 +62,13 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        String passcode = (String) Preferences.get("PASSCODE", "");
+        String passcode = (String) PrefStore.get("PASSCODE", "");
         // Same rule as onCreate. If creation ended without storing a passcode, the flag and switch
         // are reset here.
         if (passcode != null && passcode.length() == 0) {
-            Preferences.put("PasscodeEnable", Boolean.valueOf(false));
+            PrefStore.put("PasscodeEnable", Boolean.valueOf(false));
         }
-        this.passEnabled = (Boolean) Preferences.get("PasscodeEnable", false);
+        this.passEnabled = (Boolean) PrefStore.get("PasscodeEnable", false);
         this.passSwitch.setChecked(this.passEnabled);
     }
 
@@ -82,7 +82,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
                 if (this.passEnabled.booleanValue()) {
                     this.passEnabled = Boolean.valueOf(false);
                     // Disabling erases the stored passcode.
-                    Preferences.put("PASSCODE", "");
+                    PrefStore.put("PASSCODE", "");
                     this.statusText.setTextColor(-7829368);
                 } else {
                     this.passEnabled = Boolean.valueOf(true);
@@ -90,11 +90,11 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
                     Intent intent = new Intent(this, CreatePassActivity.class);
                     // PASSCODE is emptied before creation starts, so an abandoned creation leaves
                     // it empty and onResume turns the flag back off.
-                    Preferences.put("PASSCODE", "");
+                    PrefStore.put("PASSCODE", "");
                     intent.putExtra("TITLE", "Create New Passcode");
                     startActivity(intent);
                 }
-                Preferences.put("PasscodeEnable", this.passEnabled);
+                PrefStore.put("PasscodeEnable", this.passEnabled);
                 // The switch is synced here because this path comes from the button, not the
                 // switch.
                 this.passSwitch.setChecked(this.passEnabled);
@@ -112,15 +112,15 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
                     this.passEnabled = Boolean.valueOf(true);
                     this.statusText.setTextColor(-16777216);
                     Intent intent = new Intent(this, CreatePassActivity.class);
-                    Preferences.put("PASSCODE", "");
+                    PrefStore.put("PASSCODE", "");
                     intent.putExtra("TITLE", "Create New Passcode");
                     startActivity(intent);
                 } else {
                     this.passEnabled = Boolean.valueOf(false);
-                    Preferences.put("PASSCODE", "");
+                    PrefStore.put("PASSCODE", "");
                     this.statusText.setTextColor(-7829368);
                 }
-                Preferences.put("PasscodeEnable", this.passEnabled);
+                PrefStore.put("PasscodeEnable", this.passEnabled);
                 return;
             default:
                 return;
@@ -129,10 +129,10 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // SHOWLOCK is cleared before leaving. The exitHandler result is ignored.
-        Preferences.put("SHOWLOCK", Boolean.valueOf(false));
+        // SHOWLOCK is cleared before leaving. The app's interstitial result is ignored.
+        PrefStore.put("SHOWLOCK", Boolean.valueOf(false));
         finish();
-        exitHandler.handle(new ResultListener() {
+        app.removeResultListener(new ResultListener() {
             @Override
             public void onResult(boolean z) {
             }

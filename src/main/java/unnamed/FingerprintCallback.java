@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Result of FingerprintDialog: a recognised finger, or the dialog cancelled. */
+public interface FingerprintCallback {
+    /** A recognised fingerprint. */
+    void bindApp();
+
+    /** The dialog was cancelled. */
+    void showUpdateDialog();
+}
