@@ -2,11 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class ContextHelperFactory implements Provider<ContextHelper>
 {
-    private final ContextSupplier<Context> contextSupplier;
+    private final Provider<Context> contextSupplier;
 
-    public ContextHelperFactory(ContextSupplier<Context> contextSupplier) {
+    public ContextHelperFactory(Provider<Context> contextSupplier) {
         this.contextSupplier = contextSupplier;
     }
 
@@ -19,7 +21,7 @@ public final class ContextHelperFactory implements Provider<ContextHelper>
         return new ContextHelper(contextSupplier.get());
     }
 
-    public static Provider<ContextHelper> of(ContextSupplier<Context> contextSupplier) {
+    public static Provider<ContextHelper> of(Provider<Context> contextSupplier) {
         return new ContextHelperFactory(contextSupplier);
     }
 }

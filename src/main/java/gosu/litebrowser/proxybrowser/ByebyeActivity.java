@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.R;
 
 import unnamed.AdTypeSelector;
 import unnamed.BaseActivity;

@@ -8,21 +8,21 @@ import android.view.Menu
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import io.reactivex.Completable
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.BrowserActivity
 import unnamed.PrefStore
 import unnamed.ProxyConnector
 import unnamed.ShopItem
-import unnamed.ew
-import unnamed.ghy
-import unnamed.mp
 
 class IncognitoActivity: BrowserActivity() {
     private var serverList = listOf<ShopItem>()
     
-    override fun bindApp(): ghy {
-        return ghy.a {
+    override fun getTabModel(): Completable {
+        return Completable.fromAction {
             val cookieManager = CookieManager.getInstance()
 
             // Before Lollipop, cookie syncing needs a CookieSyncManager instance; later versions
@@ -30,7 +30,7 @@ class IncognitoActivity: BrowserActivity() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
             }
-            cookieManager.setAcceptCookie(contextHelper.isIncognitoCookiesEnabled)
+            cookieManager.setAcceptCookie(settings.isIncognitoCookiesEnabled)
         }
     }
 
@@ -53,12 +53,13 @@ class IncognitoActivity: BrowserActivity() {
         return true
     }
 
-    override fun onPageLoaded(title: String?, url: String) {
+    override fun openUrlInTab(title: String?, url: String) {
 
     }
 
-    override fun closeActivity() {
-        closeDrawersThen { closeBrowser() }
+    override fun clickHook() {
+        closeDrawers()
+        closeBrowser()
     }
 
     fun listServerClick(view: View) {
@@ -82,7 +83,7 @@ class IncognitoActivity: BrowserActivity() {
             PrefStore.put("useProxyHost", currentProxyHost)
             PrefStore.put("useProxyPort", currentProxyPort)
             if(proxyFlagImage != null)
-                mp.b(context).a(currentProxyFlag).a(false).a(R.drawable.ic_list_server).a(proxyFlagImage!!)
+                Glide.with(context).load(currentProxyFlag).skipMemoryCache(false).placeholder(R.drawable.ic_list_server).into(proxyFlagImage!!)
             ProxyConnector.connect(this as Activity, currentProxyHost,currentProxyPort)
 
         } else if(PrefStore.get("useProxy", true) != true){
@@ -92,7 +93,7 @@ class IncognitoActivity: BrowserActivity() {
             // An empty host and port 0 passed to the connector clear the proxy.
             ProxyConnector.connect(this as Activity, "",0)
             if(proxyFlagImage != null)
-                proxyFlagImage!!.setImageDrawable(ew.a(this, R.drawable.ic_blocking_proxy))
+                proxyFlagImage!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_blocking_proxy))
 
         } else {
 
@@ -109,7 +110,7 @@ class IncognitoActivity: BrowserActivity() {
                 PrefStore.put("useProxyHost", item.host)
                 PrefStore.put("useProxyPort", item.port)
                 if(proxyFlagImage != null)
-                    mp.b(context).a(item.imageUrl).a(false).a(R.drawable.ic_list_server).a(proxyFlagImage!!)
+                    Glide.with(context).load(item.imageUrl).skipMemoryCache(false).placeholder(R.drawable.ic_list_server).into(proxyFlagImage!!)
                 ProxyConnector.connect(this as Activity, item.host,item.port)
 
             }

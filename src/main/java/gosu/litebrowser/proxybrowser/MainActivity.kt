@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
@@ -16,7 +17,13 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.widget.ImageView
 
+import androidx.core.content.ContextCompat
+
+import com.anthonycr.grant.PermissionsManager
+import com.bumptech.glide.Glide
 import com.kuassivi.component.RipplePulseRelativeLayout
+
+import io.reactivex.Completable
 
 import gosu.litebrowser.proxybrowser.passcode.LockScreen
 
@@ -31,6 +38,7 @@ import org.json.JSONObject
 
 import ixbezo.bananaone.data.model.DudeModel
 
+import unnamed.AdNetworkManager
 import unnamed.AdType
 import unnamed.Analytics
 import unnamed.BrowserActivity
@@ -41,16 +49,11 @@ import unnamed.MoreAppsTask
 import unnamed.PrefStore
 import unnamed.ProxyConnector
 import unnamed.ProxyService
-import unnamed.RewardedAdLoader
 import unnamed.ScreenUtils
 import unnamed.ShopItem
 import unnamed.StreamUtil
 import unnamed.UrlDecoder
-import unnamed.UrlSafeCipher
-import unnamed.ew
-import unnamed.ghy
-import unnamed.mg
-import unnamed.mp
+import unnamed.UrlSafeCrypto
 
 class MainActivity() : BrowserActivity() {
     private val timerReceiver = object : BroadcastReceiver() {
@@ -121,11 +124,11 @@ class MainActivity() : BrowserActivity() {
                                         val flagCode = if (code == "do") "dom" else code
                                         getProxyFlagImage()!!.setImageBitmap(StreamUtil.loadBitmap(this@MainActivity, flagCode.toLowerCase()))
                                     } else {
-                                        mp.b(context)
-                                                .a(serverInfo.imageUrl)
-                                                .a(false)
-                                                .a(R.drawable.flag_ph)
-                                                .a(getProxyFlagImage() as ImageView)
+                                        Glide.with(context)
+                                                .load(serverInfo.imageUrl)
+                                                .skipMemoryCache(false)
+                                                .placeholder(R.drawable.flag_ph)
+                                                .into(getProxyFlagImage() as ImageView)
                                     }
                                 }
                                 ProxyConnector.connect(this@MainActivity, serverInfo.host, serverInfo.port)
@@ -168,8 +171,8 @@ class MainActivity() : BrowserActivity() {
      * Before Lollipop, CookieSyncManager must exist before CookieManager is used. Cookie
      * acceptance follows settings.cookiesEnabled.
      */
-    override fun getTabModel(): ghy {
-        return ghy.a {
+    override fun getTabModel(): Completable {
+        return Completable.fromAction {
             val cookieManager = CookieManager.getInstance()
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this@MainActivity)
@@ -216,7 +219,7 @@ class MainActivity() : BrowserActivity() {
         if (json != null && json != "") {
             val obj = JSONObject(json)
             val data = obj.optString("data")
-            val final = UrlSafeCipher.decodeUrlSafe(data)
+            val final = UrlSafeCrypto.decodeUrlSafe(data)
             val models = JSONObject(final)
             val dudeModels: ArrayList<DudeModel> = ArrayList()
             val dataArray = models.optJSONArray("datas")
@@ -445,11 +448,11 @@ class MainActivity() : BrowserActivity() {
                     val code = if (proxyName == "do") "dom" else proxyName
                     getProxyFlagImage()!!.setImageBitmap(StreamUtil.loadBitmap(this.context, code.toLowerCase()))
                 } else {
-                    mp.b(this.context)
-                            .a(proxyFlag)
-                            .a(false)
-                            .a(R.drawable.flag_ph)
-                            .a(getProxyFlagImage() as ImageView)
+                    Glide.with(this.context)
+                            .load(proxyFlag)
+                            .skipMemoryCache(false)
+                            .placeholder(R.drawable.flag_ph)
+                            .into(getProxyFlagImage() as ImageView)
                 }
             }
             ProxyConnector.connect(this, proxyHost, proxyPort)
@@ -462,7 +465,7 @@ class MainActivity() : BrowserActivity() {
             PrefStore.put("useProxyFlag", "")
             ProxyConnector.connect(this, "", 0)
             if (getProxyFlagImage() != null) {
-                getProxyFlagImage()!!.setImageDrawable(ew.a(this, R.drawable.flag))
+                getProxyFlagImage()!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.flag))
             }
         }
         onCreateHook()
@@ -547,7 +550,7 @@ class MainActivity() : BrowserActivity() {
             PrefStore.put("useProxyFlag", "")
             ProxyConnector.connect(this, "", 0)
             if (getProxyFlagImage() != null) {
-                getProxyFlagImage()!!.setImageDrawable(ew.a(this, R.drawable.flag))
+                getProxyFlagImage()!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.flag))
             }
         }
     }
@@ -573,6 +576,8 @@ class MainActivity() : BrowserActivity() {
         setupViews()
         loadRecentHistory()
         Analytics.logEvent("MainActivity_Start")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(timerReceiver, IntentFilter(ProxyService.ACTION_COUNTDOWN), Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(timerReceiver, IntentFilter(ProxyService.ACTION_COUNTDOWN))
 
         // The first run starts with the proxy off and all "currentProxy*" keys empty.
         val isTheFisrt: Boolean = PrefStore.get("IsTheFirst", true) as Boolean
@@ -586,7 +591,7 @@ class MainActivity() : BrowserActivity() {
         }
         moveToolbarToContent()
         val activity = this@MainActivity
-        adManager.loadInterstitial(activity)
+        adManager.start(activity)
         PrefStore.put("ask_use_proxy", true)
         val useProxy: Boolean = PrefStore.get("useProxy", true) as Boolean
         if (!useProxy) {
@@ -669,11 +674,11 @@ class MainActivity() : BrowserActivity() {
                         val flagCode = if (code == "do") "dom" else code
                         getProxyFlagImage()!!.setImageBitmap(StreamUtil.loadBitmap(this.context, flagCode.toLowerCase()))
                     } else {
-                        mp.b(this.context)
-                                .a(shopItem.imageUrl)
-                                .a(false)
-                                .a(R.drawable.flag_ph)
-                                .a(getProxyFlagImage() as ImageView)
+                        Glide.with(this.context)
+                                .load(shopItem.imageUrl)
+                                .skipMemoryCache(false)
+                                .placeholder(R.drawable.flag_ph)
+                                .into(getProxyFlagImage() as ImageView)
                     }
                 }
 
@@ -688,7 +693,7 @@ class MainActivity() : BrowserActivity() {
             PrefStore.put("useProxyFlag", "")
         }
         val likeIcon: RipplePulseRelativeLayout? = findViewById(R.id.pulseLayout)
-        likeIcon?.k()
+        likeIcon?.startPulse()
         setupViews()
         openMarket()
         computeTabColor(12, 15)
@@ -835,11 +840,11 @@ class MainActivity() : BrowserActivity() {
                                         getProxyFlagImage()!!.setImageBitmap(StreamUtil.loadBitmap(this@MainActivity, flagCode.toLowerCase()))
                                     }
                                     else {
-                                        mp.b(context)
-                                                .a(shopItem.imageUrl)
-                                                .a(false)
-                                                .a(R.drawable.flag_ph)
-                                                .a(getProxyFlagImage() as ImageView)
+                                        Glide.with(context)
+                                                .load(shopItem.imageUrl)
+                                                .skipMemoryCache(false)
+                                                .placeholder(R.drawable.flag_ph)
+                                                .into(getProxyFlagImage() as ImageView)
                                     }
                                 }
                                 ProxyConnector.connect(this@MainActivity, shopItem.host, shopItem.port)
@@ -973,14 +978,14 @@ class MainActivity() : BrowserActivity() {
     }
 
     private fun loadRecentHistory() {
-        adManager.loadInterstitial(this)
-        adManager.setListener(object : RewardedAdLoader.AdListener2 {
+        adManager.start(this)
+        adManager.setListener(object : AdNetworkManager.AdListener2 {
             override fun onAdLoaded2() {
-                adManager.reloadAd()
+                adManager.reload()
             }
 
             override fun onNoAd() {
-                adManager.reloadAd()
+                adManager.reload()
             }
 
             override fun onAdFinished() {
@@ -1009,6 +1014,7 @@ class MainActivity() : BrowserActivity() {
     override fun onDestroy() {
         PrefStore.put("isDestroy", true)
         stopCountdown()
+        unregisterReceiver(timerReceiver)
         super.onDestroy()
     }
 
@@ -1077,11 +1083,11 @@ class MainActivity() : BrowserActivity() {
         try {
             val versionCode = ScreenUtils.getVersionCode(this)
             val timeStamp = "" + timeAds
-            val raw = UrlSafeCipher.encodeUrlSafe(buildRequestBody(timeStamp, packageName, "", showSearchBar("MORE_APPS"), versionCode))
+            val raw = UrlSafeCrypto.encodeUrlSafe(buildRequestBody(timeStamp, packageName, "", showSearchBar("MORE_APPS"), versionCode))
             PrefStore.put("data_post_more_app", raw)
             PrefStore.put("more_app_url", "moOsdTuXH3QMnQYzB9nBkvX3UuG_iymMYbsrpUp5vzo=\n")
             val params = arrayOf(UrlDecoder.decryptUrlSafe("moOsdTuXH3QMnQYzB9nBkvX3UuG_iymMYbsrpUp5vzo=\n"), raw)
-            moreAppsTask?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params.toString())
+            moreAppsTask?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *params)
 
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -1089,15 +1095,18 @@ class MainActivity() : BrowserActivity() {
             e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
+            // Without the hidden key neither the body nor the URL can be made: the task runs with
+            // no URL and ends in onEmpty.
+            moreAppsTask?.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }
 
     }
 
     /**
-     * Permission results go to mg first, then to the default handling.
+     * Permission results go to the PermissionsManager first, then to the default handling.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        mg.a().a(permissions, grantResults)
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

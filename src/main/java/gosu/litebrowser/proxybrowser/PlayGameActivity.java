@@ -62,6 +62,10 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Allowed only before the process's first WebView (the browser's usually came first).
+        if (Build.VERSION.SDK_INT >= 28) {
+            try { WebView.setDataDirectorySuffix("gamewebfolder"); } catch (IllegalStateException e) { e.printStackTrace(); }
+        }
         setContentView(R.layout.activity_browser);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Analytics.logEvent("PlayGameActivity_Start");
@@ -79,9 +83,6 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.addJavascriptInterface(new JsBridge(this, "Top"), "JSInterface");
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 28) {
-            WebView.setDataDirectorySuffix("gamewebfolder");
-        }
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -206,13 +207,13 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         super.onBackPressed();
         PrefStore.put("SHOWLOCK", false);
         PrefStore.put("LOCK_TIME", System.currentTimeMillis());
-        ProxyConnector.setProxy(PlayGameActivity.this, "", 0);
+        ProxyConnector.connect(PlayGameActivity.this, "", 0);
         app.showAd(new ResultListener() {
             @Override
             public void onResult(boolean b) {
                 String currentProxyHost = (String) PrefStore.get("currentProxyHost", "");
                 int currentProxyPort = (int) PrefStore.get("currentProxyPort", 0);
-                ProxyConnector.setProxy(PlayGameActivity.this, currentProxyHost, currentProxyPort);
+                ProxyConnector.connect(PlayGameActivity.this, currentProxyHost, currentProxyPort);
                 PlayGameActivity.this.finish();
             }
         });

@@ -1,0 +1,299 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import gosu.litebrowser.proxybrowser.BrowserApp;
+import gosu.litebrowser.proxybrowser.ByebyeActivity;
+import gosu.litebrowser.proxybrowser.PlayGameActivity;
+import gosu.litebrowser.proxybrowser.R;
+import io.reactivex.Completable;
+
+/**
+ * The browser screen MainActivity and IncognitoActivity share: an address bar (an address opens,
+ * other text is searched for), one WebView with its progress bar, the proxy flag (a tap calls the
+ * subclass's listServerClick, declared in the layout) inside the pulsing layout, and the app grid
+ * shown while no page is open.
+ */
+public abstract class BrowserActivity extends BaseActivity {
+
+    private static final String SEARCH_URL = "https://www.google.com/search?q=";
+
+    protected ContextHelper settings;
+    protected AdNetworkManager adManager;
+    protected WebView webView;
+    protected ImageView proxyFlagImage;
+    private EditText searchView;
+    private ProgressBar progressView;
+    private View appGrid;
+
+    /** True for the incognito window: no main menu, no saved session. */
+    public abstract boolean isInGame();
+
+    /** Applies the window's cookie setting when subscribed. */
+    protected abstract Completable getTabModel();
+
+    /** Called with the title and URL of each page that has finished loading. */
+    protected abstract void openUrlInTab(String title, String url);
+
+    /** Back with no page left to go back to. */
+    protected abstract void clickHook();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BrowserApp.getAppComponent().inject(this);
+        adManager = AdNetworkManager.getInstance(app);
+        setContentView(R.layout.activity_main);
+        setupViews();
+        getTabModel().subscribe();
+        showAdsIfAvailable();
+        if (!handleIntent(getIntent()) && !isInGame()) {
+            String sessionUrl = PrefStore.get("SessionUrl", "");
+            if (!sessionUrl.isEmpty()) {
+                loadPage(sessionUrl);
+            }
+        }
+    }
+
+    /** Finds the views and wires them; calling it again changes nothing. */
+    protected void setupViews() {
+        webView = findViewById(R.id.webview);
+        searchView = findViewById(R.id.search);
+        progressView = findViewById(R.id.progress_view);
+        proxyFlagImage = findViewById(R.id.proxy_flag);
+        appGrid = findViewById(R.id.app_grid);
+        if (getSupportActionBar() == null) {
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                progressView.setVisibility(View.VISIBLE);
+                searchView.setText(url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                progressView.setVisibility(View.GONE);
+                openUrlInTab(view.getTitle(), url);
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressView.setProgress(newProgress);
+            }
+        });
+        searchView.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_GO || (event != null
+                    && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                searchTheWeb(v.getText().toString());
+                return true;
+            }
+            return false;
+        });
+    }
+
+    public ImageView getProxyFlagImage() {
+        return proxyFlagImage;
+    }
+
+    /** Opens typed text: an address as it is (http:// added when it has no scheme), anything else as a search. */
+    public void searchTheWeb(String text) {
+        String query = text.trim();
+        if (query.isEmpty()) {
+            return;
+        }
+        String url;
+        if (query.contains("://")) {
+            url = query;
+        } else if (!query.contains(" ") && Patterns.WEB_URL.matcher(query).matches()) {
+            url = "http://" + query;
+        } else {
+            try {
+                url = SEARCH_URL + URLEncoder.encode(query, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return;
+            }
+        }
+        closeDrawers();
+        loadPage(url);
+    }
+
+    protected void loadPage(String url) {
+        appGrid.setVisibility(View.GONE);
+        webView.setVisibility(View.VISIBLE);
+        searchView.setText(url);
+        webView.loadUrl(url);
+    }
+
+    /** Back to the app grid, with no page open. */
+    private void showHome() {
+        webView.stopLoading();
+        webView.setVisibility(View.GONE);
+        appGrid.setVisibility(View.VISIBLE);
+        searchView.setText("");
+    }
+
+    /** Opens the address of a VIEW intent; false when the intent has none. */
+    protected boolean handleIntent(Intent intent) {
+        if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            loadPage(intent.getDataString());
+            return true;
+        }
+        return false;
+    }
+
+    /** Records a finished page in the browsing history. */
+    protected void openUrl(String title, String url) {
+        // The history store (HistoryModel) comes with the library issue, which records the visit here.
+    }
+
+    /** Remembers the open page, which the next start opens again. */
+    protected void saveSession() {
+        String url = webView.getVisibility() == View.VISIBLE ? webView.getUrl() : null;
+        PrefStore.put("SessionUrl", url == null ? "" : url);
+    }
+
+    /** Stops the page and saves the session before the window goes, then runs next. */
+    protected void performExitCleanUp(Runnable next) {
+        webView.stopLoading();
+        saveSession();
+        next.run();
+    }
+
+    /** Hides the keyboard and takes the focus off the address bar. */
+    protected void closeDrawers() {
+        searchView.clearFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+        }
+    }
+
+    /** Closes the window with the farewell screen. */
+    protected void closeBrowser() {
+        webView.stopLoading();
+        startActivity(new Intent(this, ByebyeActivity.class));
+        finish();
+    }
+
+    /** The panic trigger: clears cookies, storage, cache, history and the saved session, then closes. */
+    protected void exitApp() {
+        webView.stopLoading();
+        webView.clearHistory();
+        webView.clearCache(true);
+        webView.clearFormData();
+        CookieManager.getInstance().removeAllCookies(null);
+        WebStorage.getInstance().deleteAllData();
+        PrefStore.put("SessionUrl", "");
+        PrefStore.put("HistoryUrl", "");
+        closeBrowser();
+    }
+
+    /**
+     * Shows the app grid; one already shown is rebuilt from the app's current game list. A tapped
+     * game opens PlayGameActivity.
+     */
+    public void refreshAppGrid() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (isFinishing() || fragmentManager.isStateSaved()) {
+            return;
+        }
+        Fragment grid = fragmentManager.findFragmentById(R.id.app_grid);
+        GridAppsFragment gridApps = grid instanceof GridAppsFragment ? (GridAppsFragment) grid : new GridAppsFragment.Builder().build();
+        gridApps.setSelectionListener(this::openGame);
+        if (grid == null) {
+            fragmentManager.beginTransaction().add(R.id.app_grid, gridApps).commit();
+        } else {
+            fragmentManager.beginTransaction().detach(grid).attach(grid).commit();
+        }
+    }
+
+    private void openGame(AppItem item) {
+        Intent intent = new Intent(this, PlayGameActivity.class);
+        intent.putExtra("url_home", item.getUrl());
+        intent.putExtra("title", item.getTitle());
+        intent.putExtra("rotate", item.getRotate());
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Other screens leave word here: a changed proxy reloads the page through it, a picked
+        // history entry is opened.
+        if ((Boolean) PrefStore.get("RefreshPage", false)) {
+            PrefStore.put("RefreshPage", false);
+            if ((Integer) PrefStore.get("proxyChoice", 0) == 3) {
+                DisplayUtil.setProxy(webView, PrefStore.get("useProxyHost", ""), PrefStore.get("useProxyPort", 0));
+            } else {
+                DisplayUtil.setProxy(webView, "", 0);
+            }
+            if (webView.getUrl() != null) {
+                webView.reload();
+            }
+        }
+        if ((Boolean) PrefStore.get("LoadHistory", false)) {
+            PrefStore.put("LoadHistory", false);
+            String url = PrefStore.get("HistoryUrl", "");
+            if (!url.isEmpty()) {
+                loadPage(url);
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!isInGame()) {
+            getMenuInflater().inflate(R.menu.menu_browser, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.getVisibility() == View.VISIBLE && webView.canGoBack()) {
+            webView.goBack();
+        } else if (webView.getVisibility() == View.VISIBLE) {
+            showHome();
+        } else {
+            clickHook();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.stopLoading();
+        super.onDestroy();
+    }
+}
