@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-public class CardPageListener implements ViewPager.e, ViewPager.f {
+public class CardPageListener implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     private boolean focused;
     private ViewPager pager;
@@ -14,13 +14,13 @@ public class CardPageListener implements ViewPager.e, ViewPager.f {
 
     public CardPageListener(ViewPager pager, CardProvider cardProvider) {
         this.pager = pager;
-        this.pager.b(this);
+        this.pager.addOnPageChangeListener(this);
         this.cardProvider = cardProvider;
     }
 
     public void setFocused(boolean focused) {
         if (this.focused && !focused) {
-            CardView cardView = cardProvider.getCardAt(pager.c());
+            CardView cardView = cardProvider.getCardAt(pager.getCurrentItem());
             if (cardView != null) {
                 cardView.animate().scaleY(1f);
                 cardView.animate().scaleX(1f);
@@ -28,7 +28,7 @@ public class CardPageListener implements ViewPager.e, ViewPager.f {
         }
         //Animating from unfocused to focused state now
         else if (!this.focused && focused) {
-            CardView cardView = cardProvider.getCardAt(pager.c());
+            CardView cardView = cardProvider.getCardAt(pager.getCurrentItem());
             if (cardView != null) {
                 cardView.animate().scaleY(1.1f);
                 cardView.animate().scaleX(1.1f);
@@ -39,7 +39,7 @@ public class CardPageListener implements ViewPager.e, ViewPager.f {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         float realOffset;
         int current;
         int next;
@@ -59,7 +59,7 @@ public class CardPageListener implements ViewPager.e, ViewPager.f {
         }
 
         // Avoid crash on overscroll
-        if (next > cardProvider.b() - 1 || current > cardProvider.b() - 1) {
+        if (next > cardProvider.getCount() - 1 || current > cardProvider.getCount() - 1) {
             return;
         }
 
@@ -75,7 +75,7 @@ public class CardPageListener implements ViewPager.e, ViewPager.f {
             }
             currentElevation = (baseElevation * 7 * (1 - realOffset) + baseElevation);
 
-            currentCard.a(currentElevation);
+            currentCard.setCardElevation(currentElevation);
         }
 
         CardView nextCard = cardProvider.getCardAt(next);
@@ -89,24 +89,24 @@ public class CardPageListener implements ViewPager.e, ViewPager.f {
 
             nextElevation = (baseElevation + 7 * baseElevation * (realOffset));
 
-            nextCard.a(nextElevation);
+            nextCard.setCardElevation(nextElevation);
         }
 
         lastOffset = offset;
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageSelected(int state) {
 
     }
 }

@@ -9,11 +9,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardPagerAdapter extends BasePagerAdapter implements CardPagerSource {
+import gosu.litebrowser.proxybrowser.R;
+
+public class CardPagerAdapter extends PagerAdapter implements CardPagerSource {
     private List<CardView> cardViews;
     List<CardItem> pages;
     private float elevation;
@@ -92,10 +95,10 @@ public class CardPagerAdapter extends BasePagerAdapter implements CardPagerSourc
         });
 
         if (this.elevation == 0) {
-            this.elevation = cardView.g();
+            this.elevation = cardView.getCardElevation();
         }
 
-        cardView.b(this.elevation * 8.0F);
+        cardView.setMaxCardElevation(this.elevation * 8.0F);
         cardViews.set(position, cardView);
 
         return view;

@@ -9,17 +9,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
+import gosu.litebrowser.proxybrowser.R;
+
 public class CardPickerDialog extends Dialog implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     TextView cancelButton;
     TextView neutralButton;
     ImageView closeButton;
-    DialogResultListener listener;
+    DialogListener listener;
     private ViewPager pager;
     BrowserActivity host;
     private CardPagerAdapter pagerAdapter;
     private CardScaleListener scaleListener;
 
-    public void setListener(DialogResultListener listener) {
+    public void setListener(DialogListener listener) {
         this.listener = listener;
     }
 
@@ -79,10 +81,10 @@ public class CardPickerDialog extends Dialog implements View.OnClickListener, Co
 
         scaleListener = new CardScaleListener(pager, pagerAdapter);
 
-        this.pager.a(pagerAdapter);
-        this.pager.a(false, scaleListener);
-        this.pager.c(3);
-        this.pager.b(currentIndex);
+        this.pager.setAdapter(pagerAdapter);
+        this.pager.setPageTransformer(false, scaleListener);
+        this.pager.setOffscreenPageLimit(3);
+        this.pager.setCurrentItem(currentIndex);
         this.scaleListener.setExpanded(true);
     }
 

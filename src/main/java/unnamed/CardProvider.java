@@ -8,5 +8,5 @@ public interface CardProvider {
     CardView getCardAt(int position);
 
     // number of cards
-    int b();
+    int getCount();
 }

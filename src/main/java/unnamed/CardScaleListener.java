@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-public class CardScaleListener implements ViewPager.f, ViewPager.e {
+public class CardScaleListener implements ViewPager.PageTransformer, ViewPager.OnPageChangeListener {
     private ViewPager pager;
     private CardPagerSource adapter;
     private boolean expanded;
@@ -13,20 +13,20 @@ public class CardScaleListener implements ViewPager.f, ViewPager.e {
 
     public CardScaleListener(ViewPager pager, CardPagerSource adapter) {
         this.pager = pager;
-        this.pager.b(this);
+        this.pager.addOnPageChangeListener(this);
         this.adapter = adapter;
     }
 
     public void setExpanded(boolean expanded) {
         if (this.expanded && !expanded) {
-            CardView currentCard = this.adapter.getCardView(this.pager.c());
+            CardView currentCard = this.adapter.getCardView(this.pager.getCurrentItem());
             if (currentCard != null) {
                 currentCard.animate().scaleY(1f);
                 currentCard.animate().scaleX(1f);
             }
         }
         else if (!this.expanded && expanded) {
-            CardView currentCard = this.adapter.getCardView(this.pager.c());
+            CardView currentCard = this.adapter.getCardView(this.pager.getCurrentItem());
             if (currentCard != null) {
                 currentCard.animate().scaleY(1.1f);
                 currentCard.animate().scaleX(1.1f);
@@ -37,7 +37,7 @@ public class CardScaleListener implements ViewPager.f, ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float realOffset;
         int leftPosition;
         boolean goingLeft = lastOffset > positionOffset;
@@ -65,7 +65,7 @@ public class CardScaleListener implements ViewPager.f, ViewPager.e {
                 left.setScaleX((float) (1 + 0.1 * (1 - realOffset)));
                 left.setScaleY((float) (1 + 0.1 * (1 - realOffset)));
             }
-            left.a(elevation + 7.0F * elevation * (1 - realOffset));
+            left.setCardElevation(elevation + 7.0F * elevation * (1 - realOffset));
         }
 
         CardView right = this.adapter.getCardView(position);
@@ -75,25 +75,25 @@ public class CardScaleListener implements ViewPager.f, ViewPager.e {
                 right.setScaleX((float) (1 + 0.1 * (realOffset)));
                 right.setScaleY((float) (1 + 0.1 * (realOffset)));
             }
-            right.a(elevation + 7.0F * elevation * (realOffset));
+            right.setCardElevation(elevation + 7.0F * elevation * (realOffset));
         }
 
         lastOffset = positionOffset;
     }
 
     @Override
-    public void a(View view, float v) {
+    public void transformPage(View view, float v) {
 
     }
 
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 }

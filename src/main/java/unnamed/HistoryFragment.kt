@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import gosu.litebrowser.proxybrowser.BrowserApp
 import gosu.litebrowser.proxybrowser.GroupMenu.MenuGroupActivity
 import gosu.litebrowser.proxybrowser.R
-import unnamed.Scheduler
-import unnamed.AndroidSchedulers
-import unnamed.Consumer
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 class HistoryFragment : Fragment() {
@@ -45,7 +45,7 @@ class HistoryFragment : Fragment() {
     private var emptyView: TextView? = null
     private var actionMode: ActionMode? = null
     private var callback: ActionModeCallback? = null
-    lateinit var dialogListener: DialogResultListener
+    lateinit var dialogListener: DialogListener
     private var viewCache: HashMap<Any, Any>? = null
 
     @SuppressLint("CheckResult")
@@ -54,9 +54,8 @@ class HistoryFragment : Fragment() {
 
         listView = mRootView!!.findViewById(R.id.recyclerView)
         emptyView = mRootView!!.findViewById(R.id.empty_view)
-        dialogListener = object : DialogResultListener {
+        dialogListener = object : DialogListener {
             override fun onResult(result: Int) {
-                j()
                 activity?.finish()
             }
         }
@@ -128,7 +127,7 @@ class HistoryFragment : Fragment() {
 
             adapter.removeItem(selectedItemPositions[i])
 
-            if (adapter.selectedItems.size == 0) {
+            if (adapter.items.size == 0) {
                 emptyView!!.visibility = View.VISIBLE
             } else {
                 emptyView!!.visibility = View.GONE

@@ -10,17 +10,23 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.view.ActionMode
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import gosu.litebrowser.proxybrowser.BrowserApp
 import gosu.litebrowser.proxybrowser.GroupMenu.MenuGroupActivity
 import gosu.litebrowser.proxybrowser.R
+import io.reactivex.Completable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 class HistoryFragment2 : Fragment() {
 
 
-    lateinit var databaseScheduler: gio
+    lateinit var databaseScheduler: Scheduler
     lateinit var historyModel: HistoryModel
     lateinit var application: Application
 
@@ -29,12 +35,12 @@ class HistoryFragment2 : Fragment() {
     private var emptyView: TextView? = null
 
     private var callback: HistoryActionCallback? = null
-    private var actionMode: ad? = null
+    private var actionMode: ActionMode? = null
 
     private var items: List<HistoryItem> = ArrayList()
 
     lateinit var adapter: HistoryAdapter
-    lateinit var dialogListener: DialogResultListener
+    lateinit var dialogListener: DialogListener
 
     fun getItems(): List<HistoryItem> {
         return items
@@ -55,7 +61,7 @@ class HistoryFragment2 : Fragment() {
      * uses them.
      */
     init {
-        BrowserApp.Companion.getAppComponent().inject(this)
+        BrowserApp.appComponent.inject(this)
     }
 
 
@@ -64,21 +70,20 @@ class HistoryFragment2 : Fragment() {
         this.rootView = inflater.inflate(R.layout.history_fragment, group, false) as View?
         this.listView = rootView!!.findViewById(R.id.recyclerView)
         this.emptyView = rootView!!.findViewById(R.id.historyEmptyView)
-        this.dialogListener = object : DialogResultListener {
+        this.dialogListener = object : DialogListener {
             override fun onResult(i: Int) {
-                j()
-                p()?.finish()
+                activity?.finish()
             }
         }
         // The adapter starts with the current list, which is empty until the load below delivers.
-        this.adapter = HistoryAdapter(p() as Activity?, items)
+        this.adapter = HistoryAdapter(activity as Activity?, items, 0)
         listView.adapter = adapter
-        this.adapter.setDialogResultListener(this.dialogListener)
+        this.adapter.setDialogListener(this.dialogListener)
         adapter.setItemClickListener(object : HistoryAdapter.ItemClickListener {
             override fun onItemClick(view: View?, i: Int) {
                 // Once any item is selected, taps extend or shrink the selection instead of
                 // opening the entry.
-                if (adapter.getSelectedItemCount() > 0) {
+                if (adapter.getSelectionCount() > 0) {
                     startSelection(i)
                 } else {
                     val item: HistoryItem = adapter.getItem(i)
@@ -86,7 +91,7 @@ class HistoryFragment2 : Fragment() {
                     // already stored once the screen closes.
                     PrefStore.put("LoadHistory", true)
                     PrefStore.put("HistoryUrl", item.url)
-                    p()?.finish()
+                    activity?.finish()
                 }
             }
 
@@ -94,16 +99,16 @@ class HistoryFragment2 : Fragment() {
                 startSelection(i)
             }
         })
-        listView.layoutManager = LinearLayoutManager(p())
-        listView.a(true)
+        listView.layoutManager = LinearLayoutManager(activity)
+        listView.setHasFixedSize(true)
         this.callback = HistoryActionCallback()
-        val history: gip<List<HistoryItem>> = loadHistory()
+        val history: Single<List<HistoryItem>> = loadHistory()
         // Loading is scheduled on databaseScheduler. Results are delivered through the second
         // scheduler before views are touched.
-        val scheduled = history.b(databaseScheduler)
-        scheduled.a(git.a()).a(object : gje<List<HistoryItem>> {
-            override fun a(t: List<HistoryItem>) {
-                setItems(gnl.b(t))
+        val scheduled = history.subscribeOn(databaseScheduler)
+        scheduled.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<List<HistoryItem>> {
+            override fun accept(t: List<HistoryItem>) {
+                setItems(t.toMutableList())
                 val itemCount: Int = getItems().size
                 // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when no history
                 // entries exist.
@@ -121,12 +126,12 @@ class HistoryFragment2 : Fragment() {
         return rootView
     }
 
-    override fun A() {
-        super.A()
+    override fun onStart() {
+        super.onStart()
     }
 
     private fun removeSelected() {
-        val selection: List<Int> = adapter.getSelectedItems()
+        val selection: List<Int> = adapter.getSelectedPositions()
         // Walk from the last selected position down so removals don't shift the ones still to remove
         var size: Int = selection.size - 1
 
@@ -134,11 +139,11 @@ class HistoryFragment2 : Fragment() {
             val position: Int = selection.get(size)
             val item: HistoryItem = adapter.getItem(position)
             val model: HistoryModel = historyModel
-            val deletion: ghy = model.deleteEntry(item.url)
+            val deletion: Completable = model.deleteEntry(item.url)
 
             // The row is removed from the adapter right away. Nothing here checks whether the
             // delete succeeded.
-            deletion.b(databaseScheduler).a(git.a()).a()
+            deletion.subscribeOn(databaseScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe()
             adapter.removeItem(position)
             // Visibility is rechecked on every removal, so deleting the last entry reveals the
             // empty view.
@@ -156,69 +161,69 @@ class HistoryFragment2 : Fragment() {
         // Only one action mode exists at a time. Later selections reuse it until it is destroyed.
         if (actionMode == null) {
             // The host must be a MenuGroupActivity, or this cast throws.
-            val menuActivity: MenuGroupActivity = p() as MenuGroupActivity
-            val actionCallback: ad.a = callback!!
-            this.actionMode = menuActivity.b(actionCallback)
+            val menuActivity: MenuGroupActivity = activity as MenuGroupActivity
+            val actionCallback: ActionMode.Callback = callback!!
+            this.actionMode = menuActivity.startSupportActionMode(actionCallback)
         }
         toggleSelection(i)
     }
 
     private fun toggleSelection(i: Int) {
         adapter.toggleSelection(i)
-        val count: Int = adapter.getSelectedItemCount()
+        val count: Int = adapter.getSelectionCount()
         // Deselecting the last item closes the action mode and hides the bottom bar.
         if (count == 0) {
-            val menuActivity: MenuGroupActivity = p() as MenuGroupActivity
+            val menuActivity: MenuGroupActivity = activity as MenuGroupActivity
             menuActivity.setBottomBarVisible(false)
-            actionMode?.c()
+            actionMode?.finish()
         }
         else {
-            actionMode?.b(count.toString())
-            actionMode?.d()
+            actionMode?.title = count.toString()
+            actionMode?.invalidate()
         }
     }
 
-    fun loadHistory(): gip<List<HistoryItem>> {
+    fun loadHistory(): Single<List<HistoryItem>> {
         return this.historyModel.loadEntries()
     }
 
     fun finishActionMode() {
-        actionMode?.c()
+        actionMode?.finish()
     }
 
     fun clearViewCache() {
         viewCache?.clear()
     }
 
-    override fun h() {
-        super.h()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
-    inner class HistoryActionCallback: ad.a {
-        override fun b(mode: ad, menu: Menu): Boolean {
+    inner class HistoryActionCallback: ActionMode.Callback {
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
             return false
         }
 
-        override fun a(mode: ad, menu: Menu): Boolean {
-            mode.a().inflate(2131623938, menu)
-            val menuActivity = p() as MenuGroupActivity
+        override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+            mode.menuInflater.inflate(2131623938, menu)
+            val menuActivity = activity as MenuGroupActivity
             menuActivity.setBottomBarVisible(true)
             return true
         }
 
-        override fun a(mode: ad, item: MenuItem): Boolean {
+        override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
             if (item.itemId == 2131361824) {
                 removeSelected()
-                mode.c()
+                mode.finish()
             }
             else return false
             return true
         }
 
-        override fun a(mode: ad) {
-            adapter.clearSelections()
-            val menuActivity = p() as MenuGroupActivity
+        override fun onDestroyActionMode(mode: ActionMode) {
+            adapter.clearSelection()
+            val menuActivity = activity as MenuGroupActivity
             menuActivity.setBottomBarVisible(false)
             // Clearing the reference lets the next selection open a new action mode.
             actionMode = null

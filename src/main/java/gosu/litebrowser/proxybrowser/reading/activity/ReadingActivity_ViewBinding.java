@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import gosu.litebrowser.proxybrowser.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds ReadingActivity's title and body TextViews to layout views.
@@ -20,8 +20,8 @@ public class ReadingActivity_ViewBinding implements Unbinder {
     @UiThread
     public ReadingActivity_ViewBinding(ReadingActivity readingActivity, View view) {
         this.target = readingActivity;
-        readingActivity.mTitle = ViewBindingUtils.findViewAsType(view, R.id.title_text, "field 'mTitle'", TextView.class);
-        readingActivity.mBody = ViewBindingUtils.findViewAsType(view, R.id.body_text, "field 'mBody'", TextView.class);
+        readingActivity.mTitle = Utils.findRequiredViewAsType(view, R.id.title_text, "field 'mTitle'", TextView.class);
+        readingActivity.mBody = Utils.findRequiredViewAsType(view, R.id.body_text, "field 'mBody'", TextView.class);
     }
 
     @Override
