@@ -1,7 +1,11 @@
 package unnamed;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import gosu.litebrowser.proxybrowser.R;
 
 public class AppConstants {
     public static String aesKey = "YOUR_AES_KEY";
@@ -27,8 +31,8 @@ public class AppConstants {
 
     public static final int[] adTypeIds = new int[]{
 
-            ResourceIds.Palette.pink, ResourceIds.Palette.blue, ResourceIds.Palette.red,
-            ResourceIds.Palette.green, ResourceIds.Palette.orange, ResourceIds.Palette.purple,
-            ResourceIds.Palette.yellow, ResourceIds.Palette.teal
+            R.color.pink, R.color.blue, R.color.red,
+            R.color.green, R.color.orange, R.color.purple,
+            R.color.yellow, R.color.teal
     };
 }
