@@ -1,22 +1,21 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.view.View;
+import android.graphics.drawable.Drawable;
 
 /**
- * One open tab: its address, the page title shown under it in the tab switcher, the view the
- * switcher draws as its preview and the icon of a secure (https) page.
+ * One open tab: its address, the page title shown under it in the tab switcher, a snapshot of the
+ * page the switcher shows as its preview and the icon of a secure (https) page.
  */
 public class CardItem {
     private String url;
     private String subtitle;
-    private final View preview;
+    private Drawable preview;
     private Bitmap lockIcon;
 
-    public CardItem(String url, String subtitle, View preview) {
+    public CardItem(String url, String subtitle) {
         this.url = url;
         this.subtitle = subtitle;
-        this.preview = preview;
     }
 
     public String getUrl() {
@@ -35,8 +34,12 @@ public class CardItem {
         this.subtitle = subtitle;
     }
 
-    public View getPreview() {
+    public Drawable getPreview() {
         return preview;
+    }
+
+    public void setPreview(Drawable preview) {
+        this.preview = preview;
     }
 
     public Bitmap getLockIcon() {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 // Display helpers: density conversion and bitmap sizing.
 public final class DisplayUtil {
@@ -23,5 +26,22 @@ public final class DisplayUtil {
             return bitmap;
         }
         return Bitmap.createScaledBitmap(bitmap, size, size, true);
+    }
+
+    // The bitmap a drawable shows (a page snapshot for the tab switcher); null when it has no size.
+    public static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 }
