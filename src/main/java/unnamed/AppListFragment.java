@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import ixbezo.bananaone.ui.widget.LoadingWidget;
@@ -37,13 +39,13 @@ public class AppListFragment extends Fragment {
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView;
 
         if (lightTheme) {
-            rootView = LayoutInflater.from(p()).inflate(R.layout.fragment_app_list_light, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_app_list_light, container, false);
         } else {
-            rootView = LayoutInflater.from(p()).inflate(R.layout.fragment_app_list, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_app_list, container, false);
         }
 
         initViews(rootView);
@@ -67,16 +69,16 @@ public class AppListFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
 
         adapter = new SectionedRecyclerViewAdapter();
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
 
         showContent();
 
         swipeRefresh.setEnabled(false);
-        swipeRefresh.a(false);
-        swipeRefresh.a(
-                new SwipeRefreshLayout.b() {
+        swipeRefresh.setRefreshing(false);
+        swipeRefresh.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         try {
                             loadData(LoadMode.REFRESH);
                         } catch (Exception e) {
@@ -116,7 +118,7 @@ public class AppListFragment extends Fragment {
     }
 
     protected void updateScreenSize() {
-        Display display = ((WindowManager) p().getSystemService(Context.WINDOW_SERVICE))
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             display.getRealSize(screenSize);
@@ -126,9 +128,9 @@ public class AppListFragment extends Fragment {
     }
 
     protected int getTargetWidth() {
-        boolean isHorizontal = ScreenUtils.isLandscape(q());
+        boolean isHorizontal = ScreenUtils.isLandscape(getResources());
         int w = isHorizontal ? Math.max(screenSize.x, screenSize.y) : Math.min(screenSize.x, screenSize.y);
-        int width = (int) ScreenUtils.pxToDp(w, p());
+        int width = (int) ScreenUtils.pxToDp(w, getActivity());
         if (width < 360) {
             return 360;
         } else {

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
@@ -74,12 +76,12 @@ public class AppsSection extends StatelessSection {
     }
 
     @Override
-    public RecyclerView.v a(final View view) {
+    public RecyclerView.ViewHolder a(final View view) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.v holder, final int position) {
+    public void b(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
         itemHolder.container.setOnClickListener(
@@ -101,24 +103,24 @@ public class AppsSection extends StatelessSection {
     }
 
     @Override
-    public void a(RecyclerView.v holder) {
+    public void a(RecyclerView.ViewHolder holder) {
         super.a(holder);
         AdViewHolder adHolder = ((AdViewHolder) holder);
 
         Long current = new Date().getTime();
         if (current - lastAnimatedTime >= animationIntervalMs) {
             lastAnimatedTime = current;
-            adHolder.adLayout.showAds(adStyle);
+            adHolder.adLayout.setPlaceholderResId(adStyle);
         }
     }
 
     @Override
-    public RecyclerView.v b(View view) {
+    public RecyclerView.ViewHolder b(View view) {
         return new AdViewHolder(view);
     }
 
     /** The ViewHolder class for an app item. */
-    public static class ItemViewHolder extends RecyclerView.v {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public RoundedImageView image;
         public ConstraintLayout container;
@@ -132,7 +134,7 @@ public class AppsSection extends StatelessSection {
     }
 
     /** The ViewHolder class for an ad item. */
-    public static class AdViewHolder extends RecyclerView.v {
+    public static class AdViewHolder extends RecyclerView.ViewHolder {
         public BaseNativeAdsLayout adLayout;
 
         public AdViewHolder(final View view) {

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
 
 /**
@@ -48,7 +50,7 @@ public class ConfirmDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
         // setup native ad banner
-        Boolean isPremium = (Boolean) Pref.getValue("PremiumAccount", false);
+        Boolean isPremium = (Boolean) PrefStore.get("PremiumAccount", false);
         adsLayout = findViewById(R.id.yesno_ads_layout);
         if (isPremium) {
             adsLayout.setVisibility(View.GONE);
@@ -125,7 +127,7 @@ public class ConfirmDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
         // setup native ad banner
-        Boolean isPremium = (Boolean) Pref.getValue("PremiumAccount", false);
+        Boolean isPremium = (Boolean) PrefStore.get("PremiumAccount", false);
         adsLayout = findViewById(R.id.yesno_ads_layout);
         if (isPremium) {
             adsLayout.setVisibility(View.GONE);

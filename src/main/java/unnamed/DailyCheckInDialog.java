@@ -13,6 +13,8 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
 
 /**
@@ -108,24 +110,24 @@ public class DailyCheckInDialog extends Dialog {
 
         claimButton = findViewById(R.id.getCoinsByDailyCheckIn);
         // Time of the last claim in milliseconds, or 0 when nothing has been claimed yet.
-        long last_checkin_time = (Long) Pref.getValue("TimeCheckIn", 0L);
+        long last_checkin_time = (Long) PrefStore.get("TimeCheckIn", 0L);
 
 
         // countDay 0 disables the claim button below, 1 keeps the streak, and 2 or more restarts
         // it at day 0.
-        int countDay = AppUtils.getDaysBetween(Calendar.getInstance(),
+        int countDay = StreamUtil.daysBetween(Calendar.getInstance(),
                 last_checkin_time, System.currentTimeMillis());
         if (countDay >= 2) {
-            Pref.setValue("checkin_day", 0);
+            PrefStore.put("checkin_day", 0);
         }
         // Held in a one-element array so the click listener below can increment it, since captured
         // locals must be effectively final.
-        final int[] day = {(int) Pref.getValue("checkin_day", 0)};
+        final int[] day = {(int) PrefStore.get("checkin_day", 0)};
         // Stored values of 7 or more wrap to 0, so a completed week starts again from the first
         // day.
         if (day[0] >= 7) {
             day[0] = 0;
-            Pref.setValue("checkin_day", 0);
+            PrefStore.put("checkin_day", 0);
         }
 
         dayCountText.setText(Integer.toString(day[0]) + " Day");
@@ -194,7 +196,7 @@ public class DailyCheckInDialog extends Dialog {
                 rewardAmount = 500;
                 break;
             case 7:
-                Pref.setValue("checkin_day", 0);
+                PrefStore.put("checkin_day", 0);
                 break;
         }
 
@@ -214,23 +216,23 @@ public class DailyCheckInDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Without a network the reward is not granted, but the dialog still closes.
-                if (AppUtils.isNetworkAvailable(getContext())) {
+                if (StreamUtil.isNetworkAvailable(getContext())) {
                     if (claimButton.getText().toString().toUpperCase().contains("COINS")) {
                         // update values
-                        Pref.setValue("total_coins", (long) Pref.getValue("total_coins", 0L) + rewardAmount);
-                        Pref.setValue("today_coins", (long) Pref.getValue("today_coins", 0L) + rewardAmount);
+                        PrefStore.put("total_coins", (long) PrefStore.get("total_coins", 0L) + rewardAmount);
+                        PrefStore.put("today_coins", (long) PrefStore.get("today_coins", 0L) + rewardAmount);
                         // The next opening measures countDay from this recorded claim time.
-                        Pref.setValue("TimeCheckIn", System.currentTimeMillis());
-                        Pref.setValue("time_today_coins", System.currentTimeMillis());
-                        Pref.setValue("dailycoin", rewardAmount);
+                        PrefStore.put("TimeCheckIn", System.currentTimeMillis());
+                        PrefStore.put("time_today_coins", System.currentTimeMillis());
+                        PrefStore.put("dailycoin", rewardAmount);
                         // Claiming on day 7 (day[0] going from 6 to 7) stores 0, so the next claim
                         // starts a new week.
                         day[0]++;
 
                         if (day[0] >= 7) {
-                            Pref.setValue("checkin_day", 0);
+                            PrefStore.put("checkin_day", 0);
                         } else {
-                            Pref.setValue("checkin_day", day[0]);
+                            PrefStore.put("checkin_day", day[0]);
                         }
                         // The listener hears 1 only after a reward is granted. Closing without a
                         // grant reports nothing.
@@ -256,7 +258,7 @@ public class DailyCheckInDialog extends Dialog {
      * stored value untouched.
      */
     private void syncServerTime() {
-        Boolean isStopped = (Boolean) Pref.getValue("Stopped", true);
+        Boolean isStopped = (Boolean) PrefStore.get("Stopped", true);
         if (isStopped) {
             ConfigFetchTask fetchTask = new ConfigFetchTask(getContext(), new ConfigFetchTask.ConfigResultListener() {
                 @Override
@@ -267,7 +269,7 @@ public class DailyCheckInDialog extends Dialog {
 
                         if (timeObject != null) {
                             long current_time = timeObject.getLong("current_time");
-                            Pref.setValue("current_time", current_time);
+                            PrefStore.put("current_time", current_time);
                         }
 
                     } catch (JSONException e) {

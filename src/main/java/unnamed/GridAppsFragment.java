@@ -10,7 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.google.gson.Gson;
 
+import gosu.litebrowser.proxybrowser.R;
+
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class GridAppsFragment extends AppListFragment {
     private SmartApp app;
@@ -26,10 +32,10 @@ public class GridAppsFragment extends AppListFragment {
     private int loadThreshold = 1;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.l();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             adsPlace = bundle.getInt("KEY_ADS_PLACE", R.drawable.ads_place_default);
             itemId = bundle.getInt("KEY_ITEM_ID", R.layout.item_app);
@@ -50,7 +56,7 @@ public class GridAppsFragment extends AppListFragment {
     protected void initViews(View rootView) {
         super.initViews(rootView);
         gson = new Gson();
-        app = (SmartApp) p().getApplication();
+        app = (SmartApp) getActivity().getApplication();
         updateScreenSize();
 
         configureGrid();
@@ -70,19 +76,19 @@ public class GridAppsFragment extends AppListFragment {
     }
 
     private void setupScrollListener() {
-        recyclerView.a(new androidx.recyclerview.widget.RecyclerView.m() {
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (dy < 0) {
                     visibleCount = recyclerView.getChildCount();
-                    totalCount = layoutManager.F();
-                    firstVisibleItem = layoutManager.m();
+                    totalCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (totalCount - visibleCount <= firstVisibleItem + loadThreshold) {
                         if (pagingListener != null) {
                             pagingListener.onNearEnd();
@@ -109,17 +115,17 @@ public class GridAppsFragment extends AppListFragment {
             if (loadMode == LoadMode.GETNEW) {
                 showLoading();
                 swipeRefresh.setEnabled(false);
-                swipeRefresh.a(false);
+                swipeRefresh.setRefreshing(false);
             } else {
                 showContent();
-                swipeRefresh.a(true);
+                swipeRefresh.setRefreshing(true);
             }
 
             Call<DataResponse> call =
                     ApiClient.getInstance().getService().getApps(
                             ApiEndpoints.gameApiUrl, // url
-                            RequestPayloadBuilder.buildTimePayload(p()), // data
-                            ScreenUtils.createSignature(System.currentTimeMillis() / 1000L + ""));
+                            RequestPayloadBuilder.buildTimePayload(getActivity()), // data
+                            ScreenUtils.createToken(System.currentTimeMillis() / 1000L + ""));
 
             call.enqueue(
                     new Callback<DataResponse>() {
@@ -128,7 +134,7 @@ public class GridAppsFragment extends AppListFragment {
                                 final Call<DataResponse> call, final Response<DataResponse> response) {
                             loading = false;
                             swipeRefresh.setEnabled(true);
-                            swipeRefresh.a(false);
+                            swipeRefresh.setRefreshing(false);
                             showContent();
 
                             if (response == null
@@ -149,8 +155,8 @@ public class GridAppsFragment extends AppListFragment {
 
                                 app.setAdConfig(obj);
                                 if (obj != null) {
-                                    if (obj.getHeader() != null) {
-                                        AppPrefs.getInstance(p()).setGameDataHeader(obj.getHeader());
+                                    if (obj.getHeaderLog() != null) {
+                                        AppPrefs.getInstance(getActivity()).setGameDataHeader(obj.getHeaderLog());
                                     }
                                     refreshAppList();
                                 } else {
@@ -165,7 +171,7 @@ public class GridAppsFragment extends AppListFragment {
                         public void onFailure(final Call<DataResponse> call, final Throwable t) {
                             loading = false;
                             swipeRefresh.setEnabled(true);
-                            swipeRefresh.a(false);
+                            swipeRefresh.setRefreshing(false);
                             showContent();
 
                             if (app.getAdConfig() == null
@@ -183,7 +189,7 @@ public class GridAppsFragment extends AppListFragment {
         if (app.getAdConfig() == null
                 || app.getAdConfig().getGames() == null
                 || app.getAdConfig().getGames().isEmpty()) {
-            showError(a(R.string.no_apps_found));
+            showError(getString(R.string.no_apps_found));
         } else {
             appsSection =
                     new AppsSection(
@@ -208,18 +214,18 @@ public class GridAppsFragment extends AppListFragment {
 
     private void configureGrid() {
         int w = getTargetWidth();
-        int iconWidth = (int) (q().getDimension(R.dimen.app_item_width) / q().getDisplayMetrics().density);
+        int iconWidth = (int) (getResources().getDimension(R.dimen.app_item_width) / getResources().getDisplayMetrics().density);
         int columns = w / iconWidth;
         if (columns < 2) {
             columns = 2;
         }
 
-        layoutManager = new GridLayoutManager(p(), columns);
+        layoutManager = new GridLayoutManager(getActivity(), columns);
 
         int gridSpan = columns;
-        layoutManager.a(new GridLayoutManager.b() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // header rows (view type 0) span the whole grid
                 int type = adapter.e(position);
                 if (type != 0) {
@@ -229,7 +235,7 @@ public class GridAppsFragment extends AppListFragment {
             }
         });
 
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -274,7 +280,7 @@ public class GridAppsFragment extends AppListFragment {
             if (defaultIcon != -1) args.putInt("KEY_DEFAULT_ICON", defaultIcon);
             args.putBoolean("KEY_THEME", lightTheme);
 
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

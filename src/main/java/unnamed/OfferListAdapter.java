@@ -12,7 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import gosu.litebrowser.proxybrowser.R;
 
 import java.util.List;
 
@@ -121,14 +125,14 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The code is lowercased before the flag lookup, so "US" becomes "us".
                         CircleImageView mProfileImage = (CircleImageView) itemViewHolder.getAvatarView();
                         mProfileImage.setImageBitmap(
-                                AppUtils.getFlagBitmap(activity, icc.toLowerCase())
+                                StreamUtil.loadBitmap(activity, icc.toLowerCase())
                         );
                 }
                 else if (item.getImageUrl().length() > 0) {
                     // download server icon
-                    mp.a(activity)
-                            .a(item.getImageUrl())
-                            .a(itemViewHolder.getAvatarView());
+                    Glide.with(activity)
+                            .load(item.getImageUrl())
+                            .into(itemViewHolder.getAvatarView());
                 } else {
                     // use default icon
                     itemViewHolder.getAvatarView().setImageResource(R.drawable.ic_server_default);
@@ -137,9 +141,9 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemViewHolder.setTitle(item.getTitle());
 
             // highlight the item that matches the proxy in use
-            Boolean isVpnConnected = (Boolean)Pref.getValue("useProxy", false);
-            String server = (String) Pref.getValue("useProxyHost", "");
-            int port = (Integer) Pref.getValue("useProxyPort", 0);
+            Boolean isVpnConnected = (Boolean)PrefStore.get("useProxy", false);
+            String server = (String) PrefStore.get("useProxyHost", "");
+            int port = (Integer) PrefStore.get("useProxyPort", 0);
             // A row counts as in use only when useProxy is true, the host is non-empty and matches
             // the stored host, and the port matches. item.host must be non-null.
             if (isVpnConnected && item.host.length() > 0 && item.host.equals(server)
@@ -147,13 +151,13 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 coinsLayout.setBackgroundResource(R.drawable.vip_used_badge);
                 coinsLabel.setVisibility(View.GONE);
 
-                long timerPerServer = (Long) Pref.getValue("time_per_section_timeout", 0L);
+                long timerPerServer = (Long) PrefStore.get("time_per_section_timeout", 0L);
                 // A negative stored timeout is clamped to 0 and written back, so later reads see
                 // 0.
                 if(timerPerServer < 0L) {
                     timerPerServer = 0L;
                 }
-                Pref.setValue("time_per_section_timeout", timerPerServer);
+                PrefStore.put("time_per_section_timeout", timerPerServer);
                 // With no time left, the label stays hidden.
                 if (timerPerServer > 0) {
                     long seconds = timerPerServer / 1000;
@@ -216,7 +220,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View v) {
-            int clickPos = e();
+            int clickPos = getAdapterPosition();
             ShopItem clickItem = items.get(clickPos);
             // Reports the adapter position, not an item field, to the listener.
             if (clickItem != null)

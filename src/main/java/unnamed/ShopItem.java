@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One offer row. A title of "ads" turns it into an ad slot in OfferListAdapter, and a price of 0
  * or less is treated as free.
  */
-public class ShopItem {
+public class ShopItem implements Parcelable {
     private String description;
     String title;
     /**
@@ -18,6 +21,53 @@ public class ShopItem {
     int status;
     long price;
     int order;
+
+    public ShopItem() {
+    }
+
+    protected ShopItem(Parcel in) {
+        description = in.readString();
+        title = in.readString();
+        host = in.readString();
+        imageUrl = in.readString();
+        port = in.readInt();
+        countryCode = in.readString();
+        note = in.readString();
+        status = in.readInt();
+        price = in.readLong();
+        order = in.readInt();
+    }
+
+    public static final Creator<ShopItem> CREATOR = new Creator<ShopItem>() {
+        @Override
+        public ShopItem createFromParcel(Parcel in) {
+            return new ShopItem(in);
+        }
+
+        @Override
+        public ShopItem[] newArray(int size) {
+            return new ShopItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(description);
+        dest.writeString(title);
+        dest.writeString(host);
+        dest.writeString(imageUrl);
+        dest.writeInt(port);
+        dest.writeString(countryCode);
+        dest.writeString(note);
+        dest.writeInt(status);
+        dest.writeLong(price);
+        dest.writeInt(order);
+    }
 
     public String getCountryCode() {
         return countryCode;

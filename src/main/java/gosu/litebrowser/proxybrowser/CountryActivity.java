@@ -34,7 +34,7 @@ import unnamed.ShopItem;
 /**
  * Lists proxy servers in tabs. Hosts unlocked earlier persist in prefs as a JSON array of strings.
  */
-public class CountryActivity extends BaseActivity {
+public class CountryActivity extends BaseActivity implements FragmentHost {
     public List<List<ShopItem>> freeServerGroups = new ArrayList<>();
     public List<List<ShopItem>> premiumServerGroups = new ArrayList<>();
     public TabLayout tabLayout;
@@ -54,8 +54,8 @@ public class CountryActivity extends BaseActivity {
         setContentView(2131558432);
 
         setTitle("Proxy Server");
-        getSupportBar().setHomeAsUp(true);
-        getSupportBar().setHomeButton(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         unlockedHosts.clear();
 
@@ -78,7 +78,7 @@ public class CountryActivity extends BaseActivity {
 
         viewPager = findViewById(2131362428);
 
-        viewPager.c(1);
+        viewPager.setOffscreenPageLimit(1);
 
 
         PrefStore.get("current_tab", 0);
@@ -86,24 +86,24 @@ public class CountryActivity extends BaseActivity {
         tabLayout = findViewById(2131362320);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.f tab) {
-                PrefStore.put("current_tab", tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                PrefStore.put("current_tab", tab.getPosition());
 
-                if (tab.c() > 0) {
-                    PrefStore.put("current_tab", tab.c());
+                if (tab.getPosition() > 0) {
+                    PrefStore.put("current_tab", tab.getPosition());
                 }
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -192,6 +192,11 @@ public class CountryActivity extends BaseActivity {
 
 
                         group.add(shopItem);
+                        // Free (or unlocked) servers fill the free tab after "No Proxy".
+                        if (shopItem.getOrder() == 0) {
+                            items.add(shopItem);
+                            freeServerGroups.add(group);
+                        }
                     }
 
                 }
@@ -199,6 +204,7 @@ public class CountryActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+        freeServers = items;
         return freeServerGroups;
     }
 
@@ -255,6 +261,10 @@ public class CountryActivity extends BaseActivity {
 
 
                         group.add(shopItem);
+                        if (shopItem.getOrder() != 0) {
+                            premiumServers.add(shopItem);
+                            premiumServerGroups.add(group);
+                        }
                     }
 
                 }
@@ -343,10 +353,10 @@ public class CountryActivity extends BaseActivity {
         Bundle argsFree = new Bundle();
         // The raw casts need ArrayList instances, which the field initializers provide.
         argsFree.putParcelableArrayList("extra.server", (ArrayList) freeServers);
-        freeFrag.g(argsFree);
+        freeFrag.setArguments(argsFree);
 
 
-        ServerPagerAdapter adapter = new ServerPagerAdapter(getFragmentHost());
+        ServerPagerAdapter adapter = new ServerPagerAdapter(this);
         adapter.addFragment(freeFrag, "FREE SERVER");
 
 
@@ -354,14 +364,14 @@ public class CountryActivity extends BaseActivity {
             PremiumServerFragment premiumFrag = new PremiumServerFragment();
             Bundle argsPremium = new Bundle();
             argsPremium.putParcelableArrayList("extra.server", (ArrayList) premiumServers);
-            premiumFrag.g(argsPremium);
+            premiumFrag.setArguments(argsPremium);
             adapter.addFragment(premiumFrag, "PREMIUM SERVER");
         }
 
         viewPager.setAdapter(adapter);
 
         // Restores the saved tab position; the default 0 is the free tab.
-        viewPager.b((Integer) PrefStore.get("current_tab", 0));
+        viewPager.setCurrentItem((Integer) PrefStore.get("current_tab", 0));
 
     }
 
@@ -386,7 +396,7 @@ public class CountryActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        ProxyConnector.setProxy(this, "", 0);
+        ProxyConnector.connect(this, "", 0);
 
         app.runWithResult(new ResultListener() {
             @Override
@@ -396,7 +406,7 @@ public class CountryActivity extends BaseActivity {
                 int currentProxyPort = (int) PrefStore.get("currentProxyPort", 0);
 
 
-                ProxyConnector.setProxy(CountryActivity.this, currentProxyHost, currentProxyPort);
+                ProxyConnector.connect(CountryActivity.this, currentProxyHost, currentProxyPort);
 
                 CountryActivity.this.finish();
             }
@@ -411,7 +421,7 @@ public class CountryActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
         if (item.getItemId() == 16908332) {
-            ProxyConnector.setProxy(this, "", 0);
+            ProxyConnector.connect(this, "", 0);
 
             app.runWithResult(new ResultListener() {
                 @Override
@@ -420,7 +430,7 @@ public class CountryActivity extends BaseActivity {
                     int currentProxyPort = (int) PrefStore.get("currentProxyPort", 0);
 
 
-                    ProxyConnector.setProxy(CountryActivity.this, currentProxyHost, currentProxyPort);
+                    ProxyConnector.connect(CountryActivity.this, currentProxyHost, currentProxyPort);
 
                     CountryActivity.this.finish();
                 }

@@ -33,7 +33,7 @@ import unnamed.Analytics;
 import unnamed.BaseActivity;
 import unnamed.ConfigFetchTask;
 import unnamed.ConfirmDialog;
-import unnamed.DialogResultListener;
+import unnamed.DialogListener;
 import unnamed.OfferListAdapter;
 import unnamed.PrefStore;
 import unnamed.ProxyConnectDialog;
@@ -60,7 +60,7 @@ public class ServerListActivity extends BaseActivity
 	int clickedPosition=-1;
 	ConfirmDialog coinsDialog;
 	ShopItem selectedServer;
-	DialogResultListener itemClickListener;
+	DialogListener itemClickListener;
 	OfferListAdapter serverAdapter;
 	ProxyConnectDialog connectDialog;
 	int currentServerIndex;
@@ -133,19 +133,19 @@ public class ServerListActivity extends BaseActivity
 						
 						PrefStore.put("currentProxyHost", defaultServer.getHost());
 						PrefStore.put("currentProxyPort", defaultServer.getPort());
-						PrefStore.put("currentProxyFlag", defaultServer.getFlag());
-						PrefStore.put("currentProxyCode", defaultServer.getCode());
+						PrefStore.put("currentProxyFlag", defaultServer.getImageUrl());
+						PrefStore.put("currentProxyCode", defaultServer.getCountryCode());
 						PrefStore.put("useProxyServerName", defaultServer.getTitle());
 						PrefStore.put("useProxyHost", defaultServer.getHost());
 						PrefStore.put("useProxyPort", defaultServer.getPort());
-						PrefStore.put("useProxyFlag", defaultServer.getFlag());
-						PrefStore.put("useProxyCode", defaultServer.getCode());
+						PrefStore.put("useProxyFlag", defaultServer.getImageUrl());
+						PrefStore.put("useProxyCode", defaultServer.getCountryCode());
 						
 						PrefStore.put("CurrentServerIndex", defaultIndex);
 						ProxyConnector.connect(this, defaultServer.getHost(), defaultServer.getPort());
 					}
 				}
-				serverAdapter.refresh();
+				serverAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public class ServerListActivity extends BaseActivity
 					 public void run() {
 						setProxyEnabled(false);
 						ConfirmDialog confirmDialog = new ConfirmDialog(ServerListActivity.this, getString(R.string.connect_to_proxy_timeout), "OK", "", 0);
-						confirmDialog.setListener(new DialogResultListener() {
+						confirmDialog.setListener(new DialogListener() {
 							public void onResult(int which) {
 							}
 						});
@@ -196,7 +196,7 @@ public class ServerListActivity extends BaseActivity
 				@Override
 					public void run() {
 					if (serverAdapter != null) {
-						serverAdapter.refresh(currentServerIndex);
+						serverAdapter.notifyItemChanged(currentServerIndex);
 					}
 				}
 			});
@@ -257,12 +257,12 @@ public class ServerListActivity extends BaseActivity
 
 					// This path requires a balance above the price, so an equal balance does not
 					// connect here. The list click path accepts an equal balance.
-					if (totalCoins > selectedServer.getCoin()) {
+					if (totalCoins > selectedServer.getPrice()) {
 						PrefStore.put("proxyChoice", 3);
 						PrefStore.put("currentProxyHost", selectedServer.getHost());
 						PrefStore.put("currentProxyPort", selectedServer.getPort());
-						PrefStore.put("currentProxyFlag", selectedServer.getFlag());
-						PrefStore.put("currentProxyCode", selectedServer.getCode());
+						PrefStore.put("currentProxyFlag", selectedServer.getImageUrl());
+						PrefStore.put("currentProxyCode", selectedServer.getCountryCode());
 						// The candidate is written to current* and connected before the user
 						// confirms. The use* keys still hold the last accepted server, so it can
 						// be restored.
@@ -276,13 +276,13 @@ public class ServerListActivity extends BaseActivity
 								@Override
 								public void onDismiss(DialogInterface dialog) {
 									if (serverAdapter != null) {
-										serverAdapter.refresh();
+										serverAdapter.notifyDataSetChanged();
 									}
 									showUpdateDialog();
 								}
 							});
 
-							connectDialog.setResultListener(new DialogResultListener() {
+							connectDialog.setListener(new DialogListener() {
 								public void onResult(int which) {
 									// Answer 0 rejects the candidate. current* is rolled back to
 									// use* and the previous server is reconnected, with no coins
@@ -310,7 +310,7 @@ public class ServerListActivity extends BaseActivity
 										// Accepting charges the price, starts a fresh session of
 										// time_per_section ms, and promotes current* to use*,
 										// which makes it the active server.
-										totalCoins -= selectedServer.getCoin();
+										totalCoins -= selectedServer.getPrice();
 
 										PrefStore.put("total_coins", totalCoins);
 										coinsText.setText(Long.toString(totalCoins));
@@ -332,7 +332,7 @@ public class ServerListActivity extends BaseActivity
 										PrefStore.put("RefreshPage", true);
 										currentServerIndex = findCurrentServerIndex();
 										if (serverAdapter != null) {
-											serverAdapter.refresh();
+											serverAdapter.notifyDataSetChanged();
 										}
 										showUpdateDialog();
 									}
@@ -413,7 +413,7 @@ public class ServerListActivity extends BaseActivity
 					Boolean useProxy = (Boolean) PrefStore.get("useProxy", true);
 					if (useProxy) {
 						ConfirmDialog confirmDialog = new ConfirmDialog(ServerListActivity.this, getString(R.string.proxy_title), getString(R.string.proxy_description), getString(R.string.no), 0);
-						confirmDialog.setListener(new DialogResultListener() {
+						confirmDialog.setListener(new DialogListener() {
 							public void onResult(int which) {
 								switchBusy = false;
 								// Answer 1 confirms turning the proxy off. Any other answer puts
@@ -443,14 +443,14 @@ public class ServerListActivity extends BaseActivity
  		totalCoins = (long) PrefStore.get("total_coins", (long) 0);
         coinsText.setText(Long.toString(totalCoins));
 		
-        itemClickListener = new DialogResultListener(){
+        itemClickListener = new DialogListener(){
             @Override
             public void onResult(int position) {
                 clickedPosition=position;
 				selectedServer = servers.get(position);
 
 				if(selectedServer != null) {
-					Analytics.logEvent("ClickServer_"+selectedServer.getCode());
+					Analytics.logEvent("ClickServer_"+selectedServer.getCountryCode());
 					totalCoins = (long) PrefStore.get("total_coins", (long) 0);
 					Boolean unlock = (Boolean) PrefStore.get("unlock", false);
 					String defaultHost = (String)PrefStore.get("useProxyHost", "");
@@ -467,12 +467,12 @@ public class ServerListActivity extends BaseActivity
 							finish();
 						}
 					}
-					else if(selectedServer.getVip() == 1)
+					else if(selectedServer.getOrder() == 1)
 					{
 						PrefStore.put("currentProxyHost", selectedServer.getHost());
 						PrefStore.put("currentProxyPort", selectedServer.getPort());
-						PrefStore.put("currentProxyFlag",selectedServer.getFlag());
-						PrefStore.put("currentProxyCode",selectedServer.getCode());
+						PrefStore.put("currentProxyFlag",selectedServer.getImageUrl());
+						PrefStore.put("currentProxyCode",selectedServer.getCountryCode());
 						ProxyConnector.connect(ServerListActivity.this, selectedServer.getHost(), selectedServer.getPort());
 
 						connectDialog = new ProxyConnectDialog(ServerListActivity.this);
@@ -486,13 +486,13 @@ public class ServerListActivity extends BaseActivity
 							{
 								if (serverAdapter != null)
 								{
-									serverAdapter.refresh();
+									serverAdapter.notifyDataSetChanged();
 								}
 								showUpdateDialog();
 							}
 						});
 
-						connectDialog.setResultListener(new DialogResultListener()
+						connectDialog.setListener(new DialogListener()
 						{
 							public void onResult(int which)
 							{
@@ -531,20 +531,20 @@ public class ServerListActivity extends BaseActivity
 									ProxyConnector.connect(ServerListActivity.this, defaultHost, defaultPort);
 									currentServerIndex = findCurrentServerIndex();
 									if (serverAdapter != null) {
-										serverAdapter.refresh();
+										serverAdapter.notifyDataSetChanged();
 									}
 									showUpdateDialog();
 								}
 							}
 						});
 					}
-					else if(totalCoins >= selectedServer.getCoin())
+					else if(totalCoins >= selectedServer.getPrice())
 					{
 						PrefStore.put("proxyChoice", 3);
 						PrefStore.put("currentProxyHost", selectedServer.getHost());
 						PrefStore.put("currentProxyPort", selectedServer.getPort());
-						PrefStore.put("currentProxyFlag", selectedServer.getFlag());
-						PrefStore.put("currentProxyCode", selectedServer.getCode());
+						PrefStore.put("currentProxyFlag", selectedServer.getImageUrl());
+						PrefStore.put("currentProxyCode", selectedServer.getCountryCode());
 						ProxyConnector.connect(ServerListActivity.this, selectedServer.getHost(), selectedServer.getPort());
 
 						if (selectedServer.getHost().length() > 0)
@@ -560,13 +560,13 @@ public class ServerListActivity extends BaseActivity
 								{
 									if (serverAdapter != null)
 									{
-										serverAdapter.refresh();
+										serverAdapter.notifyDataSetChanged();
 									}
 									showUpdateDialog();
 								}
 							});
 
-							connectDialog.setResultListener(new DialogResultListener()
+							connectDialog.setListener(new DialogListener()
 								{
 									public void onResult(int which)
 									{
@@ -590,7 +590,7 @@ public class ServerListActivity extends BaseActivity
 											if (!useProxy) {
 												PrefStore.put("useProxy", true);
 											}
-											totalCoins -= selectedServer.getCoin();
+											totalCoins -= selectedServer.getPrice();
 
 											PrefStore.put("total_coins", totalCoins);
 											coinsText.setText(Long.toString(totalCoins));
@@ -612,7 +612,7 @@ public class ServerListActivity extends BaseActivity
 											PrefStore.put("RefreshPage", true);
 											currentServerIndex = findCurrentServerIndex();
 											if (serverAdapter != null) {
-												serverAdapter.refresh();
+												serverAdapter.notifyDataSetChanged();
 											}
 											showUpdateDialog();
 										}
@@ -633,16 +633,16 @@ public class ServerListActivity extends BaseActivity
 						// demand.
 						int isLoadingAds = (int) PrefStore.get("isLoadingReward", 0);
 						if (isLoadingAds == 0) {
-							coinsDialog.setListener(new DialogResultListener()
+							coinsDialog.setListener(new DialogListener()
 								{
 									public void onResult(int which)
 									{
 										if (which == 1)
 										{
-											Analytics.logEvent("Click_WatchVideo_"+selectedServer.getCode());
-											if (app.isRewardLoaded())
+											Analytics.logEvent("Click_WatchVideo_"+selectedServer.getCountryCode());
+											if (app.isInterstitialReady())
 											{
-												app.showRewardedAd();
+												app.showInterstitialIfReady();
 											}
 											else
 											{
@@ -657,7 +657,7 @@ public class ServerListActivity extends BaseActivity
 											// "serverconnect", which onActivityResult handles
 											// under request code 1001.
 											bundle.putInt("idserver", clickedPosition);
-											bundle.putLong("coin_server", selectedServer.getCoin());
+											bundle.putLong("coin_server", selectedServer.getPrice());
 
 											//Add the set of extras to the intent.
 											intent.putExtras(bundle);
@@ -670,13 +670,13 @@ public class ServerListActivity extends BaseActivity
 						}
 						else{
 							watchAdsDialog = new ConfirmDialog(ServerListActivity.this, getString(R.string.can_not_enough_coin), "", getString(R.string.back), 2);
-							watchAdsDialog.setListener(new DialogResultListener()
+							watchAdsDialog.setListener(new DialogListener()
 								{
 									public void onResult(int which)
 									{
 										if (which == 1)
 										{
-											Analytics.logEvent("Click_WatchAds_"+selectedServer.getCode());
+											Analytics.logEvent("Click_WatchAds_"+selectedServer.getCountryCode());
 											app.loadRewardedAd(new ResultListener() {
 													public void onResult(boolean loaded) {
 														// A loaded rewarded ad connects straight to the
@@ -688,7 +688,7 @@ public class ServerListActivity extends BaseActivity
 																@Override
 																public void run() {
 																	if(serverAdapter != null) {
-																		serverAdapter.refresh();
+																		serverAdapter.notifyDataSetChanged();
 																	}
 																}
 															});
@@ -704,7 +704,7 @@ public class ServerListActivity extends BaseActivity
 											Intent intent = new Intent(ServerListActivity.this, CoinsActivity.class);
 											Bundle bundle = new Bundle();
 											bundle.putInt("idserver", clickedPosition);
-											bundle.putLong("coin_server", selectedServer.getCoin());
+											bundle.putLong("coin_server", selectedServer.getPrice());
 
 											//Add the set of extras to the intent.
 											intent.putExtras(bundle);
@@ -786,7 +786,7 @@ public class ServerListActivity extends BaseActivity
 	}
 	private void loadServersFromRemote(){
 		ConfigFetchTask fecthTask = new ConfigFetchTask(ServerListActivity.this, new ConfigFetchTask.ConfigResultListener(){
-			public void onLoaded(){
+			public void onEmpty(){
 				loadingLayout.setVisibility(View.GONE);
 			}
 			public void onResult(String datas){
@@ -834,13 +834,13 @@ public class ServerListActivity extends BaseActivity
 							
 							PrefStore.put("currentProxyHost", defaultServer.getHost());
 							PrefStore.put("currentProxyPort", defaultServer.getPort());
-							PrefStore.put("currentProxyFlag", defaultServer.getFlag());
-							PrefStore.put("currentProxyCode", defaultServer.getCode());
+							PrefStore.put("currentProxyFlag", defaultServer.getImageUrl());
+							PrefStore.put("currentProxyCode", defaultServer.getCountryCode());
 							PrefStore.put("useProxyServerName", defaultServer.getTitle());
 							PrefStore.put("useProxyHost", defaultServer.getHost());
 							PrefStore.put("useProxyPort", defaultServer.getPort());
-							PrefStore.put("useProxyFlag", defaultServer.getFlag());
-							PrefStore.put("useProxyCode", defaultServer.getCode());
+							PrefStore.put("useProxyFlag", defaultServer.getImageUrl());
+							PrefStore.put("useProxyCode", defaultServer.getCountryCode());
 							
 							PrefStore.put("CurrentServerIndex", defaultIndex);
 							ProxyConnector.connect(ServerListActivity.this, defaultServer.getHost(), defaultServer.getPort());
@@ -859,8 +859,8 @@ public class ServerListActivity extends BaseActivity
 		PrefStore.put("proxyChoice", 3);
 		PrefStore.put("currentProxyHost", selectedServer.getHost());
 		PrefStore.put("currentProxyPort", selectedServer.getPort());
-		PrefStore.put("currentProxyFlag",selectedServer.getFlag());
-		PrefStore.put("currentProxyCode",selectedServer.getCode());
+		PrefStore.put("currentProxyFlag",selectedServer.getImageUrl());
+		PrefStore.put("currentProxyCode",selectedServer.getCountryCode());
 		ProxyConnector.connect(ServerListActivity.this, selectedServer.getHost(), selectedServer.getPort());
 		
 		PrefStore.put("useProxy", true);
@@ -872,7 +872,7 @@ public class ServerListActivity extends BaseActivity
 		PrefStore.put("useProxyHost", defaultHost);
 		PrefStore.put("useProxyPort", defaultPort);
 		PrefStore.put("useProxyFlag",defaultFlag);
-		PrefStore.put("useProxyCode",selectedServer.getCode());
+		PrefStore.put("useProxyCode",selectedServer.getCountryCode());
 		ProxyConnector.connect(ServerListActivity.this, defaultHost, defaultPort);
 		PrefStore.put("RefreshPage", true);
 		
@@ -926,8 +926,8 @@ public class ServerListActivity extends BaseActivity
 					PrefStore.put("proxyChoice", 3);
 					PrefStore.put("currentProxyHost", defaultServer.getHost());
 					PrefStore.put("currentProxyPort", defaultServer.getPort());
-					PrefStore.put("currentProxyFlag", defaultServer.getFlag());
-					PrefStore.put("currentProxyCode", defaultServer.getCode());
+					PrefStore.put("currentProxyFlag", defaultServer.getImageUrl());
+					PrefStore.put("currentProxyCode", defaultServer.getCountryCode());
 					ProxyConnector.connect(ServerListActivity.this, defaultServer.getHost(), defaultServer.getPort());
 
 					if (defaultServer.getHost().length() > 0) {
@@ -978,7 +978,7 @@ public class ServerListActivity extends BaseActivity
 				@Override
 				public void run() {
 					if(serverAdapter != null){
-						serverAdapter.refresh();
+						serverAdapter.notifyDataSetChanged();
 					}
 					updateProxyStatusViews();
 				}
@@ -1019,31 +1019,31 @@ public class ServerListActivity extends BaseActivity
 						int is_vip = grp.getInt("is_vip");
 						long coin = grp.getInt("coin_unlock_item");
 						ShopItem item = new ShopItem();
-						item.setCoin(coin);
+						item.setPrice(coin);
 						
 						item.setHost(host);
-						item.setCode(code);
+						item.setCountryCode(code);
 						item.setPort(port);
-						item.setFlag(flag);
-						item.setVip(is_vip);
+						item.setImageUrl(flag);
+						item.setOrder(is_vip);
 						item.setCountryCode(code);
 						item.setTitle(title);
-						item.setDefault(isDefault);
-						item.setPassword(pass);
+						item.setStatus(isDefault);
+						item.setNote(pass);
 						mItems.add(item);
 					}
 					// an ad placeholder entry follows the fourth server
 					if (i == 3) {
 						ShopItem item = new ShopItem();
-						item.setCoin(0L);
+						item.setPrice(0L);
 						
 						
 						item.setHost("");
-						item.setCode("");
+						item.setCountryCode("");
 						item.setPort(0);
 						item.setTitle("ads");
-						item.setDefault(0);
-						item.setPassword("");
+						item.setStatus(0);
+						item.setNote("");
 						mItems.add(item);
 					}
 				}

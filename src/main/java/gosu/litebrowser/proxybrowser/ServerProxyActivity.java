@@ -21,7 +21,7 @@ import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
 
 import unnamed.ActionCallback;
 import unnamed.BaseActivity;
-import unnamed.DialogResultListener;
+import unnamed.DialogListener;
 import unnamed.OfferListAdapter;
 import unnamed.PrefStore;
 import unnamed.ProxyConnectDialog;
@@ -32,7 +32,7 @@ import unnamed.ShopItem;
 public class ServerProxyActivity extends BaseActivity {
     public List<ShopItem> proxyList;
     OfferListAdapter proxyAdapter;
-    DialogResultListener itemClickListener;
+    DialogListener itemClickListener;
     public RecyclerView recyclerView;
     ProxyConnectDialog proxyDialog;
     NativeAdsLayout adsLayout;
@@ -54,7 +54,7 @@ public class ServerProxyActivity extends BaseActivity {
                 adsLayout.setVisibility(View.GONE);
             }
         });
-        itemClickListener = new DialogResultListener() {
+        itemClickListener = new DialogListener() {
             @Override
             public void onResult(int pos) {
                 ShopItem proxy = proxyList.get(pos);
@@ -67,8 +67,8 @@ public class ServerProxyActivity extends BaseActivity {
                         alertDialogBuilder.setCancelable(true);
                         alertDialogBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if (app.isVideoReady()) {
-                                    app.showVideo();
+                                if (app.isInterstitialReady()) {
+                                    app.showInterstitialIfReady();
                                 } else {
                                     Toast.makeText(ServerProxyActivity.this, getString(R.string.notfound), Toast.LENGTH_SHORT).show();
                                 }
@@ -94,7 +94,7 @@ public class ServerProxyActivity extends BaseActivity {
                         PrefStore.put("currentProxyHost", proxy.getHost());
                         PrefStore.put("currentProxyPort", proxy.getPort());
                         PrefStore.put("currentProxyFlag", proxy.getImageUrl());
-                        ProxyConnector.setProxy(ServerProxyActivity.this, proxy.getHost(), proxy.getPort());
+                        ProxyConnector.connect(ServerProxyActivity.this, proxy.getHost(), proxy.getPort());
                         if (proxy.getHost().length() > 0) {
                             PrefStore.put("useProxy", true);
                             proxyDialog = new ProxyConnectDialog(ServerProxyActivity.this);
@@ -118,8 +118,8 @@ public class ServerProxyActivity extends BaseActivity {
         };
 
         setTitle("Proxy Server");
-        (a()).a(true);
-        (a()).d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.mainRecycler);
 

@@ -37,13 +37,13 @@ import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
 
 import unnamed.StreamUtil;
 import unnamed.ConfigFetchTask;
-import unnamed.Preferences;
+import unnamed.PrefStore;
 import unnamed.DailyCheckInDialog;
 import unnamed.DialogListener;
 import unnamed.ConfirmDialog;
 import unnamed.ActionCallback;
 import unnamed.AdType;
-import unnamed.AdResultCallback;
+import unnamed.ResultListener;
 import unnamed.BaseActivity;
 import unnamed.AdNetworkManager;
 import unnamed.Analytics;
@@ -103,7 +103,7 @@ public class CoinsActivity extends BaseActivity {
         // current_time is cleared before the fresh fetch so that a server time stored by an
         // earlier visit is never used. A check-in tap while it is still 0 fetches the time first.
         pendingAction = 0;
-        Preferences.put("current_time", Long.valueOf(0));
+        PrefStore.put("current_time", Long.valueOf(0));
         syncServerTime();
         progressBar = (ProgressBar) findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
@@ -131,36 +131,36 @@ public class CoinsActivity extends BaseActivity {
 
         TimeZone tz = TimeZone.getDefault();
         System.out.println("TimeZone   " + tz.getDisplayName(false, TimeZone.SHORT) + " Timezon id :: " + tz.getID());
-        long lastTime = (Long) Preferences.get("time_today_coins", Long.valueOf(0));
+        long lastTime = (Long) PrefStore.get("time_today_coins", Long.valueOf(0));
         Calendar c = Calendar.getInstance();
         // The daily counter is reset once a day or more has passed since coins were last earned.
         // time_today_coins is updated on each reward.
         if (StreamUtil.daysBetween(c, lastTime, System.currentTimeMillis()) >= 1)
         {
-            Preferences.put("today_coins", Long.valueOf(0));
+            PrefStore.put("today_coins", Long.valueOf(0));
         }
 
 
-        long timeShare = (Long) Preferences.get("TimeShare", Long.valueOf(0));
-        long timeShareStart = (Long) Preferences.get("TimeShareStart", Long.valueOf(0));
+        long timeShare = (Long) PrefStore.get("TimeShare", Long.valueOf(0));
+        long timeShareStart = (Long) PrefStore.get("TimeShareStart", Long.valueOf(0));
         long duration = System.currentTimeMillis() - timeShareStart;
         // An expired share cooldown is zeroed here. bindApp then recomputes the remaining time
         // from coin_invite_timeout.
         if (duration >= timeShare)
         {
             timeShare = 0;
-            Preferences.put("TimeShare", timeShare);
+            PrefStore.put("TimeShare", timeShare);
         }
         bindApp();
 
-        long timeOutWatchVideo = (Long) Preferences.get("TimeOutWatchVideo", Long.valueOf(0));
-        long timeWatchVideoStart = (Long) Preferences.get("TimeWatchVideoStart", Long.valueOf(0));
+        long timeOutWatchVideo = (Long) PrefStore.get("TimeOutWatchVideo", Long.valueOf(0));
+        long timeWatchVideoStart = (Long) PrefStore.get("TimeWatchVideoStart", Long.valueOf(0));
         duration = System.currentTimeMillis() - timeWatchVideoStart;
         // Same expiry rule for the watch-video cooldown.
         if (duration >= timeOutWatchVideo)
         {
             timeOutWatchVideo = 0;
-            Preferences.put("TimeOutWatchVideo", timeOutWatchVideo);
+            PrefStore.put("TimeOutWatchVideo", timeOutWatchVideo);
         }
 
         totalCoinsText = (TextView) findViewById(R.id.totalCoinsText);
@@ -170,12 +170,12 @@ public class CoinsActivity extends BaseActivity {
         watchVideoCoinsText = (TextView) findViewById(R.id.watchVideoCoinsTxt);
         watchAdsCoinsText = (TextView) findViewById(R.id.watchadsCoinsTxt);
 
-        checkInCoins = (Long) Preferences.get("coin_checkin", 100L);
-        totalCoins = (Long) Preferences.get("total_coins", Long.valueOf(0));
-        todayCoins = (Long) Preferences.get("today_coins", Long.valueOf(0));
-        inviteCoins = (Long)Preferences.get("coin_invite", 100L);
-        watchVideoCoins = (Long)Preferences.get("coin_watch_video", 100L);
-        watchAdsCoins = (Long)Preferences.get("coin_watch_ads", 50L);
+        checkInCoins = (Long) PrefStore.get("coin_checkin", 100L);
+        totalCoins = (Long) PrefStore.get("total_coins", Long.valueOf(0));
+        todayCoins = (Long) PrefStore.get("today_coins", Long.valueOf(0));
+        inviteCoins = (Long)PrefStore.get("coin_invite", 100L);
+        watchVideoCoins = (Long)PrefStore.get("coin_watch_video", 100L);
+        watchAdsCoins = (Long)PrefStore.get("coin_watch_ads", 50L);
 
         totalCoinsText.setText(Long.toString(totalCoins));
         todayCoinsText.setText(Long.toString(todayCoins));
@@ -187,7 +187,7 @@ public class CoinsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (StreamUtil.isNetworkAvailable(CoinsActivity.this)) {
-                    Long time = (long) Preferences.get("current_time", Long.valueOf(0));
+                    Long time = (long) PrefStore.get("current_time", Long.valueOf(0));
                     if (time == 0)
                     {
                         fetchTimeAndCheckIn();
@@ -217,7 +217,7 @@ public class CoinsActivity extends BaseActivity {
                     return;
                 Analytics.logEvent("Coin_Share");
                 if (StreamUtil.isNetworkAvailable(CoinsActivity.this)) {
-                    long timeShare = (Long) Preferences.get("TimeShare", Long.valueOf(0));
+                    long timeShare = (Long) PrefStore.get("TimeShare", Long.valueOf(0));
                     // A positive TimeShare means the share cooldown is still counting down, so the
                     // tap is ignored.
                     if (timeShare > 0)
@@ -260,12 +260,12 @@ public class CoinsActivity extends BaseActivity {
             public void onClick(View v) {
                 Analytics.logEvent("Coin_WatchVideo");
                 if (StreamUtil.isNetworkAvailable(CoinsActivity.this)) {
-                    long timeStart = (Long) Preferences.get("rewarded_time", Long.valueOf(0));
+                    long timeStart = (Long) PrefStore.get("rewarded_time", Long.valueOf(0));
                     long dif = System.currentTimeMillis() - timeStart;
                     // Videos are at least 60 s apart, measured from the last granted reward.
                     if (dif > 60000L) {
-                        if (app.isRewardedVideoLoaded()) {
-                            app.showRewardedVideo();
+                        if (app.isInterstitialReady()) {
+                            app.showInterstitialIfReady();
                         } else {
                             pendingAction = 0;
                             Toast.makeText(CoinsActivity.this, getString(R.string.video_load_failed), Toast.LENGTH_SHORT).show();
@@ -300,10 +300,10 @@ public class CoinsActivity extends BaseActivity {
     }
     // Restores the remaining share cooldown and restarts the countdown while it is running.
     public void bindApp(){
-        long period = (Long) Preferences.get("coin_invite_timeout", 300L);
+        long period = (Long) PrefStore.get("coin_invite_timeout", 300L);
 
-        long timeShare = (Long) Preferences.get("TimeShare", Long.valueOf(0));
-        long timeShareStart = (Long) Preferences.get("TimeShareStart", Long.valueOf(0));
+        long timeShare = (Long) PrefStore.get("TimeShare", Long.valueOf(0));
+        long timeShareStart = (Long) PrefStore.get("TimeShareStart", Long.valueOf(0));
         Log.d("Time1","(coin_invite_timeout*1000: " + Long.toString(period*1000) );
         // Elapsed time in whole seconds, because coin_invite_timeout is stored in seconds.
         long duration = (System.currentTimeMillis() - timeShareStart)/1000;
@@ -311,14 +311,14 @@ public class CoinsActivity extends BaseActivity {
         {
             Log.d("Time1","timeShare=0");
             timeShare = 0;
-            Preferences.put("TimeShare", timeShare);
+            PrefStore.put("TimeShare", timeShare);
         }
         else{
             // Remaining cooldown in ms, rounded to whole elapsed seconds. With period 300 and
             // 120.7 s elapsed, this gives (300 - 120) * 1000 = 180000.
             timeShare  = (period - (System.currentTimeMillis() - timeShareStart)/1000)*1000;
             Log.d("Time1","timeShare=" + Long.toString(timeShare));
-            Preferences.put("TimeShare", timeShare);
+            PrefStore.put("TimeShare", timeShare);
         }
         // Only one timer may run. A second one would take 2000 ms a second off TimeShare.
         if (timeShare > 0 && countdownTimer == null)
@@ -345,11 +345,11 @@ public class CoinsActivity extends BaseActivity {
                 // Result 1 means coins were granted. The totals and the daily amount are re-read
                 // from Preferences, where the dialog left them.
                 if (nResult == 1) {
-                    long total = (Long) Preferences.get("total_coins", Long.valueOf(0));
+                    long total = (Long) PrefStore.get("total_coins", Long.valueOf(0));
                     totalCoinsText.setText(Long.toString(total));
-                    long today = (Long) Preferences.get("today_coins", Long.valueOf(0));
+                    long today = (Long) PrefStore.get("today_coins", Long.valueOf(0));
                     todayCoinsText.setText(Long.toString(today));
-                    long dailycoins = (Long) Preferences.get("dailycoin", Long.valueOf(0));
+                    long dailycoins = (Long) PrefStore.get("dailycoin", Long.valueOf(0));
                     String mess = "+" + Long.toString(dailycoins) + " Coins";
                     ConfirmDialog confirmDialog = new ConfirmDialog(CoinsActivity.this, getString(R.string.congrat_earn_hint), mess, "OK", "", 0);
                     confirmDialog.setListener(new DialogListener() {
@@ -369,7 +369,7 @@ public class CoinsActivity extends BaseActivity {
     private void openLuckyGold() {
         // This blocks further share taps until onResume resets it.
         pendingAction = 1;
-        Preferences.put("Invite",Boolean.valueOf(true));
+        PrefStore.put("Invite",Boolean.valueOf(true));
         Intent intent = new Intent(this, LuckyGoldActivity.class);
         startActivityForResult(intent, requestCode);
     }
@@ -377,7 +377,7 @@ public class CoinsActivity extends BaseActivity {
     @Override
     public void onResume() {
         // isDestroy is true while this screen is closing or gone, and false while it is shown.
-        Preferences.put("isDestroy", Boolean.valueOf(false));
+        PrefStore.put("isDestroy", Boolean.valueOf(false));
         pendingAction = 0;
         progressBar.setVisibility(View.GONE);
         super.onResume();
@@ -385,7 +385,7 @@ public class CoinsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        Preferences.put("isDestroy", Boolean.valueOf(true));
+        PrefStore.put("isDestroy", Boolean.valueOf(true));
         pendingAction = 0;
         // Stops the task so that it no longer writes TimeShare or posts to views after the
         // activity is gone.
@@ -414,14 +414,14 @@ public class CoinsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Preferences.put("isDestroy", Boolean.valueOf(true));
+        PrefStore.put("isDestroy", Boolean.valueOf(true));
         // A non-negative serverId means the screen was opened for one server. The caller receives
         // RESULT_OK only when total coins strictly exceed that server's cost, and both results
         // carry the id.
         if (serverId >= 0) {
 
             Intent intent = new Intent();
-            long total = (Long) Preferences.get("total_coins", Long.valueOf(0));
+            long total = (Long) PrefStore.get("total_coins", Long.valueOf(0));
             if (total > serverCoins) {
                 intent.putExtra("serverconnect", serverId);
                 setResult(Activity.RESULT_OK, intent);
@@ -435,7 +435,7 @@ public class CoinsActivity extends BaseActivity {
         } else {
             // Without a server, an interstitial is shown and the user is returned to MainActivity.
             // It is started first when no running task has it as its base activity.
-            app.showInterstitial(new AdResultCallback() {
+            app.showInterstitial(new ResultListener() {
                 @Override
                 public void onResult(boolean ret) {
 
@@ -457,13 +457,13 @@ public class CoinsActivity extends BaseActivity {
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
                 try {
-                    long coin = (Long) Preferences.get("total_coins", Long.valueOf(0));
+                    long coin = (Long) PrefStore.get("total_coins", Long.valueOf(0));
                     totalCoinsText.setText(Long.toString(coin));
                     // A successful share starts the cooldown. The timeout is read in seconds and
                     // stored in ms, so 300 gives 300000, counted from now.
-                    long timeShare= (Long) Preferences.get("coin_invite_timeout", Long.valueOf(300));
-                    Preferences.put("TimeShare", timeShare*1000);
-                    Preferences.put("TimeShareStart", System.currentTimeMillis());
+                    long timeShare= (Long) PrefStore.get("coin_invite_timeout", Long.valueOf(300));
+                    PrefStore.put("TimeShare", timeShare*1000);
+                    PrefStore.put("TimeShareStart", System.currentTimeMillis());
                     if (countdownTimer == null)
                     {
                         countdownTimer = new Timer();
@@ -475,9 +475,9 @@ public class CoinsActivity extends BaseActivity {
                 }
             }
             // The Invite flag set by openLuckyGold is cleared whatever the result code was.
-            boolean isInvite = (Boolean) Preferences.get("Invite",false);
+            boolean isInvite = (Boolean) PrefStore.get("Invite",false);
             if (isInvite)
-                Preferences.put("Invite",Boolean.valueOf(false));
+                PrefStore.put("Invite",Boolean.valueOf(false));
 
         }
     }
@@ -485,27 +485,27 @@ public class CoinsActivity extends BaseActivity {
     private void loadRewardedVideo(){
         watchVideoCoinsText.setText("Loading..");
         rewardLoaded = false;
-        app.start(this);
+        app.loadInterstitial(this);
         // isLoadingReward values written in this listener: 1 while requesting, 0 once loaded, -1
         // when no ad was returned, -2 on failure.
-        Preferences.put("isLoadingReward",Integer.valueOf(1));
-        app.setListener(new AdNetworkManager.AdListener2() {
+        PrefStore.put("isLoadingReward",Integer.valueOf(1));
+        app.setInterstitialListener(new AdNetworkManager.AdListener2() {
             @Override
             public void onRewardGranted(AdType adType, int tryTime, String userId) {
-                long timeStart = (Long) Preferences.get("rewarded_time", Long.valueOf(0));
+                long timeStart = (Long) PrefStore.get("rewarded_time", Long.valueOf(0));
                 long dif = System.currentTimeMillis() - timeStart;
                 // The timestamp is written before the coins are added, so any further grant within
                 // 60 s adds nothing.
                 if (dif >= 60000L) {
-                    Preferences.put("rewarded_time", Long.valueOf(System.currentTimeMillis()));
+                    PrefStore.put("rewarded_time", Long.valueOf(System.currentTimeMillis()));
                     // Both totals are re-read from Preferences rather than the fields, so coins
                     // earned elsewhere are kept. Each total grows by coin_watch_video, 100 by
                     // default.
-                    final long total = (Long) Preferences.get("total_coins", Long.valueOf(0)) + watchVideoCoins;
-                    Preferences.put("total_coins", Long.valueOf(total));
-                    final long today = (Long) Preferences.get("today_coins", Long.valueOf(0)) + watchVideoCoins;
-                    Preferences.put("today_coins", Long.valueOf(today));
-                    Preferences.put("time_today_coins", System.currentTimeMillis());
+                    final long total = (Long) PrefStore.get("total_coins", Long.valueOf(0)) + watchVideoCoins;
+                    PrefStore.put("total_coins", Long.valueOf(total));
+                    final long today = (Long) PrefStore.get("today_coins", Long.valueOf(0)) + watchVideoCoins;
+                    PrefStore.put("today_coins", Long.valueOf(today));
+                    PrefStore.put("time_today_coins", System.currentTimeMillis());
                     pendingAction = 0;
                     // The views are changed only on the UI thread. The callback may not arrive on
                     // it.
@@ -534,12 +534,12 @@ public class CoinsActivity extends BaseActivity {
             public void onAdLoaded2() {
                 // If the ad is not actually ready, another request is made and the state goes back
                 // to loading.
-                boolean ret = app.isRewardedVideoLoaded();
+                boolean ret = app.isInterstitialReady();
                 if (!ret) {
-                    app.requestRewardedVideo();
-                    Preferences.put("isLoadingReward", Integer.valueOf(1));
+                    app.loadInterstitialAd();
+                    PrefStore.put("isLoadingReward", Integer.valueOf(1));
                 } else {
-                    Preferences.put("isLoadingReward", Integer.valueOf(0));
+                    PrefStore.put("isLoadingReward", Integer.valueOf(0));
                 }
                 pendingAction = 0;
             }
@@ -551,14 +551,14 @@ public class CoinsActivity extends BaseActivity {
 
             @Override
             public void onLoadRequested(AdType adType) {
-                Preferences.put("isLoadingReward",Integer.valueOf(0));
+                PrefStore.put("isLoadingReward",Integer.valueOf(0));
                 watchVideoCoinsText.setText("+" + Long.toString(watchVideoCoins) + " Coins");
                 rewardLoaded = true;
             }
 
             @Override
             public void onAdFailed() {
-                Preferences.put("isLoadingReward",Integer.valueOf(-2));
+                PrefStore.put("isLoadingReward",Integer.valueOf(-2));
             }
             @Override
             public void onAdOpened() {
@@ -567,8 +567,8 @@ public class CoinsActivity extends BaseActivity {
 
             @Override
             public void onNoAd() {
-                app.requestRewardedVideo();
-                Preferences.put("isLoadingReward",Integer.valueOf(-1));
+                app.loadInterstitialAd();
+                PrefStore.put("isLoadingReward",Integer.valueOf(-1));
             }
         });
 
@@ -578,7 +578,7 @@ public class CoinsActivity extends BaseActivity {
         long curTimeMillis = 0;
         Calendar mCalendar = Calendar.getInstance();
         long currentTime = 0;
-        currentTime = (Long) Preferences.get("current_time", Long.valueOf(0));
+        currentTime = (Long) PrefStore.get("current_time", Long.valueOf(0));
         final Date d = new Date();
         d.setTime(currentTime);
 
@@ -629,7 +629,7 @@ public class CoinsActivity extends BaseActivity {
                         // Stores the server clock for canCheckIn. If the response is empty or
                         // malformed, current_time stays 0, so the next check-in tap fetches it
                         // again.
-                        Preferences.put("current_time", Long.valueOf(timeApi.getLong("current_time")));
+                        PrefStore.put("current_time", Long.valueOf(timeApi.getLong("current_time")));
                         Calendar mCalendar = Calendar.getInstance();
                     }
                 } catch (JSONException e) {
@@ -659,7 +659,7 @@ public class CoinsActivity extends BaseActivity {
                     JSONObject object = new JSONObject(temp);
                     JSONObject timeApi = object.getJSONObject("time");
                     if (timeApi != null) {
-                        Preferences.put("current_time", Long.valueOf(timeApi.getLong("current_time")));
+                        PrefStore.put("current_time", Long.valueOf(timeApi.getLong("current_time")));
                         Calendar mCalendar = Calendar.getInstance();
                         // The check-in dialog opens only after the fresh server time has passed
                         // the day comparison.
@@ -691,11 +691,11 @@ public class CoinsActivity extends BaseActivity {
         public void run() {
             // Runs on the Timer thread once a second. Each tick takes 1000 ms off the stored
             // TimeShare, clamped at 0, so the countdown survives across screens through
-            // Preferences.
-            long timeShare = (Long) Preferences.get("TimeShare", Long.valueOf(0)) - 1000;
+            // PrefStore.
+            long timeShare = (Long) PrefStore.get("TimeShare", Long.valueOf(0)) - 1000;
             if (timeShare < 0)
                 timeShare = 0;
-            Preferences.put("TimeShare", Long.valueOf(timeShare));
+            PrefStore.put("TimeShare", Long.valueOf(timeShare));
 
             long something = timeShare/1000;
             // Formats as mm:ss, e.g. 185000 ms gives 185 s, shown as "03:05". Minutes are taken

@@ -19,7 +19,7 @@ import unnamed.Analytics;
 import unnamed.BaseActivity;
 import unnamed.ConfigItem;
 import unnamed.ConfirmDialog;
-import unnamed.DialogResultListener;
+import unnamed.DialogListener;
 import unnamed.PrefStore;
 import unnamed.ResultListener;
 
@@ -171,7 +171,7 @@ public class LuckyGoldActivity extends BaseActivity {
                     // The dialog cannot be cancelled, so OK is the only way out. OK returns the
                     // prize message with RESULT_OK and closes the screen.
                     ConfirmDialog dialog = new ConfirmDialog(LuckyGoldActivity.this, getString(R.string.spin_win), prizeMessage, "OK", "", 0);
-                    dialog.setResultListener(new DialogResultListener() {
+                    dialog.setListener(new DialogListener() {
                         @Override
                         public void onResult(int result) {
                             Intent resultData = new Intent();

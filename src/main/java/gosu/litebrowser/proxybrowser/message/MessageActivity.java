@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         backButton = (ImageView) findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // The ad view is checked for null before use. It is shown only after an ad loads and
         // removed from layout if loading fails.
         if(adsLayout != null) {
-            adsLayout.setAdCallback(new ActionCallback() {
+            adsLayout.setAdsListener(new ActionCallback() {
                 @Override
                 public void onSuccess() {
                     adsLayout.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     adsLayout.setVisibility(View.GONE);
                 }
             });
-            adsLayout.loadAd();
+            adsLayout.refreshAds();
         }
 
         //Prepair manager

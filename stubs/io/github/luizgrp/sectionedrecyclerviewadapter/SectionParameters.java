@@ -1,0 +1,37 @@
+// Stand-in for luizgrp's SectionParameters (sectionedrecyclerviewadapter, not served): the item
+// and header layout ids of a section, made with a builder: a() starts it, a(int) sets the item
+// layout, b(int) the header layout, a() builds.
+package io.github.luizgrp.sectionedrecyclerviewadapter;
+
+public final class SectionParameters {
+    final int itemResourceId;
+    final Integer headerResourceId;
+
+    private SectionParameters(Builder builder) {
+        this.itemResourceId = builder.itemResourceId;
+        this.headerResourceId = builder.headerResourceId;
+    }
+
+    public static Builder a() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private int itemResourceId;
+        private Integer headerResourceId;
+
+        public Builder a(int itemResourceId) {
+            this.itemResourceId = itemResourceId;
+            return this;
+        }
+
+        public Builder b(int headerResourceId) {
+            this.headerResourceId = headerResourceId;
+            return this;
+        }
+
+        public SectionParameters a() {
+            return new SectionParameters(this);
+        }
+    }
+}
