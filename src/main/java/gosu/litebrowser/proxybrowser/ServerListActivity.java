@@ -1065,7 +1065,7 @@ public class ServerListActivity extends BaseActivity
 		PrefStore.put("isDestroy", true);
 		stopCountdown();
 		super.onBackPressed();
-		app.showInterstitial(new ResultListener() {
+		app.removeResultListener(new ResultListener() {
 				public void onResult(boolean loaded) {
 					finish();
 				}

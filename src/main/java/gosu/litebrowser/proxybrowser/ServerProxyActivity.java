@@ -151,7 +151,7 @@ public class ServerProxyActivity extends BaseActivity {
         super.onBackPressed();
         PrefStore.put("SHOWLOCK", false);
         PrefStore.put("LOCK_TIME", System.currentTimeMillis());
-        app.showAd(new ResultListener() {
+        app.removeResultListener(new ResultListener() {
             @Override
             public void onResult(boolean b) {
                 finish();
@@ -165,7 +165,7 @@ public class ServerProxyActivity extends BaseActivity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            app.showAd(new ResultListener() {
+            app.removeResultListener(new ResultListener() {
                 @Override
                 public void onResult(boolean b) {
                     finish();

@@ -435,7 +435,7 @@ public class CoinsActivity extends BaseActivity {
         } else {
             // Without a server, an interstitial is shown and the user is returned to MainActivity.
             // It is started first when no running task has it as its base activity.
-            app.showInterstitial(new ResultListener() {
+            app.removeResultListener(new ResultListener() {
                 @Override
                 public void onResult(boolean ret) {
 
