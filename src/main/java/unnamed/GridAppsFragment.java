@@ -122,7 +122,7 @@ public class GridAppsFragment extends AppListFragment {
             }
 
             Call<DataResponse> call =
-                    ApiClient.getInstance().getService().getApps(
+                    ApiClient.getInstance().getService().fetchData(
                             ApiEndpoints.gameApiUrl, // url
                             RequestPayloadBuilder.buildTimePayload(getActivity()), // data
                             ScreenUtils.createToken(System.currentTimeMillis() / 1000L + ""));
