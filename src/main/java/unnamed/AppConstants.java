@@ -1,7 +1,5 @@
 package unnamed;
 
-import gosu.litebrowser.proxybrowser.R;
-
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
