@@ -32,5 +32,7 @@ public class DudeFragment extends BaseOwnerFragment {
     protected void showCards(View view, DudeCardAdapter adapter) {
         ViewPager pager = view.findViewById(R.id.owner_pager);
         pager.setAdapter(adapter);
+        // the focused card's shadow grows as it comes in (the adapter's cards allow up to 8x)
+        new CardPageListener(pager, adapter);
     }
 }

@@ -19,5 +19,7 @@ public class OwnerFragmentA extends BaseOwnerFragment {
         ViewPager pager = view.findViewById(R.id.owner_pager);
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(3);
+        // the focused card's shadow grows as it comes in (the adapter's cards allow up to 8x)
+        new CardPageListener(pager, adapter);
     }
 }

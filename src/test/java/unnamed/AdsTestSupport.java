@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -20,11 +21,13 @@ final class AdsTestSupport {
     private AdsTestSupport() {
     }
 
+    /** The app's AppPrefs (the one SmartApp holds), emptied: it outlives a test's application. */
     static AppPrefs freshPrefs() throws Exception {
-        Field instance = AppPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return AppPrefs.getInstance(RuntimeEnvironment.getApplication());
+        AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
+        Field preferences = AppPrefs.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        ((SharedPreferences) preferences.get(prefs)).edit().clear().commit();
+        return prefs;
     }
 
     static <T> T config(String json, Class<T> type) {
