@@ -76,9 +76,12 @@ public class AdsSlotTest {
 
         assertEquals(View.VISIBLE, slot.findViewById(R.id.shimmer_layout).getVisibility());
         assertEquals(View.GONE, slot.findViewById(R.id.placeholder_image).getVisibility());
-        AdsTestSupport.settle(3000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        AdsTestSupport.settle(3000);
+        // Facebook fails within a moment, Google after its 60 s timeout, in either order
+        for (int round = 0; round < 4 && results[1] == 0; round++) {
+            AdsTestSupport.settleUntil(() -> false, 1500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            AdsTestSupport.settleUntil(() -> results[1] > 0, 1500);
+        }
 
         assertEquals(0, results[0]);
         assertEquals(1, results[1]);
@@ -96,7 +99,7 @@ public class AdsSlotTest {
 
         NativeAdsLayout slot = slotInLayout();
         slot.refreshAds();
-        AdsTestSupport.settle(1000);
+        AdsTestSupport.settleUntil(() -> results[0] + results[1] > 0, 10_000);
 
         assertEquals(1, results[0]);
         assertEquals(0, results[1]);

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /** Seeds AppPrefs as the ad-settings fetch would, and lets the SDKs' callbacks arrive. */
 final class AdsTestSupport {
@@ -38,13 +39,13 @@ final class AdsTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper for about the given real time, letting other threads post to it. */
-    static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
+    /** Runs the main looper, letting other threads post to it, until done or maxMillis pass. */
+    static void settleUntil(BooleanSupplier done, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
