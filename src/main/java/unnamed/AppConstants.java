@@ -1,9 +1,9 @@
 package unnamed;
 
-import gosu.litebrowser.proxybrowser.R;
-
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import gosu.litebrowser.proxybrowser.R;
 
 public class AppConstants {
     public static String aesKey = "YOUR_AES_KEY";
