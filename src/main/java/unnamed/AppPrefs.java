@@ -15,15 +15,18 @@ public class AppPrefs {
 
     private static AppPrefs instance;
 
+    private final Context appContext;
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
     private AppPrefs(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("ad_prefs", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        preferences = appContext.getSharedPreferences("ad_prefs", Context.MODE_PRIVATE);
     }
 
+    /** The store of the application; a null context gives the store already made. */
     public static synchronized AppPrefs getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || context != null && instance.appContext != context.getApplicationContext()) {
             instance = new AppPrefs(context);
         }
         return instance;
