@@ -18,4 +18,19 @@ public class AppItem {
 
     @SerializedName("icon")
     private String iconUrl;
+
+    public String getUrl() {
+        return url;
+    }
+
+    @SerializedName("url")
+    private String url;
+
+    /** 1: the game plays in landscape; otherwise portrait. */
+    public int getRotate() {
+        return rotate;
+    }
+
+    @SerializedName("rotate")
+    private int rotate;
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,5 +54,14 @@ public final class StreamUtil {
     public static Bitmap loadBitmap(Context context, String code) {
         int id = context.getResources().getIdentifier("flag_" + code, "drawable", context.getPackageName());
         return id == 0 ? null : BitmapFactory.decodeResource(context.getResources(), id);
+    }
+
+    /** A page has loaded in the activity: the soft keyboard is put away so the page has the screen. */
+    public static void onPageLoaded(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

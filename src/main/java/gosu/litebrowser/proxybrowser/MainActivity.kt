@@ -224,7 +224,7 @@ class MainActivity() : BrowserActivity() {
             val dudeModels: ArrayList<DudeModel> = ArrayList()
             val dataArray = models.optJSONArray("datas")
             if (dataArray != null && dataArray.length() > 0) {
-                val allAppPks = ScreenUtils.getPackageList(this)
+                val allAppPks = ScreenUtils.getInstalledPackages(this)
                 for (i in 0 until dataArray.length()) {
                     val obj1 = dataArray.getJSONObject(i)
                     val dude = DudeModel()
@@ -258,8 +258,8 @@ class MainActivity() : BrowserActivity() {
             // The shared list is replaced only when at least one new model survives. An empty
             // result keeps the previous list.
             if (dudeModels.size > 0) {
-                app?.dudeModels?.clear()
-                app?.dudeModels?.addAll(dudeModels)
+                (app as BrowserApp?)?.dudeModels?.clear()
+                (app as BrowserApp?)?.dudeModels?.addAll(dudeModels)
             }
         }
     }
