@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.webkit.WebView;
 
 // Display helpers: density conversion and bitmap sizing.
 public final class DisplayUtil {
@@ -43,5 +47,17 @@ public final class DisplayUtil {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    // Points the WebView's loads at host:port; an empty host or port 0 loads directly. WebView
+    // proxies are per process, so this sets the app's proxy through the WebView's activity.
+    public static void setProxy(WebView webView, String host, int port) {
+        Context context = webView.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            ProxyConnector.connect((Activity) context, host, port);
+        }
     }
 }

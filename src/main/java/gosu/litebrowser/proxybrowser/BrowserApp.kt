@@ -1,6 +1,7 @@
 package gosu.litebrowser.proxybrowser
 
 import ixbezo.bananaone.data.model.DudeModel
+import unnamed.AppComponent
 import unnamed.PrefStore
 import unnamed.SmartApp
 
@@ -11,6 +12,13 @@ class BrowserApp : SmartApp() {
 
     override fun onCreate() {
         PrefStore.init(this)
+        appComponent = AppComponent(this)
         super.onCreate()
+    }
+
+    companion object {
+        /** The app's object graph, made at start. */
+        @JvmStatic
+        lateinit var appComponent: AppComponent
     }
 }
