@@ -11,12 +11,15 @@ import javax.inject.Provider;
 public class AppComponent {
 
     private final Provider<ContextHelper> contextHelperProvider;
+    private final HistoryModel historyModel;
 
     public AppComponent(Application application) {
         contextHelperProvider = ContextHelperFactory.of(() -> application);
+        historyModel = new HistoryModel(application);
     }
 
     public void inject(BrowserActivity activity) {
         activity.settings = contextHelperProvider.get();
+        activity.historyModel = historyModel;
     }
 }

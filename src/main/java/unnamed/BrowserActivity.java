@@ -31,6 +31,7 @@ import gosu.litebrowser.proxybrowser.ByebyeActivity;
 import gosu.litebrowser.proxybrowser.PlayGameActivity;
 import gosu.litebrowser.proxybrowser.R;
 import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The browser screen MainActivity and IncognitoActivity share: an address bar (an address opens,
@@ -43,6 +44,7 @@ public abstract class BrowserActivity extends BaseActivity {
     private static final String SEARCH_URL = "https://www.google.com/search?q=";
 
     protected ContextHelper settings;
+    protected HistoryModel historyModel;
     protected AdNetworkManager adManager;
     protected WebView webView;
     protected ImageView proxyFlagImage;
@@ -175,7 +177,7 @@ public abstract class BrowserActivity extends BaseActivity {
 
     /** Records a finished page in the browsing history. */
     protected void openUrl(String title, String url) {
-        // The history store (HistoryModel) comes with the library issue, which records the visit here.
+        historyModel.addEntry(url, title).subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace);
     }
 
     /** Remembers the open page, which the next start opens again. */

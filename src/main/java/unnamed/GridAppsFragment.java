@@ -69,6 +69,9 @@ public class GridAppsFragment extends AppListFragment {
                 loadData(LoadMode.GETNEW);
             } catch (Exception e) {
                 e.printStackTrace();
+                // The request could not be built (no key for its payload): the grid shows its error.
+                loading = false;
+                hideLoading();
             }
         }
 
