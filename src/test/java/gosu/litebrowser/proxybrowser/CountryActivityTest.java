@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.FreeServerFragment;
+import unnamed.InterstitialAdManager;
 import unnamed.PrefStore;
 import unnamed.ProxyConnector;
 import unnamed.SmartApp;
@@ -50,9 +52,12 @@ public class CountryActivityTest {
 
         ProxyConnector.connect(activity, "127.0.0.1", 8202);
         SmartApp app = (SmartApp) activity.getApplication();
-        app.setInterstitialShown(true);
+        // an interstitial is on screen: the ad manager (a process-wide instance) stays silent
+        SmartApp adsApp = ReflectionHelpers.getField(InterstitialAdManager.getInstance(app), "context");
+        adsApp.setInterstitialShown(true);
         activity.onBackPressed();
         assertNull(System.getProperty("http.proxyHost"));
+        adsApp.setInterstitialShown(false);
         app.getResultListener().onResult(true);
         assertEquals("8202", System.getProperty("http.proxyPort"));
         assertTrue(activity.isFinishing());
