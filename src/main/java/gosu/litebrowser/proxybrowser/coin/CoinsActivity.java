@@ -343,7 +343,7 @@ public class CoinsActivity extends BaseActivity {
             @Override
             public void onResult(int nResult) {
                 // Result 1 means coins were granted. The totals and the daily amount are re-read
-                // from Preferences, where the dialog left them.
+                // from PrefStore, where the dialog left them.
                 if (nResult == 1) {
                     long total = (Long) PrefStore.get("total_coins", Long.valueOf(0));
                     totalCoinsText.setText(Long.toString(total));
@@ -498,7 +498,7 @@ public class CoinsActivity extends BaseActivity {
                 // 60 s adds nothing.
                 if (dif >= 60000L) {
                     PrefStore.put("rewarded_time", Long.valueOf(System.currentTimeMillis()));
-                    // Both totals are re-read from Preferences rather than the fields, so coins
+                    // Both totals are re-read from PrefStore rather than the fields, so coins
                     // earned elsewhere are kept. Each total grows by coin_watch_video, 100 by
                     // default.
                     final long total = (Long) PrefStore.get("total_coins", Long.valueOf(0)) + watchVideoCoins;
