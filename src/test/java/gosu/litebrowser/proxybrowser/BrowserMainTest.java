@@ -32,6 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.HistoryItem;
 import unnamed.HistoryModel;
 import unnamed.PrefStore;
+import unnamed.ProxyService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,6 +236,18 @@ public class BrowserMainTest {
         assertEquals(app.getString(R.string.common_dialog_time_out_proxy), message(timeout));
         clickYes(timeout);
         assertTrue(started(ServerListActivity.class));
+    }
+
+    @Test
+    public void backgroundCountdownEndingReappliesTheDefaultServer() {
+        seedProxyOn();
+        startMain();
+        PrefStore.put("useProxyHost", "");
+        PrefStore.put("time_per_section_timeout", 1500L);
+        app.sendBroadcast(new Intent(ProxyService.ACTION_COUNTDOWN).setPackage(app.getPackageName()));
+        idle(Duration.ofMillis(10));
+        assertEquals(Long.valueOf(0L), PrefStore.get("time_per_section_timeout", -1L));
+        assertEquals("127.0.0.2", PrefStore.get("useProxyHost", ""));
     }
 
     /** Moves the pause MainActivity recorded back in time (the wall clock is not faked). */
