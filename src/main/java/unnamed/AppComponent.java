@@ -4,6 +4,9 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The app's object graph, written by hand: it hands the screens the objects they are injected
  * with. BrowserApp makes one at start (BrowserApp.appComponent).
@@ -12,14 +15,34 @@ public class AppComponent {
 
     private final Provider<ContextHelper> contextHelperProvider;
     private final HistoryModel historyModel;
+    private final Application application;
+    private final BookmarkModel bookmarkModel;
+    // one thread for the bookmark and history databases
+    private final Scheduler databaseScheduler = Schedulers.single();
 
     public AppComponent(Application application) {
         contextHelperProvider = ContextHelperFactory.of(() -> application);
         historyModel = new HistoryModel(application);
+        this.application = application;
+        bookmarkModel = new BookmarkModel(application);
     }
 
     public void inject(BrowserActivity activity) {
         activity.settings = contextHelperProvider.get();
         activity.historyModel = historyModel;
+        activity.bookmarkModel = bookmarkModel;
+        activity.databaseScheduler = databaseScheduler;
+    }
+
+    public void inject(HistoryFragment fragment) {
+        fragment.bookmarkModel = bookmarkModel;
+        fragment.databaseScheduler = databaseScheduler;
+        fragment.application = application;
+    }
+
+    public void inject(HistoryFragment2 fragment) {
+        fragment.historyModel = historyModel;
+        fragment.databaseScheduler = databaseScheduler;
+        fragment.application = application;
     }
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.KeyEvent;
@@ -26,12 +30,16 @@ import androidx.fragment.app.FragmentManager;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 import gosu.litebrowser.proxybrowser.BrowserApp;
 import gosu.litebrowser.proxybrowser.ByebyeActivity;
 import gosu.litebrowser.proxybrowser.PlayGameActivity;
 import gosu.litebrowser.proxybrowser.R;
+import gosu.litebrowser.proxybrowser.reading.activity.ReadingActivity;
 import io.reactivex.Completable;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Scheduler;
 
 /**
  * The browser screen MainActivity and IncognitoActivity share: an address bar (an address opens,
@@ -42,6 +50,8 @@ import io.reactivex.schedulers.Schedulers;
 public abstract class BrowserActivity extends BaseActivity {
 
     private static final String SEARCH_URL = "https://www.google.com/search?q=";
+    // the address a tab on the app grid (no page open) has in the tab switcher
+    private static final String HOME_URL = "about:homepage.html";
 
     protected ContextHelper settings;
     protected HistoryModel historyModel;
@@ -51,6 +61,11 @@ public abstract class BrowserActivity extends BaseActivity {
     private EditText searchView;
     private ProgressBar progressView;
     private View appGrid;
+    protected BookmarkModel bookmarkModel;
+    protected Scheduler databaseScheduler;
+    private final CardRepository cardRepository = new CardRepository();
+    private CardItem shownCard;
+    private Drawable homepagePreview;
 
     /** True for the incognito window: no main menu, no saved session. */
     public abstract boolean isInGame();
@@ -71,6 +86,8 @@ public abstract class BrowserActivity extends BaseActivity {
         adManager = AdNetworkManager.getInstance(app);
         setContentView(R.layout.activity_main);
         setupViews();
+        shownCard = new CardItem(HOME_URL, null);
+        cardRepository.addCard(shownCard);
         getTabModel().subscribe();
         showAdsIfAvailable();
         if (!handleIntent(getIntent()) && !isInGame()) {
@@ -91,6 +108,12 @@ public abstract class BrowserActivity extends BaseActivity {
         if (getSupportActionBar() == null) {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayShowTitleEnabled(false);
+            if (!isInGame()) {
+                // the home button opens the tab switcher (MainActivity)
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_tabs);
+                getSupportActionBar().setHomeActionContentDescription(R.string.library_tabs);
+            }
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -106,6 +129,10 @@ public abstract class BrowserActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 progressView.setVisibility(View.GONE);
+                CardItem card = cardRepository.getCurrentCard();
+                card.setUrl(url);
+                card.setSubtitle(view.getTitle());
+                card.setLockIcon(url.startsWith("https://") ? BitmapFactory.decodeResource(getResources(), R.drawable.ic_tab_secure) : null);
                 openUrlInTab(view.getTitle(), url);
             }
         });
@@ -164,6 +191,7 @@ public abstract class BrowserActivity extends BaseActivity {
         webView.setVisibility(View.GONE);
         appGrid.setVisibility(View.VISIBLE);
         searchView.setText("");
+        cardRepository.getCurrentCard().setUrl(HOME_URL);
     }
 
     /** Opens the address of a VIEW intent; false when the intent has none. */
@@ -177,7 +205,100 @@ public abstract class BrowserActivity extends BaseActivity {
 
     /** Records a finished page in the browsing history. */
     protected void openUrl(String title, String url) {
-        historyModel.addEntry(url, title).subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace);
+        historyModel.addEntry(url, title).subscribeOn(databaseScheduler).subscribe(() -> { }, Throwable::printStackTrace);
+    }
+
+    public CardRepository getCardRepository() {
+        return cardRepository;
+    }
+
+    /** The app grid as it looked when the tab switcher was last opened from it. */
+    public Drawable getHomepagePreview() {
+        return homepagePreview;
+    }
+
+    /** Shows the tab at index: its page, or the app grid for a tab with no page. */
+    public void selectTabByIndex(int index) {
+        shownCard = cardRepository.getCards().get(index);
+        if (shownCard.getUrl().contains("homepage.html")) {
+            showHome();
+        } else {
+            loadPage(shownCard.getUrl());
+        }
+    }
+
+    /**
+     * Opens the tab switcher with a snapshot of what is shown; its new-tab button opens a tab on the
+     * app grid, closing it shows the current tab if that changed.
+     */
+    protected void openTabSwitcher() {
+        if (webView.getVisibility() == View.VISIBLE) {
+            cardRepository.getCurrentCard().setPreview(snapshot(webView));
+        } else {
+            homepagePreview = snapshot(appGrid);
+        }
+        CardPickerDialog dialog = new CardPickerDialog(this);
+        dialog.setListener(result -> {
+            if (result == -3) {
+                shownCard = new CardItem(HOME_URL, null);
+                cardRepository.addCard(shownCard);
+                showHome();
+            } else if (result != -1 && cardRepository.getCurrentCard() != shownCard) {
+                selectTabByIndex(cardRepository.indexOf(cardRepository.getCurrentCard()));
+            }
+        });
+        dialog.show();
+    }
+
+    /** view drawn at half size, or null before it is laid out */
+    private Drawable snapshot(View view) {
+        if (view.getWidth() < 2 || view.getHeight() < 2) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth() / 2, view.getHeight() / 2, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(0.5f, 0.5f);
+        view.draw(canvas);
+        return new BitmapDrawable(getResources(), bitmap);
+    }
+
+    /** Opens the reader view with the page's title and the text of its body. */
+    protected void openReadingView() {
+        if (webView.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String title = webView.getTitle();
+        webView.evaluateJavascript("document.body.innerText", value -> {
+            Object text;
+            try {
+                text = new JSONTokener(value).nextValue();
+            } catch (JSONException e) {
+                text = null;
+            }
+            ReadingActivity.launch(this, title, text instanceof String ? (String) text : "");
+        });
+    }
+
+    /** Sends the open page's address to the app the user picks. */
+    protected void shareUrl() {
+        String url = webView.getUrl();
+        if (url == null || webView.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, webView.getTitle());
+        share.putExtra(Intent.EXTRA_TEXT, url);
+        startActivity(Intent.createChooser(share, getString(R.string.browser_action_share)));
+    }
+
+    /** Saves the open page as a bookmark. */
+    protected void addBookmark() {
+        String url = webView.getUrl();
+        if (url == null || webView.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        bookmarkModel.addBookmark(new HistoryItem(url, webView.getTitle())).subscribeOn(databaseScheduler).subscribe();
     }
 
     /** Remembers the open page, which the next start opens again. */

@@ -52,7 +52,7 @@ class HistoryFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mRootView = inflater.inflate(R.layout.bookmark_fragment, container, false)
 
-        listView = mRootView!!.findViewById(R.id.recyclerView)
+        listView = mRootView!!.findViewById(R.id.recyclerView)!!
         emptyView = mRootView!!.findViewById(R.id.empty_view)
         dialogListener = object : DialogListener {
             override fun onResult(result: Int) {

@@ -68,7 +68,7 @@ class HistoryFragment2 : Fragment() {
     @SuppressLint("CheckResult")
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         this.rootView = inflater.inflate(R.layout.history_fragment, group, false) as View?
-        this.listView = rootView!!.findViewById(R.id.recyclerView)
+        this.listView = rootView!!.findViewById(R.id.recyclerView)!!
         this.emptyView = rootView!!.findViewById(R.id.historyEmptyView)
         this.dialogListener = object : DialogListener {
             override fun onResult(i: Int) {

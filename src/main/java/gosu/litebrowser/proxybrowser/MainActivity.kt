@@ -25,6 +25,7 @@ import com.kuassivi.component.RipplePulseRelativeLayout
 
 import io.reactivex.Completable
 
+import gosu.litebrowser.proxybrowser.GroupMenu.MenuGroupActivity
 import gosu.litebrowser.proxybrowser.passcode.LockScreen
 
 import java.io.UnsupportedEncodingException
@@ -748,15 +749,19 @@ class MainActivity() : BrowserActivity() {
         super.onOptionsItemSelected(item)
         when (item.itemId) {
             R.id.action_add_bookmark -> {
+                addBookmark()
             }
             android.R.id.home -> {
+                openTabSwitcher()
             }
             R.id.action_open -> {
+                openReadingView()
             }
             R.id.action_bookmarks -> {
+                startActivity(Intent(this, MenuGroupActivity::class.java).putExtra("type", 0))
             }
             R.id.action_share -> {
-
+                shareUrl()
             }
             else -> {
             }
