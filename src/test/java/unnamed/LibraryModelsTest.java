@@ -51,4 +51,26 @@ public class LibraryModelsTest {
         bookmarks.removeBookmark(new HistoryItem("https://a.example/", "A renamed")).blockingAwait();
         assertEquals("https://b.example/'); DROP TABLE bookmarks; --|B;", urls(bookmarks.getBookmarks().blockingGet()));
     }
+
+    @Test
+    public void closingATabKeepsTheCurrentOneOrHandsOverToItsNeighbour() {
+        CardRepository tabs = new CardRepository();
+        CardItem a = new CardItem("https://a.example/", "A");
+        CardItem b = new CardItem("https://b.example/", "B");
+        CardItem c = new CardItem("https://c.example/", "C");
+        tabs.addCard(a);
+        tabs.addCard(b);
+        tabs.addCard(c);
+        assertEquals(c, tabs.getCurrentCard());
+
+        tabs.setCurrentIndex(1);
+        tabs.removeCard(0);
+        assertEquals(b, tabs.getCurrentCard());
+        tabs.removeCard(0);
+        assertEquals(c, tabs.getCurrentCard());
+        tabs.addCard(a);
+        tabs.removeCard(1);
+        assertEquals(c, tabs.getCurrentCard());
+        assertEquals(0, tabs.indexOf(c));
+    }
 }

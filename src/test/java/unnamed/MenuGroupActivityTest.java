@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import gosu.litebrowser.proxybrowser.GroupMenu.MenuGroupActivity;
 import gosu.litebrowser.proxybrowser.R;
+import gosu.litebrowser.proxybrowser.passcode.SettingPassActivity;
 import ixbezo.bananaone.ui.screen.owner.UtilizeActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ import ixbezo.bananaone.ui.screen.owner.UtilizeActivity;
 public class MenuGroupActivityTest {
 
     @Test
-    public void theFourTabsSwitchPagesAndTitlesAndBackShowsTheAdAndCloses() {
+    public void theFourTabsSwitchPagesAndTitlesThePasscodeEntryOpensItsSettingsAndBackShowsTheAdAndCloses() {
         Application app = RuntimeEnvironment.getApplication();
         MenuGroupActivity library = Robolectric.buildActivity(MenuGroupActivity.class,
                 new Intent(app, MenuGroupActivity.class).putExtra("type", 2)).setup().get();
@@ -46,6 +47,8 @@ public class MenuGroupActivityTest {
             assertEquals(pages[i], pager.getCurrentItem());
             assertEquals(titles[i], title.getText().toString());
         }
+        library.findViewById(R.id.passcodeEntry).performClick();
+        assertEquals(SettingPassActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(ContextCompat.getColor(app, R.color.red), ((TextView) library.findViewById(R.id.bookmark_tab1)).getCurrentTextColor());
         assertEquals(0xFF000000, historyTab.getCurrentTextColor());
 

@@ -134,12 +134,15 @@ public class LibraryJobsTest {
     }
 
     @Test
-    public void bookmarks_theCurrentPageIsSavedListedOnPageOneOpenedInTheBrowserAndDeleted() throws Exception {
+    public void bookmarks_theCurrentPageIsSavedListedOnPageOneOpenedInTheBrowserAndDeleted_andShareSendsTheUrl() throws Exception {
         ActivityController<MainActivity> controller = browser();
         MainActivity main = controller.get();
         visit(main, "https://a.example/");
         shadowOf(main).clickMenuItem(R.id.action_add_bookmark);
         visit(main, "https://b.example/");
+        shadowOf(main).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://b.example/", share.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(main).clickMenuItem(R.id.action_bookmarks);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("type", -1));
