@@ -40,6 +40,7 @@ import gosu.litebrowser.proxybrowser.R;
 import gosu.litebrowser.proxybrowser.reading.activity.ReadingActivity;
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The browser screen MainActivity and IncognitoActivity share: an address bar (an address opens,
@@ -205,7 +206,7 @@ public abstract class BrowserActivity extends BaseActivity {
 
     /** Records a finished page in the browsing history. */
     protected void openUrl(String title, String url) {
-        historyModel.addEntry(url, title).subscribeOn(databaseScheduler).subscribe(() -> { }, Throwable::printStackTrace);
+        historyModel.addEntry(url, title).subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace);
     }
 
     public CardRepository getCardRepository() {

@@ -170,8 +170,11 @@ public class LibraryJobsTest {
     @Test
     public void history_visitedPagesButNotIncognitoOnesAreListedOnPageThreeAndDeleted() throws Exception {
         MainActivity main = browser().get();
+        HistoryModel store = new HistoryModel(RuntimeEnvironment.getApplication());
         visit(main, "https://a.example/");
+        await(() -> store.loadEntries().blockingGet().size() == 1);
         visit(main, "https://b.example/");
+        await(() -> store.loadEntries().blockingGet().size() == 2);
         visit(Robolectric.buildActivity(IncognitoActivity.class).setup().get(), "https://private.example/");
 
         MenuGroupActivity library = library(new Intent(main, MenuGroupActivity.class).putExtra("type", 2));
@@ -185,7 +188,6 @@ public class LibraryJobsTest {
         assertEquals("1", mode.getTitle().toString());
         mode.getMenu().performIdentifierAction(R.id.item_delete, 0);
         assertEquals("https://b.example/", urls(history.adapter.getItems()));
-        HistoryModel store = new HistoryModel(RuntimeEnvironment.getApplication());
         await(() -> urls(store.loadEntries().blockingGet()).equals("https://b.example/"));
     }
 }
