@@ -193,6 +193,7 @@ public abstract class BrowserActivity extends BaseActivity {
         appGrid.setVisibility(View.VISIBLE);
         searchView.setText("");
         cardRepository.getCurrentCard().setUrl(HOME_URL);
+        cardRepository.getCurrentCard().setSubtitle(null);
     }
 
     /** Opens the address of a VIEW intent; false when the intent has none. */
