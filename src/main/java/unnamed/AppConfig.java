@@ -2,8 +2,8 @@ package unnamed;
 
 import com.google.gson.annotations.SerializedName;
 
-/** The interstitial rule (`among.in`): master switch, network weights and the in-house share. */
-public class AppConfig {
+/** The interstitial rule (`among.in`): master switch and in-house share beside the network weights. */
+public class AppConfig extends RewardConfig {
 
     public int getEnabled() {
         return enabled;
@@ -25,25 +25,4 @@ public class AppConfig {
 
     @SerializedName("inhouse")
     private int count;
-
-    public int getFbWeight() {
-        return fbWeight;
-    }
-
-    @SerializedName("fb")
-    private int fbWeight;
-
-    public int getGgWeight() {
-        return ggWeight;
-    }
-
-    @SerializedName("gg")
-    private int ggWeight;
-
-    public int getUnityWeight() {
-        return unityWeight;
-    }
-
-    @SerializedName("unity")
-    private int unityWeight;
 }
