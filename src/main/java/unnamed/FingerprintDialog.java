@@ -57,9 +57,6 @@ public class FingerprintDialog {
 
     @TargetApi(23)
     public void show() {
-        if (!isAvailable(activity)) {
-            return;
-        }
         final CancellationSignal cancel = new CancellationSignal();
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(titleRes)

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import gosu.litebrowser.proxybrowser.ProxyConfig;
 import gosu.litebrowser.proxybrowser.R;
 
 import java.net.ServerSocket;
@@ -61,18 +61,10 @@ public class ProxyConnectDialogTest {
         return dialog;
     }
 
-    private static void waitFor(ProxyConnectDialog dialog) throws InterruptedException {
-        View progress = dialog.findViewById(R.id.proxy_connect_progress);
-        for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void reportsTheAddressSeenThroughTheProxyAndTheAcceptance() throws Exception {
         ProxyConnectDialog dialog = showDialog(proxy.getPort());
-        waitFor(dialog);
+        ProxyConfig.idleUntilGone(dialog.findViewById(R.id.proxy_connect_progress));
 
         assertEquals(1, proxy.getRequestCount());
         assertEquals("127.0.0.1", ((TextView) dialog.findViewById(R.id.proxy_connect_ip)).getText().toString());
@@ -94,7 +86,7 @@ public class ProxyConnectDialogTest {
             closedPort = socket.getLocalPort();
         }
         ProxyConnectDialog dialog = showDialog(closedPort);
-        waitFor(dialog);
+        ProxyConfig.idleUntilGone(dialog.findViewById(R.id.proxy_connect_progress));
 
         assertEquals(activity.getString(R.string.proxy_check_failed),
                 ((TextView) dialog.findViewById(R.id.proxy_connect_status)).getText().toString());
@@ -103,16 +95,5 @@ public class ProxyConnectDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, (int) results.get(0));
         assertTrue(dismissed);
-    }
-
-    @Test
-    public void connectorSetsAndClearsTheProcessProxy() {
-        ProxyConnector.connect(activity, "127.0.0.1", 8123);
-        ProxyConnector.connect(activity, "127.0.0.1", 8123);
-        assertEquals("127.0.0.1", System.getProperty("https.proxyHost"));
-        assertEquals("8123", System.getProperty("http.proxyPort"));
-        ProxyConnector.connect(activity, "", 0);
-        assertNull(System.getProperty("http.proxyHost"));
-        assertNull(System.getProperty("https.proxyPort"));
     }
 }

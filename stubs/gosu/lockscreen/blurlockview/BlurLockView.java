@@ -36,7 +36,6 @@ public class BlurLockView extends LinearLayout {
     private final Button rightButton;
     private final StringBuilder entry = new StringBuilder();
     private String password = "";
-    private PasscodeType type = PasscodeType.NUMBER;
     private b passwordListener;
     private a leftListener;
 
@@ -126,9 +125,8 @@ public class BlurLockView extends LinearLayout {
         rightButton.setText(text);
     }
 
-    /** Sets the input type; the flag starts the entry afresh. */
+    /** The input type (digits only here); the flag starts the entry afresh. */
     public void a(PasscodeType type, boolean clear) {
-        this.type = type;
         if (clear) {
             entry.setLength(0);
             showDots();

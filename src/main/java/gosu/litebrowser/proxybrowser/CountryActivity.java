@@ -389,7 +389,7 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
 
 
     /**
-     * Clears the proxy (empty host, port 0) while app.removeResultListener runs. Whatever the result, it
+     * Clears the proxy (empty host, port 0) while app.runWithResult runs. Whatever the result, it
      * then reapplies the stored host and port and finishes.
      */
     @Override

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import unnamed.PrefStore;
 
 /** Test config in the shape the config fetch stores in PrefStore "datas" (NOTES.md §4). */
-final class ProxyConfig {
+public final class ProxyConfig {
     private final JSONArray list = new JSONArray();
 
     /** Adds a server; its index in the list is the order of the calls. */
@@ -30,7 +30,7 @@ final class ProxyConfig {
     }
 
     /** Runs the main looper until the view is gone (a background check ended), at most 5 s. */
-    static void idleUntilGone(View view) throws InterruptedException {
+    public static void idleUntilGone(View view) throws InterruptedException {
         for (int i = 0; i < 200 && view.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

@@ -81,9 +81,14 @@ public class ServerListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a row and answers the connect dialog once its check through the proxy ended. */
+    /** Taps a row and answers the connect dialog. */
     private static void pick(ServerListActivity activity, int row, int answerId) throws Exception {
         activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        answer(answerId);
+    }
+
+    /** Answers the connect dialog once its check through the proxy ended. */
+    private static void answer(int answerId) throws Exception {
         ProxyConnectDialog dialog = (ProxyConnectDialog) ShadowDialog.getLatestDialog();
         ProxyConfig.idleUntilGone(dialog.findViewById(R.id.proxy_connect_progress));
         click(dialog, answerId);
@@ -145,9 +150,7 @@ public class ServerListActivityTest {
 
         PrefStore.put("total_coins", 1000L);
         shadowOf(activity).receiveResult(coins.intent, Activity.RESULT_OK, new Intent().putExtra("serverconnect", 1));
-        ProxyConnectDialog dialog = (ProxyConnectDialog) ShadowDialog.getLatestDialog();
-        ProxyConfig.idleUntilGone(dialog.findViewById(R.id.proxy_connect_progress));
-        click(dialog, R.id.proxy_connect_accept);
+        answer(R.id.proxy_connect_accept);
         assertEquals(800L, (long) PrefStore.get("total_coins", 0L));
         assertEquals(paidProxy.getPort(), (int) PrefStore.get("useProxyPort", 0));
     }

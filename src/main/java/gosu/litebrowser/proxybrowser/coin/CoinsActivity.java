@@ -343,7 +343,7 @@ public class CoinsActivity extends BaseActivity {
             @Override
             public void onResult(int nResult) {
                 // Result 1 means coins were granted. The totals and the daily amount are re-read
-                // from PrefStore, where the dialog left them.
+                // from Preferences, where the dialog left them.
                 if (nResult == 1) {
                     long total = (Long) PrefStore.get("total_coins", Long.valueOf(0));
                     totalCoinsText.setText(Long.toString(total));
@@ -498,7 +498,7 @@ public class CoinsActivity extends BaseActivity {
                 // 60 s adds nothing.
                 if (dif >= 60000L) {
                     PrefStore.put("rewarded_time", Long.valueOf(System.currentTimeMillis()));
-                    // Both totals are re-read from PrefStore rather than the fields, so coins
+                    // Both totals are re-read from Preferences rather than the fields, so coins
                     // earned elsewhere are kept. Each total grows by coin_watch_video, 100 by
                     // default.
                     final long total = (Long) PrefStore.get("total_coins", Long.valueOf(0)) + watchVideoCoins;
@@ -691,7 +691,7 @@ public class CoinsActivity extends BaseActivity {
         public void run() {
             // Runs on the Timer thread once a second. Each tick takes 1000 ms off the stored
             // TimeShare, clamped at 0, so the countdown survives across screens through
-            // PrefStore.
+            // Preferences.
             long timeShare = (Long) PrefStore.get("TimeShare", Long.valueOf(0)) - 1000;
             if (timeShare < 0)
                 timeShare = 0;

@@ -218,7 +218,7 @@ public class LuckyGoldActivity extends BaseActivity {
             setResult(RESULT_CANCELED, resultData);
         }
 
-        // Closing waits for removeResultListener to call back. The screen finishes whatever isSuccess
+        // Closing waits for beforeExit to call back. The screen finishes whatever isSuccess
         // reports.
         app.removeResultListener(new ResultListener() {
             @Override

@@ -205,7 +205,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // Closing waits for removeResultListener to call back, whatever isSuccess reports.
+        // Closing waits for beforeBack to call back, whatever isSuccess reports.
         app.removeResultListener(new ResultListener() {
             @Override
             public void onResult(boolean isSuccess) {

@@ -129,7 +129,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // SHOWLOCK is cleared before leaving. The app's interstitial result is ignored.
+        // SHOWLOCK is cleared before leaving. The exitHandler result is ignored.
         PrefStore.put("SHOWLOCK", Boolean.valueOf(false));
         finish();
         app.removeResultListener(new ResultListener() {

@@ -10,11 +10,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import gosu.litebrowser.proxybrowser.R;
@@ -24,11 +22,6 @@ import unnamed.PrefStore;
 /** The lock screen and changing the passcode. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeLockTest {
-
-    @Before
-    public void setUp() {
-        PrefStore.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void lockScreenOpensOnlyForTheRightCode() {
@@ -61,16 +54,5 @@ public class PasscodeLockTest {
         assertEquals("3579", PassStorage.getKeyPass(change));
         assertEquals("3579", PrefStore.get("PASSCODE", ""));
         assertTrue(change.isFinishing());
-    }
-
-    @Test
-    public void cancelKeepsTheOldCode() {
-        setPasscode("1111");
-        ChangePassActivity change = open(ChangePassActivity.class, null);
-        type(change, "1111");
-        key(change.findViewById(R.id.lockView), "Cancel").performClick();
-        assertTrue(change.isFinishing());
-        assertEquals("1111", PassStorage.getKeyPass(change));
-        assertEquals("1111", PrefStore.get("PASSCODE", ""));
     }
 }

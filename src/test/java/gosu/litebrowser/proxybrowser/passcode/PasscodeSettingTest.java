@@ -11,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Switch;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,11 +25,6 @@ import unnamed.PrefStore;
 /** Passcode settings: create (with confirm) and disable. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeSettingTest {
-
-    @Before
-    public void setUp() {
-        PrefStore.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void createPasscodeThroughSettingsConfirmsAndSavesIt() {
