@@ -1,6 +1,6 @@
 // Stand-in for a remote proxy server of the server list, for tries and tests: a small HTTP proxy
 // on 127.0.0.1. It forwards absolute-URI requests (GET http://host:port/path) and tunnels
-// CONNECT, adds a Via header to forwarded requests and counts what it handled.
+// CONNECT, and counts what it handled.
 // Run: java -cp target/classes localproxy.LocalHttpProxy [port]
 package localproxy;
 
@@ -103,7 +103,7 @@ public class LocalHttpProxy implements Closeable {
                 if (lower.startsWith("content-length:")) contentLength = Long.parseLong(lines[i].substring(15).trim());
                 out.append(lines[i]).append("\r\n");
             }
-            out.append("Via: 1.1 local-proxy\r\nConnection: close\r\n\r\n");
+            out.append("Connection: close\r\n\r\n");
             Socket upstream = new Socket();
             upstream.connect(new InetSocketAddress(uri.getHost(), port), 10000);
             requestCount.incrementAndGet();
