@@ -27,9 +27,6 @@ public final class AdTypeSelector {
 
     public static List<AdType> chooseAdTypes(Context context, List<AdCandidate> candidates) {
         List<AdType> types = new ArrayList<>();
-        if (candidates == null || candidates.isEmpty()) {
-            return types;
-        }
         int totalWeight = 0;
         int totalCount = 0;
         for (AdCandidate candidate : candidates) {

@@ -33,7 +33,8 @@ public final class BitmapLoader {
         return draw(drawable);
     }
 
-    private static Bitmap draw(Drawable drawable) {
+    // The drawable at its own size (at least 1 px each way); null for no drawable.
+    static Bitmap draw(Drawable drawable) {
         if (drawable == null) {
             return null;
         }

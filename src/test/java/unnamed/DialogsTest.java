@@ -53,6 +53,17 @@ public class DialogsTest {
         prefs.setAppInfoConfig(new Gson().fromJson(json, AppInfoConfig.class));
     }
 
+    /** No update due, the owner config given, com.installed.game installed, the apps cache encoded as the fetch stores it. */
+    private void seedSuggestions(String ownerJson, String appsJson) throws Exception {
+        seedInfo("{\"ver_code\":12,\"force_update\":0}");
+        prefs.setOwnerConfig(new Gson().fromJson(ownerJson, OwnerConfig.class));
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.installed.game";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        ShadowTestKeyStore.testKey = "0123456789abcdef";
+        prefs.setAppsForApp(UrlSafeCrypto.encodeUrlSafe(appsJson));
+    }
+
     private BootTestScreen screenAfterUpdateCheck() {
         BootTestScreen screen = Robolectric.buildActivity(BootTestScreen.class).setup().get();
         screen.checkUpdate();
@@ -121,16 +132,10 @@ public class DialogsTest {
     @Test
     @Config(shadows = ShadowTestKeyStore.class, instrumentedPackages = "unnamed.XorKeyStore")
     public void noUpdateDueOffersACachedAppThatIsNotInstalled() throws Exception {
-        seedInfo("{\"ver_code\":12,\"force_update\":0}");
-        prefs.setOwnerConfig(new Gson().fromJson("{\"enable\":1,\"suggest_list\":1}", OwnerConfig.class));
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.installed.game";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        ShadowTestKeyStore.testKey = "0123456789abcdef";
-        prefs.setAppsForApp(UrlSafeCrypto.encodeUrlSafe("{\"datas\":["
+        seedSuggestions("{\"enable\":1,\"suggest_list\":1}", "{\"datas\":["
                 + "{\"title\":[\"Installed Game\"],\"package_name\":\"com.installed.game\",\"url\":\"http://apps.test/installed\"},"
                 + "{\"title\":[\"New Puzzle\"],\"short_des\":[\"A puzzle\"],\"action_button\":\"Get it\","
-                + "\"package_name\":\"com.new.puzzle\",\"small_icon\":\"\",\"url\":\"http://apps.test/puzzle?s={SOURCE}\"}]}"));
+                + "\"package_name\":\"com.new.puzzle\",\"small_icon\":\"\",\"url\":\"http://apps.test/puzzle?s={SOURCE}\"}]}");
 
         BootTestScreen screen = screenAfterUpdateCheck();
 
@@ -152,16 +157,10 @@ public class DialogsTest {
     @Test
     @Config(shadows = ShadowTestKeyStore.class, instrumentedPackages = "unnamed.XorKeyStore")
     public void anInstalledAppIsNotOffered() throws Exception {
-        seedInfo("{\"ver_code\":12,\"force_update\":0}");
-        prefs.setOwnerConfig(new Gson().fromJson("{\"enable\":1,\"suggest_force\":1,\"suggest_list\":1}", OwnerConfig.class));
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.installed.game";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        ShadowTestKeyStore.testKey = "0123456789abcdef";
-        prefs.setAppsForApp(UrlSafeCrypto.encodeUrlSafe("{\"datas\":["
+        seedSuggestions("{\"enable\":1,\"suggest_force\":1,\"suggest_list\":1}", "{\"datas\":["
                 + "{\"title\":[\"Installed Game\"],\"package_name\":\"com.installed.game\",\"url\":\"http://apps.test/installed\"}],"
                 + "\"datas_suggestion\":{\"title\":\"Installed Game\",\"content\":\"Play\",\"button\":\"Open\","
-                + "\"pk\":\"com.installed.game\",\"url_go\":\"http://apps.test/installed\"}}"));
+                + "\"pk\":\"com.installed.game\",\"url_go\":\"http://apps.test/installed\"}}");
 
         BootTestScreen screen = screenAfterUpdateCheck();
 

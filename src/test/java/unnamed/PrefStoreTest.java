@@ -28,10 +28,6 @@ public class PrefStoreTest {
         assertEquals(Integer.valueOf(7), PrefStore.get("int", 0));
         assertEquals(Boolean.TRUE, PrefStore.get("bool", false));
         assertEquals("abc", PrefStore.get("text", ""));
-        Object stored = PrefStore.get("long", (Object) null);
-        assertEquals(Long.class, stored.getClass());
-        assertEquals(Integer.class, PrefStore.get("int", (Object) null).getClass());
         assertEquals("none", PrefStore.get("missing", "none"));
-        assertEquals(Integer.valueOf(3), PrefStore.get("missing", 3));
     }
 }

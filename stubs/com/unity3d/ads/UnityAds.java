@@ -10,9 +10,9 @@ import java.util.Set;
 
 public final class UnityAds {
 
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { ERROR, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, INVALID_ARGUMENT, SHOW_ERROR, INTERNAL_ERROR }
+    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
 
     private static final Set<IUnityAdsListener> listeners = new LinkedHashSet<>();
     private static String gameId;
