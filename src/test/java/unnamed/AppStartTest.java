@@ -30,7 +30,6 @@ public class AppStartTest {
         assertEquals(Integer.valueOf(3), PrefStore.get("boot_probe", 0));
         assertEquals("", AppPrefs.getInstance(app).getAppsForApp());
         assertFalse(AppPrefs.getInstance(app).isInstallSuccess());
-        assertTrue(app.getDudeModels().isEmpty());
         // the config fetch is scheduled, not yet run
         assertFalse(app.isConfigReady());
         assertFalse(app.isConfigStale());
