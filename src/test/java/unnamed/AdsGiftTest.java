@@ -44,11 +44,11 @@ public class AdsGiftTest {
         // the icon picks a still image or the rocking one at random: some of a few icons rock
         // (its rocking never ends, so the main looper is not run here)
         GiftLayout gift = null;
+        Field spin = GiftLayout.class.getDeclaredField("spinSet");
+        spin.setAccessible(true);
         for (int i = 0; i < 40 && gift == null; i++) {
             GiftLayout candidate = new GiftLayout(activity, null);
             assertEquals(View.VISIBLE, candidate.getVisibility());
-            Field spin = GiftLayout.class.getDeclaredField("spinSet");
-            spin.setAccessible(true);
             AnimatorSet rocking = (AnimatorSet) spin.get(candidate);
             if (rocking != null) {
                 assertTrue(rocking.isStarted());

@@ -46,6 +46,10 @@ public class AdsSlotTest {
     private NativeAdsLayout slotInLayout() {
         NativeAdsLayout slot = new NativeAdsLayout(activity, Robolectric.buildAttributeSet().build());
         activity.setContentView(slot);
+        return listened(slot);
+    }
+
+    private NativeAdsLayout listened(NativeAdsLayout slot) {
         slot.setAdsListener(new ActionCallback() {
             @Override
             public void onSuccess() {
@@ -134,19 +138,7 @@ public class AdsSlotTest {
         prefs.setOwnerConfig(AdsTestSupport.config("{\"enable\":1,\"max_count\":3}", OwnerConfig.class));
         AdStyle banner = new AdStyle();
         banner.setType(AdLayoutType.Banner);
-        NativeAdsLayout bannerSlot = new NativeAdsLayout(activity, banner);
-        bannerSlot.setAdsListener(new ActionCallback() {
-            @Override
-            public void onSuccess() {
-                results[0]++;
-            }
-
-            @Override
-            public void onFailure() {
-                results[1]++;
-            }
-        });
-        bannerSlot.refreshAds();
+        listened(new NativeAdsLayout(activity, banner)).refreshAds();
         assertEquals(2, results[1]);
         assertEquals(0, results[0]);
     }
