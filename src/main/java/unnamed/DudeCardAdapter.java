@@ -97,7 +97,7 @@ public class DudeCardAdapter extends PagerAdapter implements CardProvider {
                 .into(icon);
 
         titleTextView.setText(dude.getTitle());
-        contentTextView.setText(dude.getContent());
+        contentTextView.setText(dude.getDescription());
 
         button.setOnClickListener(
                 new View.OnClickListener() {

@@ -38,15 +38,7 @@ public class DudeModel implements Parcelable {
         return first(short_des);
     }
 
-    public String getContent() {
-        return first(short_des);
-    }
-
     public String getButtonText() {
-        return action_button;
-    }
-
-    public String getCallToAction() {
         return action_button;
     }
 
@@ -63,10 +55,6 @@ public class DudeModel implements Parcelable {
     }
 
     public String getLink() {
-        return url;
-    }
-
-    public String getClickUrl() {
         return url;
     }
 

@@ -170,7 +170,7 @@ class OwnerNativeLayout extends BaseNativeLayout {
             mediaView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    sendTrackingUrl(dude.getClickUrl());
+                    sendTrackingUrl(dude.getLink());
                 }
             });
 
@@ -189,11 +189,11 @@ class OwnerNativeLayout extends BaseNativeLayout {
         ratingBar.setRating(dude.getRating());
 
         titleTop.setText(dude.getTitle());
-        titleBottom.setText(dude.getCallToAction());
+        titleBottom.setText(dude.getButtonText());
         titleBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendTrackingUrl(dude.getClickUrl());
+                sendTrackingUrl(dude.getLink());
             }
         });
 
