@@ -2,11 +2,9 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Completable;
@@ -42,16 +40,7 @@ public class BookmarkModel extends SQLiteOpenHelper {
     }
 
     public Single<List<HistoryItem>> getBookmarks() {
-        return Single.fromCallable(() -> {
-            List<HistoryItem> items = new ArrayList<>();
-            try (Cursor cursor = getReadableDatabase().query("bookmarks", new String[]{"url", "title"},
-                    null, null, null, null, "time DESC, rowid DESC")) {
-                while (cursor.moveToNext()) {
-                    items.add(new HistoryItem(cursor.getString(0), cursor.getString(1)));
-                }
-            }
-            return items;
-        });
+        return Single.fromCallable(() -> HistoryModel.readItems(getReadableDatabase(), "bookmarks"));
     }
 
     public Completable removeBookmark(final HistoryItem item) {

@@ -283,8 +283,8 @@ public abstract class BrowserActivity extends BaseActivity {
 
     /** Sends the open page's address to the app the user picks. */
     protected void shareUrl() {
-        String url = webView.getUrl();
-        if (url == null || webView.getVisibility() != View.VISIBLE) {
+        String url = shownUrl();
+        if (url == null) {
             return;
         }
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -296,8 +296,8 @@ public abstract class BrowserActivity extends BaseActivity {
 
     /** Saves the open page as a bookmark. */
     protected void addBookmark() {
-        String url = webView.getUrl();
-        if (url == null || webView.getVisibility() != View.VISIBLE) {
+        String url = shownUrl();
+        if (url == null) {
             return;
         }
         bookmarkModel.addBookmark(new HistoryItem(url, webView.getTitle())).subscribeOn(databaseScheduler).subscribe();
@@ -305,8 +305,13 @@ public abstract class BrowserActivity extends BaseActivity {
 
     /** Remembers the open page, which the next start opens again. */
     protected void saveSession() {
-        String url = webView.getVisibility() == View.VISIBLE ? webView.getUrl() : null;
+        String url = shownUrl();
         PrefStore.put("SessionUrl", url == null ? "" : url);
+    }
+
+    /** The open page's address, or null on the app grid. */
+    private String shownUrl() {
+        return webView.getVisibility() == View.VISIBLE ? webView.getUrl() : null;
     }
 
     /** Stops the page and saves the session before the window goes, then runs next. */

@@ -44,16 +44,19 @@ public class HistoryModel extends SQLiteOpenHelper {
 
     /** Every visited page, the latest visit first. */
     public Single<List<HistoryItem>> loadEntries() {
-        return Single.fromCallable(() -> {
-            List<HistoryItem> items = new ArrayList<>();
-            try (Cursor cursor = getReadableDatabase().query("history", new String[]{"url", "title"},
-                    null, null, null, null, "time DESC, rowid DESC")) {
-                while (cursor.moveToNext()) {
-                    items.add(new HistoryItem(cursor.getString(0), cursor.getString(1)));
-                }
+        return Single.fromCallable(() -> readItems(getReadableDatabase(), "history"));
+    }
+
+    /** The rows of a table with url, title and time columns, the latest first (also the bookmarks'). */
+    static List<HistoryItem> readItems(SQLiteDatabase db, String table) {
+        List<HistoryItem> items = new ArrayList<>();
+        try (Cursor cursor = db.query(table, new String[]{"url", "title"},
+                null, null, null, null, "time DESC, rowid DESC")) {
+            while (cursor.moveToNext()) {
+                items.add(new HistoryItem(cursor.getString(0), cursor.getString(1)));
             }
-            return items;
-        });
+        }
+        return items;
     }
 
     public Completable deleteEntry(final String url) {

@@ -27,11 +27,9 @@ public class MoreAppsTask extends AsyncTask<String, Void, String> {
         void onCancel();
     }
 
-    private final Context context;
     private final Listener listener;
 
     public MoreAppsTask(Context context, Listener listener) {
-        this.context = context;
         this.listener = listener;
     }
 

@@ -41,8 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Finds the launcher activity through the manifest (PackageManager), launches it, runs the main
  * looper until it hands over to another activity, follows each hand-over, prints the class of the
  * activity in front and saves a PNG of each screen shown under target/start/. Not part of the
- * normal `mvn test` run (surefire excludes it). Classes are loaded by name, so this compiles before
- * the start screens do; until they compile it says so and fails.
+ * normal `mvn test` run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,17 +88,9 @@ public class AppStart {
     }
 
     // Launches the activity the intent names, lets it draw and saves its screen.
-    private Activity show(Intent intent, int index) throws IOException {
+    private Activity show(Intent intent, int index) throws Exception {
         String name = intent.getComponent().getClassName();
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("AppStart: the start screens are not built yet (" + name
-                    + " does not compile: see pom.xml's exclude list)");
-            fail("AppStart: the start screens are not built yet: " + name);
-            return null;
-        }
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(STEP);
         Activity activity = controller.get();

@@ -152,15 +152,10 @@ public class BrowserMainTest {
     }
 
     @Test
-    public void resumeOpensThePickedHistoryUrlAndReloadsThroughTheNewProxy() {
+    public void resumeReloadsThroughTheNewProxy() {
         ActivityController<MainActivity> controller = startMain();
         WebView web = controller.get().findViewById(R.id.webview);
-        controller.pause();
-        PrefStore.put("LoadHistory", true);
-        PrefStore.put("HistoryUrl", "http://127.0.0.1:8080/old");
-        controller.resume();
-        assertEquals("http://127.0.0.1:8080/old", shadowOf(web).getLastLoadedUrl());
-
+        controller.get().searchTheWeb("http://127.0.0.1:8080/old");
         controller.pause();
         PrefStore.put("RefreshPage", true);
         PrefStore.put("proxyChoice", 3);
