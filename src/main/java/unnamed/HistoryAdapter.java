@@ -62,15 +62,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         return items.get(position);
     }
 
-    /** Takes the row out; selected positions after it move up by one. */
+    /** Takes the row out of the list and the selection (the fragments remove from the last selected row up). */
     public void removeItem(int position) {
         items.remove(position);
         selectedPositions.remove(Integer.valueOf(position));
-        for (int i = 0; i < selectedPositions.size(); i++) {
-            if (selectedPositions.get(i) > position) {
-                selectedPositions.set(i, selectedPositions.get(i) - 1);
-            }
-        }
     }
 
     public void refresh() {
