@@ -190,7 +190,7 @@ public class ServerProxyActivity extends BaseActivity {
         if (appString.length() > 0) {
             try {
                 JSONObject rootObject = new JSONObject(appString);
-                JSONArray array = rootObject.getJSONArray("data_apps");
+                JSONArray array = rootObject.getJSONObject("data_apps").getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
                     if (i % 5 == 0 && i != 0) {
                         ShopItem ads = new ShopItem();
@@ -204,9 +204,9 @@ public class ServerProxyActivity extends BaseActivity {
                     JSONObject object = array.getJSONObject(i);
                     ShopItem shopItem = new ShopItem();
                     shopItem.setImageUrl(object.getString("flag"));
-                    shopItem.setHost(object.getString("h"));
-                    shopItem.setPort(object.getInt("p"));
-                    shopItem.setOrder(object.getInt("lock"));
+                    shopItem.setHost(object.getString("host"));
+                    shopItem.setPort(object.getInt("port"));
+                    shopItem.setOrder(object.getInt("is_vip"));
                     shopItem.setTitle(object.getString("title"));
                     list.add(shopItem);
                 }

@@ -10,11 +10,11 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
+import localproxy.IpInfoResponder;
+import localproxy.LocalHttpProxy;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,23 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.PrefStore;
 import unnamed.ProxyConnectDialog;
 
-/** Job 4: the incognito window's server list, in its own config shape. */
+/** Job 4: the incognito window's server list, from the config the fetch stores. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerProxyActivityTest {
+    private LocalHttpProxy proxy;
+    private IpInfoResponder responder;
+
+    @Before
+    public void setUp() throws Exception {
+        proxy = new LocalHttpProxy(0);
+        responder = new IpInfoResponder(0, "DE", "Berlin");
+        PrefStore.put("test_live", responder.getUrl());
+    }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        proxy.close();
+        responder.close();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -42,17 +53,13 @@ public class ServerProxyActivityTest {
 
     @Test
     public void listsNoProxyAndItsServersLockedRowsNeedUnlockAndNoProxyClosesTheScreen() throws Exception {
-        JSONArray list = new JSONArray()
-                .put(new JSONObject().put("flag", "").put("h", "127.0.0.1").put("p", 8101).put("lock", 0).put("title", "Open"))
-                .put(new JSONObject().put("flag", "").put("h", "127.0.0.1").put("p", 8102).put("lock", 1).put("title", "Locked"));
-        PrefStore.put("datas", new JSONObject().put("data_apps", list).toString());
-        try (ServerSocket closed = new ServerSocket(0)) {
-            PrefStore.put("test_live", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        new ProxyConfig().server("Open", "de", proxy.getPort(), 0, 0, 1)
+                .server("Locked", "jp", 8102, 1, 0, 0)
+                .server("Other", "us", 8103, 0, 0, 0).store();
         ServerProxyActivity activity = Robolectric.buildActivity(ServerProxyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(3, activity.recyclerView.getAdapter().getItemCount());
+        assertEquals(4, activity.recyclerView.getAdapter().getItemCount());
         assertEquals("No Proxy", ((TextView) activity.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.server_list_name)).getText().toString());
 
@@ -64,7 +71,8 @@ public class ServerProxyActivityTest {
         tap(activity, 1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProxyConnectDialog);
         ProxyConfig.idleUntilGone(ShadowDialog.getLatestDialog().findViewById(R.id.proxy_connect_progress));
-        assertEquals("8101", System.getProperty("http.proxyPort"));
+        assertEquals(1, proxy.getRequestCount());
+        assertEquals(String.valueOf(proxy.getPort()), System.getProperty("http.proxyPort"));
         assertTrue(PrefStore.get("useProxy", false));
 
         PrefStore.put("unlock", true);
