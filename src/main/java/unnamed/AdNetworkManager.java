@@ -327,7 +327,7 @@ public class AdNetworkManager {
 
                     AdRequest adRequest = new AdRequest.Builder().build();
                     ggController.loadAd(gconfig.getRewardAdId(), adRequest);
-                } else {
+                } else if (ggController.isLoaded()) {
                     if (listener != null) listener.onLoadRequested(AdType.TYPE_GG);
                 }
             }
@@ -344,7 +344,7 @@ public class AdNetworkManager {
 
                     fbRewardedAd.loadAd(builder.build());
 
-                } else {
+                } else if (fbRewardedAd.isAdLoaded()) {
                     if (listener != null) listener.onLoadRequested(AdType.TYPE_FB);
                 }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -71,7 +73,7 @@ public class AesCipher {
 
         int paddingChar = ' ';
         int size = 16;
-        int x = source.length() % size;
+        int x = source.getBytes(StandardCharsets.UTF_8).length % size;
         int padLength1 = size - x;
 
         for (int i = 0; i < padLength1; i++) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -61,7 +63,7 @@ public class AesCipher2 {
 
     private static String padToBlock(String data) {
         // Tambahkan padding agar panjang data adalah kelipatan dari 16
-        int paddingSize = 16 - (data.length() % 16);
+        int paddingSize = 16 - (data.getBytes(StandardCharsets.UTF_8).length % 16);
         for (int i = 0; i < paddingSize; i++) {
             data += " ";
         }

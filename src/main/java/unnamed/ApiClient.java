@@ -31,7 +31,7 @@ public class ApiClient extends ApiClientBase {
                 .create();
         // Build REST client
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://main.appsite.example")
+                .baseUrl("https://main.appsite.example")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClient)
                 .build();

@@ -9,10 +9,10 @@ public class AppConstants {
     public static String aesKey = "YOUR_AES_KEY";
     public static String privateKey = "YOUR_PRIVATE_KEY";
 
-    public static String homepageUrl = "http://main.appsite.example";
-    public static String smlUrl = "http://ads.appsite.example";
-    public static String updateUrl = "http://upgrade.appsite.example";
-    public static String inforUrl = "http://details.appsite.example";
+    public static String homepageUrl = "https://main.appsite.example";
+    public static String smlUrl = "https://ads.appsite.example";
+    public static String updateUrl = "https://upgrade.appsite.example";
+    public static String inforUrl = "https://details.appsite.example";
 
     public static String dataKey = "data";
 

@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
               List<DudeModel> apps = new ArrayList<>();
               String installedApps = ScreenUtils.getInstalledPackages(context);
               for (DudeModel app : datas.getDatas()) {
-                boolean installed = installedApps.contains(app.getPackageName());
+                boolean installed = ("," + installedApps + ",").contains("," + app.getPackageName() + ",");
                 if (!installed) {
                   apps.add(app);
                 }

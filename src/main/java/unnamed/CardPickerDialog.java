@@ -65,7 +65,9 @@ public class CardPickerDialog extends Dialog implements View.OnClickListener, Co
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onResult(-4);
+                if (listener != null) {
+                    listener.onResult(-4);
+                }
                 dismiss();
             }
         });
@@ -91,7 +93,9 @@ public class CardPickerDialog extends Dialog implements View.OnClickListener, Co
     public void selectCard(int index) {
         host.getCardRepository().setCurrentIndex(index);
         host.selectTabByIndex(index);
-        listener.onResult(-1);
+        if (listener != null) {
+            listener.onResult(-1);
+        }
         dismiss();
     }
 

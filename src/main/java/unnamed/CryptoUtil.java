@@ -34,7 +34,7 @@ public class CryptoUtil {
             e.printStackTrace();
         }
 
-        messageDigest.update(s.getBytes(), 0, s.length());
+        messageDigest.update(s.getBytes());
         String hex = new BigInteger(1, messageDigest.digest()).toString(16);
         while(hex.length() < 32){
             hex = "0" + hex;

@@ -221,6 +221,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             int clickPos = getAdapterPosition();
+            if (clickPos == RecyclerView.NO_POSITION) return;
             ShopItem clickItem = items.get(clickPos);
             // Reports the adapter position, not an item field, to the listener.
             if (clickItem != null)

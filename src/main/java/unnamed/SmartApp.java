@@ -284,9 +284,12 @@ public abstract class SmartApp extends Application {
                                     AppBootstrap.initialize(SmartApp.this);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
+                                    referrerClient.endConnection();
                                 }
                                 break;
                             default:
+                                referrerClient.endConnection();
+                                AppBootstrap.initialize(SmartApp.this);
                                 break;
                         }
                     }

@@ -81,6 +81,7 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
 
         if (suggestedApp == null) {
             dismiss();
+            return super.onCreateDialog(savedInstanceState);
         }
 
         titleText.setText(suggestedApp.getTitle());

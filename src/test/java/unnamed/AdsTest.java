@@ -102,7 +102,10 @@ public class AdsTest {
 
         app.loadInterstitial(screen);
         app.setInterstitialListener(rewardListener());
+        // asked again while the Facebook load is pending: nothing is ready yet
+        app.loadInterstitialAd();
         BootWait.until(() -> heard.contains("failed"), 10000);
+        assertFalse(heard.contains("ready:" + AdType.TYPE_FB));
         assertFalse(app.isInterstitialReady());
 
         heard.clear();
