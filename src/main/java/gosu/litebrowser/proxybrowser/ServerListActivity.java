@@ -692,8 +692,8 @@ public class ServerListActivity extends BaseActivity
 																	}
 																}
 															});
-															showUpdateDialog();
 															connectToSelectedServer();
+															showUpdateDialog();
 														} else {
 															Toast.makeText(ServerListActivity.this, getString(R.string.watch_reward_ad_fail), Toast.LENGTH_SHORT).show();
 														}
@@ -1008,7 +1008,7 @@ public class ServerListActivity extends BaseActivity
 						// overwrites the Default* keys.
 						if(isDefault == 1)
 						{
-							PrefStore.put("DefaultIndex", i);
+							PrefStore.put("DefaultIndex", mItems.size());
 							PrefStore.put("DefaultHost", host);
 							PrefStore.put("DefaultPort", port);
 							PrefStore.put("DefaultName", title);

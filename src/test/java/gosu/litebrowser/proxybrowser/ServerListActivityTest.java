@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import gosu.litebrowser.proxybrowser.coin.CoinsActivity;
 
 import java.time.Duration;
@@ -28,9 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.AdNetworkManager;
+import unnamed.AdType;
+import unnamed.AppPrefs;
 import unnamed.ProxyConnectDialog;
 import unnamed.PrefStore;
+import unnamed.RewardConfig;
+import unnamed.SmartApp;
 
 /** Jobs 1-3: the server list, picking a server and the session countdown. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +161,42 @@ public class ServerListActivityTest {
         answer(R.id.proxy_connect_accept);
         assertEquals(800L, (long) PrefStore.get("total_coins", 0L));
         assertEquals(paidProxy.getPort(), (int) PrefStore.get("useProxyPort", 0));
+    }
+
+    @Test
+    public void aRewardedVideoConnectsAServerTooDearAndStartsItsSessionCountdown() {
+        PrefStore.put("total_coins", 100L);
+        // a rewarded ad is being loaded, as the coins screen leaves it
+        PrefStore.put("isLoadingReward", 1);
+        ServerListActivity activity = start();
+        SmartApp app = (SmartApp) activity.getApplication();
+        AppPrefs.getInstance(app).setRewardConfig(new Gson().fromJson("{\"unity\":1}", RewardConfig.class));
+
+        activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.common_dlg_ok_text);
+        AdNetworkManager.AdListener2 listener = ReflectionHelpers.getField(AdNetworkManager.getInstance(app), "listener");
+        listener.onRewardGranted(AdType.TYPE_UNITY, 20, "Coins");
+        assertEquals(paidProxy.getPort(), (int) PrefStore.get("useProxyPort", 0));
+        assertEquals(100L, (long) PrefStore.get("total_coins", 0L));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long left = PrefStore.get("time_per_section_timeout", 0L);
+        assertTrue(left > 0 && left < 30 * 60 * 1000L - 1000);
+    }
+
+    @Test
+    public void aDefaultServerAfterTheAdRowIsTheOneTurnedOn() throws Exception {
+        ProxyConfig config = new ProxyConfig();
+        for (int i = 0; i < 6; i++) {
+            config.server("S" + i, "us", 8300 + i, 0, 0, i == 5 ? 1 : 0);
+        }
+        config.store();
+        PrefStore.put("useProxy", false);
+        ServerListActivity activity = start();
+
+        activity.findViewById(R.id.proxySwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8305", System.getProperty("http.proxyPort"));
     }
 
     @Test

@@ -190,13 +190,13 @@ public class LuckyGoldActivity extends BaseActivity {
     }
 
     /**
-     * nextInt(n) returns 0 to n-1, so with 12 prizes this yields 0 to 10. The bound must be
-     * positive, so a list of fewer than 2 prizes makes nextInt throw.
+     * nextInt(n) returns 0 to n-1, so with 12 prizes this yields 0 to 11. The bound must be
+     * positive, so an empty list of prizes makes nextInt throw.
      */
     private int bindApp() {
         Random random = new Random();
 
-        return random.nextInt((prizes.size()-1) - 0) + 0;
+        return random.nextInt(prizes.size() - 0) + 0;
     }
 
     @Override

@@ -29,6 +29,10 @@ public class ObservableWebView extends WebView {
         super(context, attrs, defStyle);
     }
 
+    public void setScrollListener(ObservableWebView.ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // The superclass runs first, so the listener sees offsets that WebView has already

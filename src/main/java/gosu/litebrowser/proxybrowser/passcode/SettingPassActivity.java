@@ -70,6 +70,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
         }
         this.passEnabled = (Boolean) PrefStore.get("PasscodeEnable", false);
         this.passSwitch.setChecked(this.passEnabled);
+        this.statusText.setTextColor(this.passEnabled ? -16777216 : -7829368);
     }
 
     @Override
