@@ -1,6 +1,7 @@
 package ixbezo.bananaone.ui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -48,8 +49,11 @@ public class LoadingWidget extends LinearLayout {
         LoadingStyle state = LoadingStyle.Light;
         // With no attributes, or from the one-argument constructor, the style stays Light. An
         // unset attribute reads as 0.
-        if (attrs != null) 
-            state = LoadingStyle.fromValue(getContext().obtainStyledAttributes(attrs, R.styleable.LoadingWidget).getInt(R.styleable.LoadingWidget_loadingStyle, 0));
+        if (attrs != null) {
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingWidget);
+            state = LoadingStyle.fromValue(attributes.getInt(R.styleable.LoadingWidget_loadingStyle, 0));
+            attributes.recycle();
+        }
         contentLayout = findViewById(R.id.content_layout);
         loadingLayout = findViewById(R.id.loading_layout);
 

@@ -101,6 +101,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
             }
             // Replacing the field means a callback from an earlier request no longer matches it,
             // and onAdLoaded relies on that to drop stale results.
+            if (nativeAd2 != null) nativeAd2.destroy();
             nativeAd2 = new NativeAd(context, adId);
             // This layout is the listener, so results arrive in onError or onAdLoaded.
             NativeAdBase.NativeAdLoadConfigBuilder builder = nativeAd2.buildLoadAdConfig().withAdListener(this);
@@ -112,6 +113,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
                 loadAd();
                 return;
             }
+            if (nativeBannerAd != null) nativeBannerAd.destroy();
             nativeBannerAd = new NativeBannerAd(context, adId);
             NativeAdBase.NativeAdLoadConfigBuilder builder = nativeBannerAd.buildLoadAdConfig().withAdListener(this);
             nativeBannerAd.loadAd(builder.build());
@@ -284,6 +286,10 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
+        // An error for an ad that is no longer the current one is ignored
+        if (ad != nativeAd2 && ad != nativeBannerAd) {
+            return;
+        }
         if (nativeAd != null) {
             nativeAd.onFailure();
         }
@@ -293,11 +299,6 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        if (nativeAd != null) {
-            nativeAd.onSuccess();
-        }
-
-
         // Ignore a callback for an ad that is not the current one
         if (style.getType() == AdLayoutType.Medium) {
             if (nativeAd2 == null || nativeAd2 != ad) {
@@ -316,6 +317,9 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
             // Unregister last ad
             nativeBannerAd.unregisterView();
             renderNativeBannerAd(nativeBannerAd);
+        }
+        if (nativeAd != null) {
+            nativeAd.onSuccess();
         }
     }
 

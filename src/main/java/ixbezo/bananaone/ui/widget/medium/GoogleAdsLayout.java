@@ -76,6 +76,7 @@ class GoogleAdsLayout extends BaseNativeLayout {
                         else {
                             templateView = new TemplateView(context, style, style.getCustomLayoutId() != -1 ? style.getCustomLayoutId() : R.layout.template_small);
                         }
+                        if (nativeAd3 != null) nativeAd3.destroy();
                         nativeAd3 = nativeAd;
                         templateView.setStyles(googleStyle);
                         templateView.setNativeAd(nativeAd3);

@@ -58,6 +58,7 @@ public class TemplateView extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
+        this.context = context;
         TypedArray attributes =
                 context.getTheme().obtainStyledAttributes(attrs, R.styleable.TemplateView, 0, 0);
 
@@ -68,7 +69,27 @@ public class TemplateView extends FrameLayout {
         }
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(layoutId, this);
+        // As in the constructor below: the template goes inside the ad view, whose views setNativeAd fills
+        adView = new UnifiedNativeAdView(context);
+        addView(adView);
+        inflater.inflate(layoutId, adView, true);
+
+        titleView = adView.findViewById(R.id.ad_title);
+        advertiserView = adView.findViewById(R.id.ad_advertiser);
+        advertiserView.setVisibility(View.GONE);
+        primaryTextView = adView.findViewById(R.id.ad_primary);
+        callToActionView = adView.findViewById(R.id.ad_call_to_action);
+        ratingBar = adView.findViewById(R.id.ad_rating_bar);
+        iconContainer = adView.findViewById(R.id.ad_icon_container);
+        bodyView = adView.findViewById(R.id.ad_body);
+        iconView = adView.findViewById(R.id.ad_icon);
+
+        RelativeLayout mediaViewPlaceholder = adView.findViewById(R.id.ad_media_container);
+        if (mediaViewPlaceholder != null) {
+            mediaViewPlaceholder.removeAllViews();
+            mediaView = new MediaView(context);
+            mediaViewPlaceholder.addView(mediaView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
     }
 
     @Override
@@ -88,7 +109,7 @@ public class TemplateView extends FrameLayout {
      * Applies the default text colors of the current theme when the style has no custom resource.
      */
     private void applyStyles() {
-        if (style.getCustomLayoutId() == -1) {
+        if (styleConfig.getStyle().getCustomLayoutId() == -1) {
             if (styleConfig.getStyle().getTheme() == AdTheme.Light) {
                 titleView.setTextColor(context.getResources().getColor(R.color.ad_title_light));
                 if (callToActionView != null) {
