@@ -68,28 +68,8 @@ public class TemplateView extends FrameLayout {
             attributes.recycle();
         }
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // As in the constructor below: the template goes inside the ad view, whose views setNativeAd fills
-        adView = new UnifiedNativeAdView(context);
-        addView(adView);
-        inflater.inflate(layoutId, adView, true);
-
-        titleView = adView.findViewById(R.id.ad_title);
-        advertiserView = adView.findViewById(R.id.ad_advertiser);
-        advertiserView.setVisibility(View.GONE);
-        primaryTextView = adView.findViewById(R.id.ad_primary);
-        callToActionView = adView.findViewById(R.id.ad_call_to_action);
-        ratingBar = adView.findViewById(R.id.ad_rating_bar);
-        iconContainer = adView.findViewById(R.id.ad_icon_container);
-        bodyView = adView.findViewById(R.id.ad_body);
-        iconView = adView.findViewById(R.id.ad_icon);
-
-        RelativeLayout mediaViewPlaceholder = adView.findViewById(R.id.ad_media_container);
-        if (mediaViewPlaceholder != null) {
-            mediaViewPlaceholder.removeAllViews();
-            mediaView = new MediaView(context);
-            mediaViewPlaceholder.addView(mediaView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        // The template goes inside the ad view, whose views setNativeAd fills, as in the constructor below
+        buildAdView(context);
     }
 
     @Override
@@ -203,7 +183,10 @@ public class TemplateView extends FrameLayout {
         this.context = context;
         this.layoutId = layoutId;
         this.style = adStyle;
+        buildAdView(context);
+    }
 
+    private void buildAdView(Context context) {
         adView = new UnifiedNativeAdView(context);
         if (this.layoutId == R.layout.template_full) {
             addView(adView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
