@@ -1,6 +1,5 @@
 package gosu.litebrowser.proxybrowser
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -93,14 +92,14 @@ class IncognitoActivity: BrowserActivity() {
             PrefStore.put("useProxyPort", currentProxyPort)
             if(proxyFlagImage != null)
                 Glide.with(context).load(currentProxyFlag).skipMemoryCache(false).placeholder(R.drawable.ic_list_server).into(proxyFlagImage!!)
-            ProxyConnector.connect(this as Activity, currentProxyHost,currentProxyPort)
+            ProxyConnector.connect(this, currentProxyHost,currentProxyPort)
 
         } else if(PrefStore.get("useProxy", true) != true){
             PrefStore.put("proxyChoice", 0)
             PrefStore.put("useProxyHost", "")
             PrefStore.put("useProxyPort", 0)
             // An empty host and port 0 passed to the connector clear the proxy.
-            ProxyConnector.connect(this as Activity, "",0)
+            ProxyConnector.connect(this, "",0)
             if(proxyFlagImage != null)
                 proxyFlagImage!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_blocking_proxy))
 
@@ -120,7 +119,7 @@ class IncognitoActivity: BrowserActivity() {
                 PrefStore.put("useProxyPort", item.port)
                 if(proxyFlagImage != null)
                     Glide.with(context).load(item.imageUrl).skipMemoryCache(false).placeholder(R.drawable.ic_list_server).into(proxyFlagImage!!)
-                ProxyConnector.connect(this as Activity, item.host,item.port)
+                ProxyConnector.connect(this, item.host,item.port)
 
             }
             else {

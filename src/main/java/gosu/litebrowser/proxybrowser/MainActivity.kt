@@ -15,7 +15,6 @@ import android.view.MenuItem
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
-import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
@@ -129,7 +128,7 @@ class MainActivity() : BrowserActivity() {
                                                 .load(serverInfo.imageUrl)
                                                 .skipMemoryCache(false)
                                                 .placeholder(R.drawable.flag_ph)
-                                                .into(getProxyFlagImage() as ImageView)
+                                                .into(getProxyFlagImage())
                                     }
                                 }
                                 ProxyConnector.connect(this@MainActivity, serverInfo.host, serverInfo.port)
@@ -453,7 +452,7 @@ class MainActivity() : BrowserActivity() {
                             .load(proxyFlag)
                             .skipMemoryCache(false)
                             .placeholder(R.drawable.flag_ph)
-                            .into(getProxyFlagImage() as ImageView)
+                            .into(getProxyFlagImage())
                 }
             }
             ProxyConnector.connect(this, proxyHost, proxyPort)
@@ -679,7 +678,7 @@ class MainActivity() : BrowserActivity() {
                                 .load(shopItem.imageUrl)
                                 .skipMemoryCache(false)
                                 .placeholder(R.drawable.flag_ph)
-                                .into(getProxyFlagImage() as ImageView)
+                                .into(getProxyFlagImage())
                     }
                 }
 
@@ -849,7 +848,7 @@ class MainActivity() : BrowserActivity() {
                                                 .load(shopItem.imageUrl)
                                                 .skipMemoryCache(false)
                                                 .placeholder(R.drawable.flag_ph)
-                                                .into(getProxyFlagImage() as ImageView)
+                                                .into(getProxyFlagImage())
                                     }
                                 }
                                 ProxyConnector.connect(this@MainActivity, shopItem.host, shopItem.port)

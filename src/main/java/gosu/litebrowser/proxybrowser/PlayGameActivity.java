@@ -26,8 +26,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import gosu.litebrowser.proxybrowser.lightbrowser.ObservableWebView;
-
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -75,7 +73,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         toolbarButton = findViewById(R.id.toolbarButton);
         backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
-        webView = (ObservableWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);

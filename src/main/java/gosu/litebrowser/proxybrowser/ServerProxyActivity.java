@@ -121,7 +121,7 @@ public class ServerProxyActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.mainRecycler);
+        recyclerView = findViewById(R.id.mainRecycler);
 
         proxyList = bindApp();
         proxyAdapter = new OfferListAdapter(ServerProxyActivity.this, proxyList);

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity implements Application.Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar = (RoundCornerProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setProgress(0);
         progressBar.setProgressColor(Color.parseColor("#82e6f8"));
         dataLoaded = false;

@@ -118,9 +118,9 @@ public class MenuGroupActivity extends BaseActivity {
         thirdFragment = new HistoryFragment2();
         secondFragment = new DownloadListFragment();
         fourthFragment = new MenuFourthFragment();
-        bottomBar = (LinearLayout) findViewById(R.id.bottombar);
+        bottomBar = findViewById(R.id.bottombar);
 
-        backButton = (ImageView) findViewById(R.id.backbutton);
+        backButton = findViewById(R.id.backbutton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,13 +135,13 @@ public class MenuGroupActivity extends BaseActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        titleText = (TextView) findViewById(R.id.titleText);
+        viewPager = findViewById(R.id.viewPager);
+        titleText = findViewById(R.id.titleText);
 
-        tabOne = (TextView) findViewById(R.id.bookmark_tab1);
-        tabTwo = (TextView) findViewById(R.id.bookmark_tab2);
-        tabThree = (TextView) findViewById(R.id.bookmark_tab3);
-        tabFour = (TextView) findViewById(R.id.bookmark_tab4);
+        tabOne = findViewById(R.id.bookmark_tab1);
+        tabTwo = findViewById(R.id.bookmark_tab2);
+        tabThree = findViewById(R.id.bookmark_tab3);
+        tabFour = findViewById(R.id.bookmark_tab4);
         // The tab handlers set the page and title only. The page-change listener paints the tab
         // colours and icons.
         tabOne.setOnClickListener(new View.OnClickListener() {

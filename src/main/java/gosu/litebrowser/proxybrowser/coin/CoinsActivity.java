@@ -93,7 +93,7 @@ public class CoinsActivity extends BaseActivity {
             serverId = bundle.getInt("idserver");
             serverCoins = bundle.getLong("coin_server",0);
         }
-        backButton = (ImageView) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class CoinsActivity extends BaseActivity {
         pendingAction = 0;
         PrefStore.put("current_time", Long.valueOf(0));
         syncServerTime();
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
         rewardLoaded = false;
 
@@ -114,7 +114,7 @@ public class CoinsActivity extends BaseActivity {
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
 
-        adsLayout = (NativeAdsLayout)findViewById(R.id.native_ads_layout);
+        adsLayout = findViewById(R.id.native_ads_layout);
         adsLayout.setAdsListener(new ActionCallback() {
             @Override
             public void onSuccess() {
@@ -163,12 +163,12 @@ public class CoinsActivity extends BaseActivity {
             PrefStore.put("TimeOutWatchVideo", timeOutWatchVideo);
         }
 
-        totalCoinsText = (TextView) findViewById(R.id.totalCoinsText);
-        todayCoinsText = (TextView) findViewById(R.id.todayCoinsText);
-        checkInCoinsText = (TextView) findViewById(R.id.checkinCoinsText);
-        countdownText = (TextView) findViewById(R.id.countdownText);
-        watchVideoCoinsText = (TextView) findViewById(R.id.watchVideoCoinsTxt);
-        watchAdsCoinsText = (TextView) findViewById(R.id.watchadsCoinsTxt);
+        totalCoinsText = findViewById(R.id.totalCoinsText);
+        todayCoinsText = findViewById(R.id.todayCoinsText);
+        checkInCoinsText = findViewById(R.id.checkinCoinsText);
+        countdownText = findViewById(R.id.countdownText);
+        watchVideoCoinsText = findViewById(R.id.watchVideoCoinsTxt);
+        watchAdsCoinsText = findViewById(R.id.watchadsCoinsTxt);
 
         checkInCoins = (Long) PrefStore.get("coin_checkin", 100L);
         totalCoins = (Long) PrefStore.get("total_coins", Long.valueOf(0));
@@ -182,7 +182,7 @@ public class CoinsActivity extends BaseActivity {
         watchVideoCoinsText.setText("+" + Long.toString(watchVideoCoins) + " Coins");
         watchAdsCoinsText.setText("+" + Long.toString(watchAdsCoins) + " Coins");
 
-        checkInLayout = (RelativeLayout) findViewById(R.id.checkInLayout);
+        checkInLayout = findViewById(R.id.checkInLayout);
         checkInLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class CoinsActivity extends BaseActivity {
                 }
             }
         });
-        shareLayout = (RelativeLayout) findViewById(R.id.shareLayout);
+        shareLayout = findViewById(R.id.shareLayout);
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class CoinsActivity extends BaseActivity {
 
             }
         });
-        closeButton = (TextView) findViewById(R.id.closeBtn);
+        closeButton = findViewById(R.id.closeBtn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class CoinsActivity extends BaseActivity {
             }
         });
 
-        watchVideoLayout = (RelativeLayout) findViewById(R.id.watchVideoLayout);
+        watchVideoLayout = findViewById(R.id.watchVideoLayout);
         watchVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,23 +62,23 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private void bindApp() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        backButton = (ImageView) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView777);
-        waitingLayout = (LinearLayout) findViewById(R.id.waiting_layout777);
+        recyclerView = findViewById(R.id.recyclerView777);
+        waitingLayout = findViewById(R.id.waiting_layout777);
         // Both panels start hidden. showUpdateDialog, called from onResume, shows exactly one of
         // them.
         waitingLayout.setVisibility(View.GONE);
-        connectedScroll = (ScrollView) findViewById(R.id.connected_scroll_layout777);
+        connectedScroll = findViewById(R.id.connected_scroll_layout777);
         connectedScroll.setVisibility(View.GONE);
-        changeIpButton = (TextView) findViewById(R.id.change_ip_button);
-        statusText = (TextView) findViewById(R.id.status_text);
+        changeIpButton = findViewById(R.id.change_ip_button);
+        statusText = findViewById(R.id.status_text);
 
         changeIpButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        adsLayout = (NativeAdsLayout) findViewById(R.id.adsLayout777);
+        adsLayout = findViewById(R.id.adsLayout777);
         // The ad view is checked for null before use. It is shown only after an ad loads and
         // removed from layout if loading fails.
         if(adsLayout != null) {

@@ -56,7 +56,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
         // rather than truncated.
         int height = convertPxToDp(meg_height);
 
-        adsLayout = (NativeAdsLayout) findViewById(R.id.adsLayout0000);
+        adsLayout = findViewById(R.id.adsLayout0000);
         adsLayout.setVisibility(View.VISIBLE);
 
         if(height > 640){
@@ -84,7 +84,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
     }
 
     private void setupLock(){
-        lockView = (BlurLockView)findViewById(R.id.lockView);
+        lockView = findViewById(R.id.lockView);
         lockView.a((BlurLockView.b) this);
         lockView.a((BlurLockView.a) this);
         lockView.a(PasscodeType.NUMBER, true);

@@ -55,7 +55,7 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.a, Blu
         int meg_width = metrics.widthPixels;
         int height = convertPxToDp(meg_height);
 
-        adsLayout = (NativeAdsLayout) findViewById(R.id.adsLayout0000);
+        adsLayout = findViewById(R.id.adsLayout0000);
         adsLayout.setVisibility(View.VISIBLE);
 
         if(height > 640){
@@ -81,7 +81,7 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.a, Blu
     }
 
     private void setupLock(String title){
-        lockView = (BlurLockView)findViewById(R.id.lockView);
+        lockView = findViewById(R.id.lockView);
         lockView.a((BlurLockView.b) this);
         lockView.a((BlurLockView.a) this);
         lockView.a(PasscodeType.NUMBER, true);

@@ -55,7 +55,7 @@ public class CreatePassActivity extends Activity implements BlurLockView.a, Blur
         // which is not above 640, so no ad.
         int height = convertPxToDp(meg_height);
 
-        adsLayout = (NativeAdsLayout) findViewById(R.id.adsLayout0000);
+        adsLayout = findViewById(R.id.adsLayout0000);
         adsLayout.setVisibility(View.VISIBLE);
 
         if(height > 640){
@@ -83,7 +83,7 @@ public class CreatePassActivity extends Activity implements BlurLockView.a, Blur
     }
 
     private void setupLock(String title){
-        lockView = (BlurLockView)findViewById(R.id.lockView);
+        lockView = findViewById(R.id.lockView);
         lockView.a((BlurLockView.b) this);
         lockView.a((BlurLockView.a) this);
         lockView.a(PasscodeType.NUMBER, true);

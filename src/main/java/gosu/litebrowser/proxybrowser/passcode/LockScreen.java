@@ -1,6 +1,5 @@
 package gosu.litebrowser.proxybrowser.passcode;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -37,7 +36,7 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
         // requestWindowFeature throws once content is set.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.act_blur_lock);
+        setContentView(R.layout.act_blur_lock);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int heightPixels = displayMetrics.heightPixels;
@@ -45,7 +44,7 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
         // Example: 1280 px tall at xdpi 320 gives 640 dp, which fails the > 640 test and hides the
         // ads.
         int heightDp = toDp(heightPixels);
-        this.adsLayout = (NativeAdsLayout) findViewById(R.id.facebook_layout);
+        this.adsLayout = findViewById(R.id.facebook_layout);
         this.adsLayout.setVisibility(View.VISIBLE);
         // Ads are only shown on screens tall enough to fit them beside the lock view
         if (heightDp > 640) {
@@ -88,7 +87,7 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
     }
 
     private void initLockView() {
-        this.lockView = (BlurLockView) findViewById(R.id.lockView);
+        this.lockView = findViewById(R.id.lockView);
         this.lockView.e(PassStorage.getKeyPass(this));
         this.lockView.a(new BlurLockView.b() {
             @Override
@@ -114,8 +113,8 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
             public void a() {
                 // Availability is checked again at tap time, so without fingerprint support the
                 // tap does nothing.
-                if (FingerprintDialog.isAvailable((Context) LockScreen.this)) {
-                    FingerprintDialog.with(LockScreen.this).title(R.string.set_fingerprint).message(R.string.add_to_set_lock).callback((FingerprintCallback) LockScreen.this).show();
+                if (FingerprintDialog.isAvailable(LockScreen.this)) {
+                    FingerprintDialog.with(LockScreen.this).title(R.string.set_fingerprint).message(R.string.add_to_set_lock).callback(LockScreen.this).show();
                 }
             }
         });
@@ -123,7 +122,7 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
         this.lockView.b("Input Pass");
         this.lockView.d("Clear");
         // The "Fingerprint" text is passed only when the dialog can be offered.
-        if (FingerprintDialog.isAvailable((Context) this)) {
+        if (FingerprintDialog.isAvailable(this)) {
             this.lockView.c("Fingerprint");
         } else {
             this.lockView.c("");

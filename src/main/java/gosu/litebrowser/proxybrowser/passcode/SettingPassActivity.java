@@ -30,14 +30,14 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(bundle);
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.act_setting_pass);
+        setContentView(R.layout.act_setting_pass);
         Analytics.logEvent("SettingPassActivity_Start");
-        this.backButton = (ImageButton) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(this);
         this.enableButton = findViewById(R.id.btn_enable);
-        this.passSwitch = (Switch) findViewById(R.id.switch_pass);
+        this.passSwitch = findViewById(R.id.switch_pass);
         this.changePassButton = findViewById(R.id.btn_change_pass);
-        this.statusText = (TextView) findViewById(R.id.txt_status);
+        this.statusText = findViewById(R.id.txt_status);
         this.enableButton.setOnClickListener(this);
         this.passSwitch.setOnClickListener(this);
         this.changePassButton.setOnClickListener(this);
