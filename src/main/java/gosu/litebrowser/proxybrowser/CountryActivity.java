@@ -420,7 +420,7 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             ProxyConnector.connect(this, "", 0);
 
             app.removeResultListener(new ResultListener() {

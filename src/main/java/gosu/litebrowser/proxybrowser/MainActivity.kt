@@ -576,7 +576,7 @@ class MainActivity() : BrowserActivity() {
         setupViews()
         loadRecentHistory()
         Analytics.logEvent("MainActivity_Start")
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(timerReceiver, IntentFilter(ProxyService.ACTION_COUNTDOWN), Context.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(timerReceiver, IntentFilter(ProxyService.ACTION_COUNTDOWN), Context.RECEIVER_NOT_EXPORTED)
         else registerReceiver(timerReceiver, IntentFilter(ProxyService.ACTION_COUNTDOWN))
 
         // The first run starts with the proxy off and all "currentProxy*" keys empty.

@@ -61,7 +61,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Allowed only before the process's first WebView (the browser's usually came first).
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try { WebView.setDataDirectorySuffix("gamewebfolder"); } catch (IllegalStateException e) { e.printStackTrace(); }
         }
         setContentView(R.layout.activity_browser);

@@ -107,7 +107,7 @@ public class MenuGroupActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // SYSTEM_UI_FLAG_FULLSCREEN needs API 16, so older releases fall back to the window flag.
-        if (Build.VERSION.SDK_INT < 16) getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         setContentView(R.layout.activity_menugroup);

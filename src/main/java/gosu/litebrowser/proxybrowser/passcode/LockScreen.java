@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import gosu.litebrowser.proxybrowser.R;
@@ -32,10 +34,11 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // FEATURE_NO_TITLE (1) and FLAG_FULLSCREEN (1024) come before setContentView, because
+        // FEATURE_NO_TITLE and FLAG_FULLSCREEN come before setContentView, because
         // requestWindowFeature throws once content is set.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_blur_lock);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -74,7 +77,7 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
 
     // Converts pixels to dp using the horizontal screen density
     public int toDp(int i) {
-        float f = getResources().getDisplayMetrics().xdpi / 160.0f;
+        float f = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         return Math.round(((float) i) / f);
     }
 
@@ -100,8 +103,7 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
 
             @Override
             public void b(String str) {
-                // Length 1 is Toast.LENGTH_LONG.
-                Toast.makeText(LockScreen.this, "Incorrect Password", 1).show();
+                Toast.makeText(LockScreen.this, "Incorrect Password", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -1,8 +1,11 @@
 package gosu.litebrowser.proxybrowser.passcode;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -28,8 +31,9 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.act_setting_pass);
         Analytics.logEvent("SettingPassActivity_Start");
         this.backButton = findViewById(R.id.btn_back);
@@ -48,15 +52,14 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
         this.passEnabled = (Boolean) PrefStore.get("PasscodeEnable", false);
         this.passSwitch.setChecked(this.passEnabled);
         if (this.passEnabled) {
-            // -16777216 is opaque black (0xFF000000) for enabled. -7829368 is Color.GRAY
-            // (0xFF888888) for disabled.
-            this.statusText.setTextColor(-16777216);
+            // Black for enabled, gray for disabled.
+            this.statusText.setTextColor(Color.BLACK);
             // With a passcode active, opening settings first shows LockScreen. The return skips
             // the gray color.
             startActivity(new Intent(this, LockScreen.class));
             return;
         }
-        this.statusText.setTextColor(-7829368);
+        this.statusText.setTextColor(Color.GRAY);
     }
 
     @Override
@@ -70,7 +73,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
         }
         this.passEnabled = (Boolean) PrefStore.get("PasscodeEnable", false);
         this.passSwitch.setChecked(this.passEnabled);
-        this.statusText.setTextColor(this.passEnabled ? -16777216 : -7829368);
+        this.statusText.setTextColor(this.passEnabled ? Color.BLACK : Color.GRAY);
     }
 
     @Override
@@ -84,10 +87,10 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
                     this.passEnabled = Boolean.valueOf(false);
                     // Disabling erases the stored passcode.
                     PrefStore.put("PASSCODE", "");
-                    this.statusText.setTextColor(-7829368);
+                    this.statusText.setTextColor(Color.GRAY);
                 } else {
                     this.passEnabled = Boolean.valueOf(true);
-                    this.statusText.setTextColor(-16777216);
+                    this.statusText.setTextColor(Color.BLACK);
                     Intent intent = new Intent(this, CreatePassActivity.class);
                     // PASSCODE is emptied before creation starts, so an abandoned creation leaves
                     // it empty and onResume turns the flag back off.
@@ -111,7 +114,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
                 // not set again below.
                 if (this.passSwitch.isChecked()) {
                     this.passEnabled = Boolean.valueOf(true);
-                    this.statusText.setTextColor(-16777216);
+                    this.statusText.setTextColor(Color.BLACK);
                     Intent intent = new Intent(this, CreatePassActivity.class);
                     PrefStore.put("PASSCODE", "");
                     intent.putExtra("TITLE", "Create New Passcode");
@@ -119,7 +122,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     this.passEnabled = Boolean.valueOf(false);
                     PrefStore.put("PASSCODE", "");
-                    this.statusText.setTextColor(-7829368);
+                    this.statusText.setTextColor(Color.GRAY);
                 }
                 PrefStore.put("PasscodeEnable", this.passEnabled);
                 return;
