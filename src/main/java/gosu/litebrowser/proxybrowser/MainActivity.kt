@@ -65,8 +65,8 @@ class MainActivity() : BrowserActivity() {
                 onStopService()
                 return
             }
-            val secondLeft = timeLeft / 1000
-            val minutesLeft = secondLeft / 60
+            val totalSeconds = timeLeft / 1000
+            val minutesLeft = totalSeconds / 60
             // Same split as onTick. For example, 1500 ms gives minutes 0 and seconds 1 and is
             // zeroed; 59999 ms gives minutes 0 and seconds 59 and is left alone.
             var secondsLeft = timeLeft / 1000 % 60
@@ -79,7 +79,7 @@ class MainActivity() : BrowserActivity() {
             // then re-read and the default server is reapplied.
             if ((secondsLeft <= 1L && minutesLeft == 0L) || timeLeft <= 10) {
                 runOnUiThread {
-                    serverList = moveToolbarToTabs()
+                    serverList = parseServerList()
                     if (serverList.size > 0) {
                         val enable = PrefStore.get("useProxy", true) as Boolean
                         val defaultServer = PrefStore.get("DefaultIndex", 0) as Int
@@ -217,38 +217,38 @@ class MainActivity() : BrowserActivity() {
      */
     private fun importDudeModels(json: String?) {
         if (json != null && json != "") {
-            val obj = JSONObject(json)
-            val data = obj.optString("data")
-            val final = UrlSafeCrypto.decodeUrlSafe(data)
-            val models = JSONObject(final)
+            val response = JSONObject(json)
+            val data = response.optString("data")
+            val decoded = UrlSafeCrypto.decodeUrlSafe(data)
+            val payload = JSONObject(decoded)
             val dudeModels: ArrayList<DudeModel> = ArrayList()
-            val dataArray = models.optJSONArray("datas")
+            val dataArray = payload.optJSONArray("datas")
             if (dataArray != null && dataArray.length() > 0) {
                 val allAppPks = ScreenUtils.getInstalledPackages(this)
                 for (i in 0 until dataArray.length()) {
-                    val obj1 = dataArray.getJSONObject(i)
+                    val appJson = dataArray.getJSONObject(i)
                     val dude = DudeModel()
-                    val titleArray = obj1.optJSONArray("title")
+                    val titleArray = appJson.optJSONArray("title")
                     if (titleArray != null && titleArray.length() > 0) {
                         for (j in 0 until titleArray.length()) {
                             dude.title.add(titleArray.optString(j))
                         }
                     }
-                    val shortDesArray = obj1.optJSONArray("short_des")
+                    val shortDesArray = appJson.optJSONArray("short_des")
                     if (shortDesArray != null && shortDesArray.length() > 0) {
                         for (j in 0 until shortDesArray.length()) {
                             dude.short_des.add(shortDesArray.optString(j))
                         }
                     }
-                    dude.small_icon = obj1.optString("small_icon")
-                    dude.large_banner = obj1.optString("large_banner")
-                    dude.feature_banner = obj1.optString("feature_banner")
-                    dude.action_button = obj1.optString("action_button")
-                    dude.package_name = obj1.optString("package_name")
-                    dude.html = obj1.optString("html")
-                    dude.url = obj1.optString("url")
+                    dude.small_icon = appJson.optString("small_icon")
+                    dude.large_banner = appJson.optString("large_banner")
+                    dude.feature_banner = appJson.optString("feature_banner")
+                    dude.action_button = appJson.optString("action_button")
+                    dude.package_name = appJson.optString("package_name")
+                    dude.html = appJson.optString("html")
+                    dude.url = appJson.optString("url")
                     // A missing "rate" reads as NaN through optDouble.
-                    dude.rate = obj1.optDouble("rate").toFloat()
+                    dude.rate = appJson.optDouble("rate").toFloat()
                     // skip apps that are already installed
                     if (!allAppPks.contains(dude.package_name)) {
                         dudeModels.add(dude)
@@ -282,8 +282,8 @@ class MainActivity() : BrowserActivity() {
             stopCountdown()
             return
         }
-        val secondLeft = timeLeftInMillis / 1000
-        val minutesLeft = secondLeft / 60
+        val totalSeconds = timeLeftInMillis / 1000
+        val minutesLeft = totalSeconds / 60
         val secondsLeft = timeLeftInMillis / 1000 % 60
         // With under two seconds left the time is forced to 0. For example, 2500 becomes 1500
         // after the tick, which gives minutes 0 and seconds 1, so it is stored as 0 and the expiry
@@ -295,7 +295,7 @@ class MainActivity() : BrowserActivity() {
         // Expiry means less than 1000 ms remain. The proxy is switched off, and the timeout dialog
         // is shown unless "ServerActivity_Start" is set.
         if (timeLeftInMillis / 1000 <= 0) {
-            // The reference is dropped without cancel(), so a later getPrimaryDrawer call creates
+            // The reference is dropped without cancel(), so a later startCountdown call creates
             // a fresh timer.
             countDownTimer = null
             runOnUiThread {
@@ -303,15 +303,15 @@ class MainActivity() : BrowserActivity() {
                 if (useProxy) {
                     applyProxyState(false)
                     if (!(PrefStore.get("ServerActivity_Start", false) as Boolean)) {
-                        val gho = ConfirmDialog(this, getString(R.string.common_dialog_time_out_proxy), "OK", "", 0)
-                        gho.setListener(object : DialogListener {
+                        val dialog = ConfirmDialog(this, getString(R.string.common_dialog_time_out_proxy), "OK", "", 0)
+                        dialog.setListener(object : DialogListener {
                             override fun onResult(result: Int) {
                                 stopCountdown()
                                 val intent = Intent(this@MainActivity, ServerListActivity::class.java)
                                 startActivity(intent)
                             }
                         })
-                        gho.show()
+                        dialog.show()
                     }
 
                 }
@@ -365,7 +365,7 @@ class MainActivity() : BrowserActivity() {
      * Starts a one-second countdown from the persisted remaining time, only when none is running.
      * A stored 0 makes CountDownTimer call only onFinish, so no tick and no timeout dialog follow.
      */
-    fun getPrimaryDrawer() {
+    fun startCountdown() {
         if (countDownTimer == null) {
             val timeout = PrefStore.get("time_per_section_timeout", 0L) as Long
             countDownTimer = object : CountDownTimer(timeout, 1000) {
@@ -407,27 +407,27 @@ class MainActivity() : BrowserActivity() {
         val useProxy = PrefStore.get("useProxy", true) as Boolean
         val timePerSection = PrefStore.get("time_per_section_timeout", 0L) as Long
         // The timeout dialog is shown only if time has run out while a timer object still exists.
-        // Otherwise getPrimaryDrawer starts a timer, and it does nothing if one is already
+        // Otherwise startCountdown starts a timer, and it does nothing if one is already
         // running.
         if (timePerSection <= 0 && countDownTimer != null) {
             if (useProxy) {
                 applyProxyState(false)
                 if (!(PrefStore.get("ServerActivity_Start", false) as Boolean)) {
                     PrefStore.put("ask_use_proxy", false)
-                    val gho = ConfirmDialog(this, getString(R.string.common_dialog_time_out_proxy), "OK", "", 0)
-                    gho.setListener(object : DialogListener {
+                    val dialog = ConfirmDialog(this, getString(R.string.common_dialog_time_out_proxy), "OK", "", 0)
+                    dialog.setListener(object : DialogListener {
                         override fun onResult(result: Int) {
                             stopCountdown()
                             val intent = Intent(this@MainActivity, ServerListActivity::class.java)
                             startActivity(intent)
                         }
                     })
-                    gho.show()
+                    dialog.show()
                 }
             }
 
         } else {
-            getPrimaryDrawer()
+            startCountdown()
         }
         passcodeEnabled = PrefStore.get("PasscodeEnable", false) as Boolean?
         passcode = PrefStore.get("PASSCODE", "") as String?
@@ -491,7 +491,7 @@ class MainActivity() : BrowserActivity() {
                 PrefStore.put("proxyChoice", 3)
                 val titleProxy = shopItem.title!!.toLowerCase()
                 // Items whose title contains "ads" (case-insensitive) are not used directly. The
-                // stored Default* values written by moveToolbarToTabs are used in their place. A
+                // stored Default* values written by parseServerList are used in their place. A
                 // null title throws here.
                 if (titleProxy.contains("ads")) {
                     val defaultHost = PrefStore.get("DefaultHost", "") as String
@@ -574,14 +574,14 @@ class MainActivity() : BrowserActivity() {
         PrefStore.put("ListServerUnlock", "")
         openFindDialog()
         setupViews()
-        loadRecentHistory()
+        setupAdListener()
         Analytics.logEvent("MainActivity_Start")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(timerReceiver, IntentFilter(ProxyService.ACTION_COUNTDOWN), Context.RECEIVER_NOT_EXPORTED)
         else registerReceiver(timerReceiver, IntentFilter(ProxyService.ACTION_COUNTDOWN))
 
         // The first run starts with the proxy off and all "currentProxy*" keys empty.
-        val isTheFisrt: Boolean = PrefStore.get("IsTheFirst", true) as Boolean
-        if (isTheFisrt) {
+        val isFirstRun: Boolean = PrefStore.get("IsTheFirst", true) as Boolean
+        if (isFirstRun) {
             PrefStore.put("useProxy", false)
             PrefStore.put("IsTheFirst", false)
             PrefStore.put("currentProxyHost", "")
@@ -589,7 +589,7 @@ class MainActivity() : BrowserActivity() {
             PrefStore.put("currentProxyFlag", "")
             PrefStore.put("currentProxyCode", "")
         }
-        moveToolbarToContent()
+        requestMoreApps()
         val activity = this@MainActivity
         adManager.start(activity)
         PrefStore.put("ask_use_proxy", true)
@@ -606,8 +606,8 @@ class MainActivity() : BrowserActivity() {
                 val dataUpdated = PrefStore.get("DataUpdated", 0L) as Long
                 if (dataUpdated > 0) {
                     PrefStore.put("ask_use_proxy", false)
-                    val gho = ConfirmDialog(this, getString(R.string.common_confirm_live_dialog), "Use Proxy", "Cancel", 0)
-                    gho.setListener(object : DialogListener {
+                    val dialog = ConfirmDialog(this, getString(R.string.common_confirm_live_dialog), "Use Proxy", "Cancel", 0)
+                    dialog.setListener(object : DialogListener {
                         override fun onResult(result: Int) {
                             if (result == 1) {
                                 stopCountdown()
@@ -616,7 +616,7 @@ class MainActivity() : BrowserActivity() {
                             }
                         }
                     })
-                    gho.show()
+                    dialog.show()
                     PrefStore.put("ask_use_proxy", false)
                 }
 
@@ -625,7 +625,7 @@ class MainActivity() : BrowserActivity() {
         }
         var timePerSection = PrefStore.get("time_per_section_timeout", 0L) as Long
         if (timePerSection <= 0) timePerSection = 0
-        serverList = moveToolbarToTabs()
+        serverList = parseServerList()
         if (serverList.size > 0 && useProxy) {
             // At startup a server is applied only when no paid time remains. Remaining time is
             // left to onResume and the countdown.
@@ -692,10 +692,10 @@ class MainActivity() : BrowserActivity() {
             PrefStore.put("useProxyCode", "")
             PrefStore.put("useProxyFlag", "")
         }
-        val likeIcon: RipplePulseRelativeLayout? = findViewById(R.id.pulseLayout)
-        likeIcon?.startPulse()
+        val pulseLayout: RipplePulseRelativeLayout? = findViewById(R.id.pulseLayout)
+        pulseLayout?.startPulse()
         setupViews()
-        openMarket()
+        refreshConfig()
         computeTabColor(12, 15)
     }
 
@@ -710,9 +710,9 @@ class MainActivity() : BrowserActivity() {
             val intent = Intent(this, ServerListActivity::class.java)
             startActivity(intent)
         } else {
-            val gho = ConfirmDialog(this, getString(R.string.common_offline), "OK", "", 0)
-            gho.setListener(DialogDismissListener())
-            gho.show()
+            val dialog = ConfirmDialog(this, getString(R.string.common_offline), "OK", "", 0)
+            dialog.setListener(DialogDismissListener())
+            dialog.show()
         }
 
     }
@@ -778,17 +778,17 @@ class MainActivity() : BrowserActivity() {
      * While session time remains (a positive value), only the grid is refreshed and no config is
      * fetched.
      */
-    private fun openMarket() {
+    private fun refreshConfig() {
         val timePerSection = PrefStore.get("time_per_section_timeout", 0L) as Long
         if ((if (timePerSection < 0) -1 else if (timePerSection == 0L) 0 else 1) > 0) {
             refreshAppGrid()
             return
         }
-        val timeLong: Long = PrefStore.get("DataUpdated", 0L) as Long
-        val timeoutLong = System.currentTimeMillis()
+        val lastUpdate: Long = PrefStore.get("DataUpdated", 0L) as Long
+        val now = System.currentTimeMillis()
         // A fetch happens only when "DataUpdated" is more than 60000 ms old. The value is not
         // written here, so a stored 0 fetches every time.
-        if ((timeoutLong - timeLong) > 60000) {
+        if ((now - lastUpdate) > 60000) {
             ConfigFetchTask(this, object : ConfigFetchTask.ConfigResultListener {
                 override fun onResult(s: String) {
                     try {
@@ -797,7 +797,7 @@ class MainActivity() : BrowserActivity() {
                         val jsonObject = JSONObject(s)
                         PrefStore.put("datas", s)
                         refreshAppGrid()
-                        serverList = moveToolbarToTabs()
+                        serverList = parseServerList()
                         if (serverList.size > 0) {
                             val useProxy = PrefStore.get("useProxy", true) as Boolean
                             if (useProxy) {
@@ -886,14 +886,14 @@ class MainActivity() : BrowserActivity() {
      * Default* keys, the coin settings and "time_per_section". An empty cache returns an empty
      * list.
      */
-    fun moveToolbarToTabs(): List<ShopItem> {
+    fun parseServerList(): List<ShopItem> {
         val models = ArrayList<ShopItem>()
         val data = PrefStore.get("datas", "") as String
         if (data.isNotEmpty()) {
             try {
-                val obj = JSONObject(data)
-                val root = obj.getJSONObject("data_apps")
-                val list = root.getJSONArray("list")
+                val config = JSONObject(data)
+                val dataApps = config.getJSONObject("data_apps")
+                val list = dataApps.getJSONArray("list")
                 for (i in 0 until list.length()) {
                     // Any missing required key makes getString or getInt throw. The catch below
                     // then ends parsing, and the items collected so far are still returned.
@@ -904,7 +904,7 @@ class MainActivity() : BrowserActivity() {
                         val country = item.getString("country")
                         val port = item.getInt("port")
                         val password = item.getString("pass")
-                        val is_vip = item.getInt("is_vip")
+                        val isVip = item.getInt("is_vip")
                         val title = item.getString("title")
                         val code = item.getString("code")
                         val default = item.getInt("default")
@@ -919,21 +919,21 @@ class MainActivity() : BrowserActivity() {
                             PrefStore.put("Defaultflag", flag)
                             PrefStore.put("DefaultCode", code)
                         }
-                        val s = ShopItem()
-                        s.setImageUrl(flag)
-                        s.setHost(host)
-                        s.title = title
-                        s.port = port
+                        val server = ShopItem()
+                        server.setImageUrl(flag)
+                        server.setHost(host)
+                        server.title = title
+                        server.port = port
                         // ShopItem fields are reused: status holds "default", order holds
                         // "is_vip", and description repeats the country code.
-                        s.status = default
-                        s.countryCode = code
-                        s.order = is_vip
-                        s.description = code
-                        models.add(s)
+                        server.status = default
+                        server.countryCode = code
+                        server.order = isVip
+                        server.description = code
+                        models.add(server)
                     }
                 }
-                val configJson = root.getJSONObject("coin_config")
+                val configJson = dataApps.getJSONObject("coin_config")
                 if (configJson != null) {
                     // Missing coin keys read as 0 via optLong and are raised to the floors: 50 for
                     // rewards and 300 for timeouts. coin_invite has no floor.
@@ -968,11 +968,11 @@ class MainActivity() : BrowserActivity() {
                     if (coin < 300) coin = 300
                     PrefStore.put("coin_watch_ads_timeout", coin)
                 }
-                val timePerSection = root.getInt("time_per_section")
+                val timePerSection = dataApps.getInt("time_per_section")
                 // The config gives minutes and the stored value is milliseconds, e.g. 5 becomes
                 // 300000.
-                val miliseconds = timePerSection * 60 * 1000L
-                PrefStore.put("time_per_section", miliseconds)
+                val milliseconds = timePerSection * 60 * 1000L
+                PrefStore.put("time_per_section", milliseconds)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -981,7 +981,7 @@ class MainActivity() : BrowserActivity() {
         return models
     }
 
-    private fun loadRecentHistory() {
+    private fun setupAdListener() {
         adManager.start(this)
         adManager.setListener(object : AdNetworkManager.AdListener2 {
             override fun onAdLoaded2() {
@@ -1026,19 +1026,19 @@ class MainActivity() : BrowserActivity() {
      * The JSON keys are "time", "pk", "sign" and "code".
      */
     fun buildRequestBody(time: String, pkn: String, more_ver: String, sign: String, code: Int): String {
-        val obj = JSONObject()
-        obj.put("time", time)
-        obj.put("pk", pkn)
-        obj.put("sign", sign)
-        obj.put("code", code)
-        return obj.toString()
+        val body = JSONObject()
+        body.put("time", time)
+        body.put("pk", pkn)
+        body.put("sign", sign)
+        body.put("code", code)
+        return body.toString()
     }
 
     /**
      * Returns the lowercase hex MD5 of the UTF-8 input, always 32 characters. Each byte is
      * left-padded, e.g. 0x0A becomes "0a". Returns "" if MD5 is unavailable.
      */
-    fun showSearchBar(input: String): String {
+    fun md5(input: String): String {
         var out: String = ""
         try {
             val m = MessageDigest.getInstance("MD5")
@@ -1063,7 +1063,7 @@ class MainActivity() : BrowserActivity() {
      * Builds and stores the more-apps request: a timestamp in seconds, the package name, the MD5
      * of "MORE_APPS" as sign, and the version code, JSON-encoded and then UrlSafeCipher-encoded.
      */
-    fun moveToolbarToContent() {
+    fun requestMoreApps() {
         moreAppsTask = MoreAppsTask(this, object : MoreAppsTask.Listener {
             override fun onResult(data: String?) {
                 if (data != null && data != "") {
@@ -1083,11 +1083,11 @@ class MainActivity() : BrowserActivity() {
             override fun onCancel() {
             }
         })
-        val timeAds = Date().time / 1000
+        val nowSeconds = Date().time / 1000
         try {
             val versionCode = ScreenUtils.getVersionCode(this)
-            val timeStamp = "" + timeAds
-            val raw = UrlSafeCrypto.encodeUrlSafe(buildRequestBody(timeStamp, packageName, "", showSearchBar("MORE_APPS"), versionCode))
+            val timeStamp = "" + nowSeconds
+            val raw = UrlSafeCrypto.encodeUrlSafe(buildRequestBody(timeStamp, packageName, "", md5("MORE_APPS"), versionCode))
             PrefStore.put("data_post_more_app", raw)
             PrefStore.put("more_app_url", "moOsdTuXH3QMnQYzB9nBkvX3UuG_iymMYbsrpUp5vzo=\n")
             val params = arrayOf(UrlDecoder.decryptUrlSafe("moOsdTuXH3QMnQYzB9nBkvX3UuG_iymMYbsrpUp5vzo=\n"), raw)
