@@ -114,8 +114,8 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
         if (datas.length() == 0) {
             fetchServerList();
         } else {
-            this.freeServerGroups = bindApp();
-            premiumServerGroups = showUpdateDialog();
+            this.freeServerGroups = parseFreeServers();
+            premiumServerGroups = parsePremiumServers();
 
             setupPager(viewPager);
         }
@@ -127,7 +127,7 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
      * Parses data_apps.list from the cache. Each entry needs every read key; getString and getInt
      * throw on a missing one, which ends the loop at that entry.
      */
-    private List<List<ShopItem>> bindApp() {
+    private List<List<ShopItem>> parseFreeServers() {
         List<ShopItem> items = new ArrayList<>();
 
 
@@ -145,12 +145,12 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
         String datas = (String) PrefStore.get("datas", "");
 
         if (datas.length() > 0) {
-            JSONObject obj = null;
+            JSONObject config = null;
 
             try {
-                obj = new JSONObject(datas);
-                JSONObject o = obj.getJSONObject("data_apps");
-                JSONArray list = o.getJSONArray("list");
+                config = new JSONObject(datas);
+                JSONObject dataApps = config.getJSONObject("data_apps");
+                JSONArray list = dataApps.getJSONArray("list");
 
                 for (int i = 0; i < list.length(); i++) {
                     String host = "";
@@ -209,18 +209,18 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
     }
 
     /**
-     * Same parsing and ordering rule as bindApp.
+     * Same parsing and ordering rule as parseFreeServers.
      */
-    private List<List<ShopItem>> showUpdateDialog() {
+    private List<List<ShopItem>> parsePremiumServers() {
         String datas = (String) PrefStore.get("datas", "");
 
         if (datas.length() > 0) {
-            JSONObject obj = null;
+            JSONObject config = null;
 
             try {
-                obj = new JSONObject(datas);
-                JSONObject o = obj.getJSONObject("data_apps");
-                JSONArray list = o.getJSONArray("list");
+                config = new JSONObject(datas);
+                JSONObject dataApps = config.getJSONObject("data_apps");
+                JSONArray list = dataApps.getJSONArray("list");
 
                 for (int i = 0; i < list.length(); i++) {
                     String host = "";
@@ -315,10 +315,10 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
 
             @Override
             public void onResult(String serverJSON) {
-                JSONObject obj = null;
+                JSONObject config = null;
 
                 try {
-                    obj = new JSONObject(serverJSON);
+                    config = new JSONObject(serverJSON);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -327,13 +327,13 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
 
                 // Only JSON that parses is cached and shown. Otherwise "datas" stays empty, so the
                 // next open fetches again.
-                if (obj != null) {
+                if (config != null) {
 
                     PrefStore.put("datas", serverJSON);
 
 
-                    freeServerGroups = bindApp();
-                    premiumServerGroups = showUpdateDialog();
+                    freeServerGroups = parseFreeServers();
+                    premiumServerGroups = parsePremiumServers();
 
 
                     setupPager(viewPager);
