@@ -73,7 +73,7 @@ public class ServerListActivity extends BaseActivity
 	Boolean switchBusy;
 	long remainingMillis;
 	/**
-	 * A null value means no countdown is running. showUpdateDialog relies on this.
+	 * A null value means no countdown is running. startCountdown relies on this.
 	 */
 	CountDownTimer countDownTimer = null;
 
@@ -90,7 +90,7 @@ public class ServerListActivity extends BaseActivity
 		// default server.
 		remainingMillis = (long) PrefStore.get("time_per_section_timeout", (long) 0);
 		if(remainingMillis > 0){
-			this.showUpdateDialog();
+			this.startCountdown();
 		}
 		else{
 			PrefStore.put("time_per_section_timeout", (long) 0);
@@ -149,7 +149,7 @@ public class ServerListActivity extends BaseActivity
 			}
 		}
 	}
-    public void bindApp() {
+    public void onCountdownTick() {
 		// Each timer tick removes 1000 ms from the stored value. Keeping it in PrefStore lets the
 		// session resume from the same point after onResume. For example, a stored 65000 becomes
 		// 64000, shown as 1 min 4 s.
@@ -160,8 +160,8 @@ public class ServerListActivity extends BaseActivity
 		PrefStore.put("time_per_section_timeout", timeOutValue);
 		// The decrement above has already been saved, so a stopped session still loses one second
 		// on this tick before the timer is cancelled.
-		Boolean Stopped = (Boolean)PrefStore.get("Stopped", false);
-		if (!Stopped){
+		Boolean stopped = (Boolean)PrefStore.get("Stopped", false);
+		if (!stopped){
 			long seconds = timeOutValue / 1000;
 			Long minutes = seconds / 60;
 			Long remainingSeconds = seconds % 60;
@@ -212,25 +212,25 @@ public class ServerListActivity extends BaseActivity
 	 * is cancelled in onPause, onStop and onDestroy, so in this class the session time only drops
 	 * while the screen is visible.
 	 */
-	public void showUpdateDialog(){
+	public void startCountdown(){
 		remainingMillis = (long) PrefStore.get("time_per_section_timeout", (long) 0);
 		if(countDownTimer == null) {
 			countDownTimer = new CountDownTimer(remainingMillis, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
-					bindApp();
+					onCountdownTick();
 				}
 
 				@Override
 				public void onFinish() {
-					// Cleared so a later showUpdateDialog can start a new timer.
+					// Cleared so a later startCountdown can start a new timer.
 					countDownTimer = null;
 				}
 			}.start();
 		}
 	}
     /**
-     * Cancelling and nulling together let showUpdateDialog start a new timer later.
+     * Cancelling and nulling together let startCountdown start a new timer later.
      */
     void stopCountdown()
     {
@@ -278,7 +278,7 @@ public class ServerListActivity extends BaseActivity
 									if (serverAdapter != null) {
 										serverAdapter.notifyDataSetChanged();
 									}
-									showUpdateDialog();
+									startCountdown();
 								}
 							});
 
@@ -334,7 +334,7 @@ public class ServerListActivity extends BaseActivity
 										if (serverAdapter != null) {
 											serverAdapter.notifyDataSetChanged();
 										}
-										showUpdateDialog();
+										startCountdown();
 									}
 								}
 							});
@@ -488,7 +488,7 @@ public class ServerListActivity extends BaseActivity
 								{
 									serverAdapter.notifyDataSetChanged();
 								}
-								showUpdateDialog();
+								startCountdown();
 							}
 						});
 
@@ -533,7 +533,7 @@ public class ServerListActivity extends BaseActivity
 									if (serverAdapter != null) {
 										serverAdapter.notifyDataSetChanged();
 									}
-									showUpdateDialog();
+									startCountdown();
 								}
 							}
 						});
@@ -562,7 +562,7 @@ public class ServerListActivity extends BaseActivity
 									{
 										serverAdapter.notifyDataSetChanged();
 									}
-									showUpdateDialog();
+									startCountdown();
 								}
 							});
 
@@ -614,7 +614,7 @@ public class ServerListActivity extends BaseActivity
 											if (serverAdapter != null) {
 												serverAdapter.notifyDataSetChanged();
 											}
-											showUpdateDialog();
+											startCountdown();
 										}
 
 									}
@@ -693,7 +693,7 @@ public class ServerListActivity extends BaseActivity
 																}
 															});
 															connectToSelectedServer();
-															showUpdateDialog();
+															startCountdown();
 														} else {
 															Toast.makeText(ServerListActivity.this, getString(R.string.watch_reward_ad_fail), Toast.LENGTH_SHORT).show();
 														}
@@ -785,7 +785,7 @@ public class ServerListActivity extends BaseActivity
 		return currentIndex;
 	}
 	private void loadServersFromRemote(){
-		ConfigFetchTask fecthTask = new ConfigFetchTask(ServerListActivity.this, new ConfigFetchTask.ConfigResultListener(){
+		ConfigFetchTask fetchTask = new ConfigFetchTask(ServerListActivity.this, new ConfigFetchTask.ConfigResultListener(){
 			public void onEmpty(){
 				loadingLayout.setVisibility(View.GONE);
 			}
@@ -849,7 +849,7 @@ public class ServerListActivity extends BaseActivity
 				}
 			}
 		}, "test");
-		fecthTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
+		fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
 	}
 	/**
 	 * Used after a rewarded ad. The selected server becomes both current and active, and a new
@@ -948,7 +948,7 @@ public class ServerListActivity extends BaseActivity
 
 						long timeout = (long) PrefStore.get("time_per_section", (long) 0);
 						PrefStore.put("time_per_section_timeout", timeout);
-						showUpdateDialog();
+						startCountdown();
 					}
 				}
 			}
@@ -972,8 +972,8 @@ public class ServerListActivity extends BaseActivity
 			proxyStatusText.setText("No Proxy");
 			stopCountdown();
 		}
-		// The views are refreshed through runOnUiThread because bindApp reaches this method from a
-		// posted runnable.
+		// The views are refreshed through runOnUiThread because onCountdownTick reaches this method
+		// from a posted runnable.
 		this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
