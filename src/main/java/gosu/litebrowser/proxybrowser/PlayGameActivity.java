@@ -107,7 +107,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         PrefStore.put("LoadDone", false);
-        webView.loadUrl(homeUrl, bindApp());
+        webView.loadUrl(homeUrl, gameHeaders());
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setProgress(0);
@@ -129,7 +129,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString(), bindApp());
+                view.loadUrl(request.getUrl().toString(), gameHeaders());
                 return true;
             }
 
@@ -137,7 +137,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
             @Override
             @SuppressLint("InlinedApi")
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url, bindApp());
+                view.loadUrl(url, gameHeaders());
                 return true;
             }
 
@@ -192,7 +192,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private Map<String, String> bindApp() {
+    private Map<String, String> gameHeaders() {
         Map<String, String> headers = new HashMap<>();
         AppPrefs appPrefs = AppPrefs.getInstance(this);
         headers.put("log", appPrefs.getGameDataHeader());

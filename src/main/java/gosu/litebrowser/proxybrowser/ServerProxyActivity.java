@@ -123,7 +123,7 @@ public class ServerProxyActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.mainRecycler);
 
-        proxyList = bindApp();
+        proxyList = parseServerList();
         proxyAdapter = new OfferListAdapter(ServerProxyActivity.this, proxyList);
         proxyAdapter.setListener(itemClickListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(ServerProxyActivity.this));
@@ -177,7 +177,7 @@ public class ServerProxyActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public List<ShopItem> bindApp() {
+    public List<ShopItem> parseServerList() {
         List<ShopItem> list = new ArrayList<ShopItem>();
         ShopItem item = new ShopItem();
         item.setImageUrl("");

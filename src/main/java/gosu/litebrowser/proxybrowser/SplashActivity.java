@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity implements Application.Activity
                     animationDone = true;
                     progressBar.setProgress(100);
                     PrefStore.put("ShowingAds", false);
-                    showUpdateDialog();
+                    openMain();
                     handler.removeCallbacks(progressTicker);
                 } else {
                     handler.postDelayed(progressTicker, 50);
@@ -59,10 +59,10 @@ public class SplashActivity extends BaseActivity implements Application.Activity
             }
         };
         startProgress(maxTicks);
-        bindApp();
+        fetchConfig();
     }
 
-    private void bindApp() {
+    private void fetchConfig() {
 
         ConfigFetchTask configTask = new ConfigFetchTask(SplashActivity.this, new ConfigFetchTask.ConfigResultListener() {
             @Override
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity implements Application.Activity
     }
 
 
-    private void showUpdateDialog() {
+    private void openMain() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
