@@ -144,14 +144,14 @@ public class CoinsActivity extends BaseActivity {
         long timeShare = (Long) PrefStore.get("TimeShare", Long.valueOf(0));
         long timeShareStart = (Long) PrefStore.get("TimeShareStart", Long.valueOf(0));
         long duration = System.currentTimeMillis() - timeShareStart;
-        // An expired share cooldown is zeroed here. bindApp then recomputes the remaining time
-        // from coin_invite_timeout.
+        // An expired share cooldown is zeroed here. restoreShareCountdown then recomputes the
+        // remaining time from coin_invite_timeout.
         if (duration >= timeShare)
         {
             timeShare = 0;
             PrefStore.put("TimeShare", timeShare);
         }
-        bindApp();
+        restoreShareCountdown();
 
         long timeOutWatchVideo = (Long) PrefStore.get("TimeOutWatchVideo", Long.valueOf(0));
         long timeWatchVideoStart = (Long) PrefStore.get("TimeWatchVideoStart", Long.valueOf(0));
@@ -293,13 +293,13 @@ public class CoinsActivity extends BaseActivity {
             @Override
             public void run() {
 
-                showUpdateDialog();
+                showNoVideoIfNotLoaded();
             }
         }, 8000);
 
     }
     // Restores the remaining share cooldown and restarts the countdown while it is running.
-    public void bindApp(){
+    public void restoreShareCountdown(){
         long period = (Long) PrefStore.get("coin_invite_timeout", 300L);
 
         long timeShare = (Long) PrefStore.get("TimeShare", Long.valueOf(0));
@@ -328,7 +328,7 @@ public class CoinsActivity extends BaseActivity {
             countdownTimer.scheduleAtFixedRate(new ShareCountdownTask(), 0, 1000);
         }
     }
-    public void showUpdateDialog(){
+    public void showNoVideoIfNotLoaded(){
 
         if (!rewardLoaded)
         {
@@ -338,8 +338,8 @@ public class CoinsActivity extends BaseActivity {
     public void showCheckInDialog() {
         Analytics.logEvent("Show_CheckInDialog");
 
-        DailyCheckInDialog maniDialog = new DailyCheckInDialog(this, "", "", 1);
-        maniDialog.setListener(new DialogListener() {
+        DailyCheckInDialog checkInDialog = new DailyCheckInDialog(this, "", "", 1);
+        checkInDialog.setListener(new DialogListener() {
             @Override
             public void onResult(int nResult) {
                 // Result 1 means coins were granted. The totals and the daily amount are re-read
@@ -363,7 +363,7 @@ public class CoinsActivity extends BaseActivity {
                 }
             }
         });
-        maniDialog.show();
+        checkInDialog.show();
     }
 
     private void openLuckyGold() {
@@ -697,13 +697,13 @@ public class CoinsActivity extends BaseActivity {
                 timeShare = 0;
             PrefStore.put("TimeShare", Long.valueOf(timeShare));
 
-            long something = timeShare/1000;
+            long secondsLeft = timeShare/1000;
             // Formats as mm:ss, e.g. 185000 ms gives 185 s, shown as "03:05". Minutes are taken
             // modulo 60, so whole hours are not shown.
-            final String timeLeft = String.format("%02d:%02d", something % 3600 / 60, something % 60);
+            final String timeLeft = String.format("%02d:%02d", secondsLeft % 3600 / 60, secondsLeft % 60);
             if (timeShare <= 0) {
-                // The field is nulled as well as cancelled so that bindApp or onActivityResult can
-                // start a fresh timer for the next cooldown.
+                // The field is nulled as well as cancelled so that restoreShareCountdown or
+                // onActivityResult can start a fresh timer for the next cooldown.
                 if (countdownTimer != null)
                 {
                     countdownTimer.cancel();

@@ -138,7 +138,7 @@ public class LuckyGoldActivity extends BaseActivity {
         findViewById(R.id.spinBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = bindApp();
+                int index = randomPrizeIndex();
                 wheelView.c(index);
             }
         });
@@ -193,7 +193,7 @@ public class LuckyGoldActivity extends BaseActivity {
      * nextInt(n) returns 0 to n-1, so with 12 prizes this yields 0 to 11. The bound must be
      * positive, so an empty list of prizes makes nextInt throw.
      */
-    private int bindApp() {
+    private int randomPrizeIndex() {
         Random random = new Random();
 
         return random.nextInt(prizes.size() - 0) + 0;
