@@ -41,7 +41,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private Toolbar toolbar;
     protected SectionedRecyclerViewAdapter adapter;
     private RecyclerView recyclerView;
-    private AppPrefs proxyPresenter;
+    private AppPrefs appPrefs;
     private LinearLayout waitingLayout;
     private ScrollView connectedScroll;
     NativeAdsLayout adsLayout;
@@ -50,8 +50,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.message_ui);
-        proxyPresenter = AppPrefs.getInstance(this);
-        bindApp();
+        appPrefs = AppPrefs.getInstance(this);
+        setupViews();
         Analytics.logEvent("MessageActivity_Start");
     }
 
@@ -60,7 +60,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         super.onNewIntent(intent);
     }
 
-    private void bindApp() {
+    private void setupViews() {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -72,7 +72,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
         recyclerView = findViewById(R.id.recyclerView777);
         waitingLayout = findViewById(R.id.waiting_layout777);
-        // Both panels start hidden. showUpdateDialog, called from onResume, shows exactly one of
+        // Both panels start hidden. showProxyState, called from onResume, shows exactly one of
         // them.
         waitingLayout.setVisibility(View.GONE);
         connectedScroll = findViewById(R.id.connected_scroll_layout777);
@@ -154,7 +154,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * update yet, the waiting panel shows. It runs on every resume, so changes made on other
      * screens are reflected.
      */
-    private void showUpdateDialog() {
+    private void showProxyState() {
 
         if (!(boolean) PrefStore.get("useProxy", false)) {
             waitingLayout.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        showUpdateDialog();
+        showProxyState();
     }
 
 }
