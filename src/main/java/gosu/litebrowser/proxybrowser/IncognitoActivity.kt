@@ -78,8 +78,8 @@ class IncognitoActivity: BrowserActivity() {
 
     override fun onResume() {
         super.onResume()
-        val PasscodeEnable = PrefStore.get("PasscodeEnable", false)
-        val PASSCODE = PrefStore.get("PASSCODE", "")
+        val passcodeEnabled = PrefStore.get("PasscodeEnable", false)
+        val passcode = PrefStore.get("PASSCODE", "")
         val currentProxyHost = PrefStore.get("currentProxyHost", "")
         val currentProxyPort = PrefStore.get("currentProxyPort", 0)
         val currentProxyFlag = PrefStore.get("currentProxyFlag", "")
@@ -107,7 +107,7 @@ class IncognitoActivity: BrowserActivity() {
 
             // Parsing here also refreshes DefaultIndex, so the index read below is never older
             // than this parse.
-            serverList = onResumeHook()
+            serverList = parseServerList()
             if (serverList.size > 0) {
                 var index = PrefStore.get("DefaultIndex", 0)
 
@@ -136,7 +136,7 @@ class IncognitoActivity: BrowserActivity() {
      * list. Any missing field or wrong type throws JSONException, which is only logged: the items
      * parsed before it are still returned and "ver" is not stored.
      */
-    fun onResumeHook(): List<ShopItem> {
+    fun parseServerList(): List<ShopItem> {
         val listServer : MutableList<ShopItem> = mutableListOf()
         val datas =  PrefStore.get("datas","")
 
@@ -149,34 +149,34 @@ class IncognitoActivity: BrowserActivity() {
                 for (i in 0..(jsonServers.length() - 1)) {
                     val item = jsonServers.getJSONObject(i)
                     if (item != null) {
-                        val common_url = item.getString("flag")
-                        val url = item.getString("host")
+                        val flag = item.getString("flag")
+                        val host = item.getString("host")
                         val country = item.getString("country")
                         val port = item.getInt("port")
                         val pass = item.getString("pass")
-                        val is_vip = item.getInt("is_vip")
+                        val isVip = item.getInt("is_vip")
                         val title = item.getString("title")
                         val description =item.getString("code")
-                        var is_selectServer =item.getInt("default")
+                        var isDefault =item.getInt("default")
 
                         //set id server default
-                        if(is_selectServer==1) {
+                        if(isDefault==1) {
                             PrefStore.put("DefaultIndex", i)
 
-                            PrefStore.put("DefaultHost", url)
+                            PrefStore.put("DefaultHost", host)
                             PrefStore.put("DefaultPort", port)
                             PrefStore.put("DefaultName", title)
-                            PrefStore.put("Defaultflag", common_url)
+                            PrefStore.put("Defaultflag", flag)
                         }
 
 
                         val serverItem = ShopItem()
-                        serverItem.imageUrl = common_url
-                        serverItem.host = url
+                        serverItem.imageUrl = flag
+                        serverItem.host = host
                         serverItem.port = port
                         // status holds the "default" flag and order holds "is_vip".
-                        serverItem.status = is_selectServer
-                        serverItem.order = is_vip
+                        serverItem.status = isDefault
+                        serverItem.order = isVip
                         serverItem.title = title
                         serverItem.description = description
                         listServer.add(serverItem)
