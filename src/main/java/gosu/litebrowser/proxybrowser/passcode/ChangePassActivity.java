@@ -49,12 +49,12 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int meg_height = metrics.heightPixels;
-        int meg_width = metrics.widthPixels;
+        int heightPx = metrics.heightPixels;
+        int widthPx = metrics.widthPixels;
         // Height in dp = px / (xdpi / 160). For example, 1920 px at xdpi 480 gives 1920 / 3 = 640,
         // which is not above 640, so no ad is loaded. xdpi is a float, so the result is rounded
         // rather than truncated.
-        int height = convertPxToDp(meg_height);
+        int height = convertPxToDp(heightPx);
 
         adsLayout = findViewById(R.id.adsLayout0000);
         adsLayout.setVisibility(View.VISIBLE);

@@ -51,9 +51,9 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.a, Blu
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int meg_height = metrics.heightPixels;
-        int meg_width = metrics.widthPixels;
-        int height = convertPxToDp(meg_height);
+        int heightPx = metrics.heightPixels;
+        int widthPx = metrics.widthPixels;
+        int height = convertPxToDp(heightPx);
 
         adsLayout = findViewById(R.id.adsLayout0000);
         adsLayout.setVisibility(View.VISIBLE);

@@ -49,11 +49,11 @@ public class CreatePassActivity extends Activity implements BlurLockView.a, Blur
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int meg_height = metrics.heightPixels;
-        int meg_width = metrics.widthPixels;
+        int heightPx = metrics.heightPixels;
+        int widthPx = metrics.widthPixels;
         // Same px-to-dp rule as the other passcode screens: 1920 px at xdpi 480 gives 640 dp,
         // which is not above 640, so no ad.
-        int height = convertPxToDp(meg_height);
+        int height = convertPxToDp(heightPx);
 
         adsLayout = findViewById(R.id.adsLayout0000);
         adsLayout.setVisibility(View.VISIBLE);

@@ -76,9 +76,9 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
     }
 
     // Converts pixels to dp using the horizontal screen density
-    public int toDp(int i) {
-        float f = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
-        return Math.round(((float) i) / f);
+    public int toDp(int px) {
+        float density = getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        return Math.round(px / density);
     }
 
     @Override
