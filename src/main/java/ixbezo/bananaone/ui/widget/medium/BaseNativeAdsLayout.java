@@ -151,8 +151,8 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
         finished = true;
         hideShimmer();
 
-        if (nativeAd != null) {
-            nativeAd.onSuccess();
+        if (adListener != null) {
+            adListener.onSuccess();
         }
 
         pendingAdTypes.clear();
@@ -293,7 +293,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
     }
 
     public void setAdsListener(ActionCallback listener) {
-        nativeAd = listener;
+        adListener = listener;
     }
 
     private void showShimmer() {
@@ -311,8 +311,8 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
      * placeholderResId is not -1.
      */
     protected void showFallbackImage() {
-        if (nativeAd != null) {
-            nativeAd.onFailure();
+        if (adListener != null) {
+            adListener.onFailure();
         }
 
         placeholderImage.setVisibility(View.VISIBLE);

@@ -253,7 +253,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
     }
 
     public void setAdListener(ActionCallback listener) {
-        this.nativeAd = listener;
+        this.adListener = listener;
     }
 
     @Override
@@ -268,8 +268,8 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
      */
     @Override
     public void loadAd() {
-        if (nativeAd != null) {
-            nativeAd.onFailure();
+        if (adListener != null) {
+            adListener.onFailure();
         }
         adLayout.removeAllViews();
     }
@@ -290,8 +290,8 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         if (ad != nativeAd2 && ad != nativeBannerAd) {
             return;
         }
-        if (nativeAd != null) {
-            nativeAd.onFailure();
+        if (adListener != null) {
+            adListener.onFailure();
         }
         adLayout.removeAllViews();
     }
@@ -318,8 +318,8 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
             nativeBannerAd.unregisterView();
             renderNativeBannerAd(nativeBannerAd);
         }
-        if (nativeAd != null) {
-            nativeAd.onSuccess();
+        if (adListener != null) {
+            adListener.onSuccess();
         }
     }
 

@@ -92,8 +92,8 @@ class GoogleAdsLayout extends BaseNativeLayout {
                             addView(templateView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
 
-                        if (GoogleAdsLayout.this.nativeAd != null) {
-                            GoogleAdsLayout.this.nativeAd.onSuccess();
+                        if (adListener != null) {
+                            adListener.onSuccess();
                         }
                     }
                 });
@@ -124,8 +124,8 @@ class GoogleAdsLayout extends BaseNativeLayout {
 
     @Override
     public void loadAd() {
-        if (nativeAd != null) {
-            nativeAd.onFailure();
+        if (adListener != null) {
+            adListener.onFailure();
         }
         removeAllViews();
     }
@@ -140,6 +140,6 @@ class GoogleAdsLayout extends BaseNativeLayout {
     }
 
     public void setAdListener(ActionCallback listener) {
-        this.nativeAd = listener;
+        this.adListener = listener;
     }
 }

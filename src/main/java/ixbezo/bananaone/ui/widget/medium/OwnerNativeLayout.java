@@ -64,8 +64,8 @@ class OwnerNativeLayout extends BaseNativeLayout {
      */
     public void loadModels() {
         if (!AppPrefs.getInstance(context).isInitDone()) {
-            if (nativeAd != null) {
-                nativeAd.onFailure();
+            if (adListener != null) {
+                adListener.onFailure();
             }
             return;
         }
@@ -102,15 +102,15 @@ class OwnerNativeLayout extends BaseNativeLayout {
                 // Null or empty campaigns, a missing owner config, or a max count of 0 all count
                 // as failure. The listener hears exactly one result.
                 if (dudeModels == null || dudeModels.isEmpty() || ownerConfig == null || ownerConfig.getMaxCount() == 0) {
-                    if (nativeAd != null) {
-                        nativeAd.onFailure();
+                    if (adListener != null) {
+                        adListener.onFailure();
                     }
                     return;
                 }
                 bindDudes(dudeModels);
 
-                if (nativeAd != null) {
-                    nativeAd.onSuccess();
+                if (adListener != null) {
+                    adListener.onSuccess();
                 }
             }
         };
@@ -230,6 +230,6 @@ class OwnerNativeLayout extends BaseNativeLayout {
     }
 
     public void setAdListener(ActionCallback listener) {
-        this.nativeAd = listener;
+        this.adListener = listener;
     }
 }

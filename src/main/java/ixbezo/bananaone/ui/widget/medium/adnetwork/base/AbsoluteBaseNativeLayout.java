@@ -19,7 +19,7 @@ import gosu.litebrowser.proxybrowser.R;
 public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
     protected LayoutInflater inflater;
     public Context context;
-    public ActionCallback nativeAd;
+    public ActionCallback adListener;
     public AppPrefs adManager;
     public AdStyle style;
 
