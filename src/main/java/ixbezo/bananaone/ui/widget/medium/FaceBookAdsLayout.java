@@ -35,9 +35,9 @@ import gosu.litebrowser.proxybrowser.R;
 import unnamed.AdTheme;
 
 /**
- * Native ad view backed by the Facebook Audience Network SDK. Every failure path ends in loadAd(),
- * which reports failure and clears adLayout. Every successful render goes into adLayout, the child
- * view created at construction.
+ * Native ad view backed by the Facebook Audience Network SDK. Every failure path ends in
+ * onLoadFailed(), which reports failure and clears adLayout. Every successful render goes into
+ * adLayout, the child view created at construction.
  */
 class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
@@ -76,12 +76,12 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
     /**
      * Medium layouts load a full NativeAd; every other type loads a NativeBannerAd. A missing
      * config, an enabled flag other than 1, or a null or empty ad id stops before any request and
-     * reports failure through loadAd().
+     * reports failure through onLoadFailed().
      */
-    public void loadAd2() {
+    public void loadAd() {
         FbAdConfig fbConfig = adManager.getFbConfig();
         if (fbConfig == null) {
-            loadAd();
+            onLoadFailed();
             return;
         }
 
@@ -89,14 +89,14 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         // Only the exact value 1 enables loading. A null config, 0 or any other value counts as
         // disabled.
         if (featureConfig == null || featureConfig.getEnabled() != 1) {
-            loadAd();
+            onLoadFailed();
             return;
         }
 
         if (style.getType() == AdLayoutType.Medium) {
             String  adId = fbConfig.getAdIdByType(style.getAdType());
             if (adId == null || adId.isEmpty()) {
-                loadAd();
+                onLoadFailed();
                 return;
             }
             // Replacing the field means a callback from an earlier request no longer matches it,
@@ -110,7 +110,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         else {
             final String adId = fbConfig.getNativeBannerAdId();
             if (adId == null || adId.isEmpty()) {
-                loadAd();
+                onLoadFailed();
                 return;
             }
             if (nativeBannerAd != null) nativeBannerAd.destroy();
@@ -267,7 +267,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
      * visible.
      */
     @Override
-    public void loadAd() {
+    public void onLoadFailed() {
         if (adListener != null) {
             adListener.onFailure();
         }
@@ -281,7 +281,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
     @Override
     public void setLayoutId(int layoutId) {
         this.layoutId = layoutId;
-        loadAd2();
+        loadAd();
     }
 
     @Override
@@ -306,7 +306,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
             }
             // Unregister last ad
             nativeAd2.unregisterView();
-            // The cast holds because for Medium styles loadAd2 only assigns a NativeAd to
+            // The cast holds because for Medium styles loadAd only assigns a NativeAd to
             // nativeAd2.
             renderNativeAd((NativeAd) nativeAd2);
         }

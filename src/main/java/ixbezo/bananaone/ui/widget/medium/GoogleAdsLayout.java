@@ -45,12 +45,13 @@ class GoogleAdsLayout extends BaseNativeLayout {
 
     /**
      * Requests an ad only when the config exists, the ad id for the style's ad type is non-empty
-     * and the enabled flag is exactly 1. Every other case, and any load failure, ends in loadAd().
+     * and the enabled flag is exactly 1. Every other case, and any load failure, ends in
+     * onLoadFailed().
      */
-    public void loadAd3(){
+    public void loadAd() {
         GgAdConfig googleConfig = adManager.getGoogleConfig();
         if (googleConfig == null) {
-            loadAd();
+            onLoadFailed();
             return;
         }
 
@@ -102,7 +103,7 @@ class GoogleAdsLayout extends BaseNativeLayout {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         // The error code is not used; every failure is reported the same way.
-                        GoogleAdsLayout.this.loadAd();
+                        onLoadFailed();
                     }
                 });
 
@@ -111,19 +112,19 @@ class GoogleAdsLayout extends BaseNativeLayout {
                 adLoader.loadAd(request);
             }
             else {
-                loadAd();
+                onLoadFailed();
                 return;
             }
         }
         else {
-            loadAd();
+            onLoadFailed();
             return;
         }
 
     }
 
     @Override
-    public void loadAd() {
+    public void onLoadFailed() {
         if (adListener != null) {
             adListener.onFailure();
         }
@@ -136,7 +137,7 @@ class GoogleAdsLayout extends BaseNativeLayout {
     @Override
     public void setLayoutId(int layoutId) {
         this.layoutId = layoutId;
-        loadAd3();
+        loadAd();
     }
 
     public void setAdListener(ActionCallback listener) {

@@ -33,7 +33,7 @@ import gosu.litebrowser.proxybrowser.R;
 
 /**
  * Shows one campaign read from a cached response instead of a network ad. Loading starts from
- * setLayoutId, not loadAd.
+ * setLayoutId, through loadModels.
  */
 class OwnerNativeLayout extends BaseNativeLayout {
 
@@ -53,7 +53,7 @@ class OwnerNativeLayout extends BaseNativeLayout {
 
 
     @Override
-    public void loadAd() {
+    public void onLoadFailed() {
         // In case of OwnerAd, we do not use it
     }
 

@@ -15,7 +15,7 @@ import gosu.litebrowser.proxybrowser.R;
 public abstract class BaseNativeLayout extends AbsoluteBaseNativeLayout {
     public int layoutId = R.layout.template_medium;
 
-    protected abstract void loadAd();
+    protected abstract void onLoadFailed();
 
     protected abstract void setLayoutId(int adId);
 
