@@ -43,7 +43,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
     private NativeAdLayout adLayout;
     private NativeBannerAd nativeBannerAd;
-    private NativeAdBase nativeAd2;
+    private NativeAdBase nativeAd;
 
     public FaceBookAdsLayout(Context context, AdStyle style) {
         super(context, style);
@@ -101,11 +101,11 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
             }
             // Replacing the field means a callback from an earlier request no longer matches it,
             // and onAdLoaded relies on that to drop stale results.
-            if (nativeAd2 != null) nativeAd2.destroy();
-            nativeAd2 = new NativeAd(context, adId);
+            if (nativeAd != null) nativeAd.destroy();
+            nativeAd = new NativeAd(context, adId);
             // This layout is the listener, so results arrive in onError or onAdLoaded.
-            NativeAdBase.NativeAdLoadConfigBuilder builder = nativeAd2.buildLoadAdConfig().withAdListener(this);
-            nativeAd2.loadAd(builder.build());
+            NativeAdBase.NativeAdLoadConfigBuilder builder = nativeAd.buildLoadAdConfig().withAdListener(this);
+            nativeAd.loadAd(builder.build());
         }
         else {
             final String adId = fbConfig.getNativeBannerAdId();
@@ -125,7 +125,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
      * frame, title, body, social context, call-to-action, sponsored label and rating bar ids. Only
      * the ad choices container may be absent.
      */
-    private void renderNativeAd(NativeAd nativeBannerAd) {
+    private void renderNativeAd(NativeAd nativeAd) {
         setVisibility(VISIBLE);
         View adView = inflater.inflate(layoutId, null);
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
@@ -141,7 +141,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
 
         if (adChoicesContainer != null) {
             // Index 0 places the options view before any children the container already declares.
-            AdOptionsView adOptionsView = new AdOptionsView(this.context, nativeBannerAd, adLayout);
+            AdOptionsView adOptionsView = new AdOptionsView(this.context, nativeAd, adLayout);
             adChoicesContainer.addView(adOptionsView, 0);
         }
 
@@ -208,13 +208,13 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         TextView nativeAdCallToAction = adView.findViewById(R.id.ad_call_to_action);
 
         // Set the Text.
-        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
-        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the template does not shift.
-        nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
-        nativeAdBody.setText(nativeBannerAd.getAdBodyText());
-        nativeAdSponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Register the icon, media and CTA views to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
@@ -223,7 +223,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         clickableViews.add(nativeAdCallToAction);
         // Only the icon, media and call-to-action views react to clicks; the title and body do
         // not.
-        nativeBannerAd.registerViewForInteraction(
+        nativeAd.registerViewForInteraction(
                 adView,
                 nativeAdMedia,
                 adIconView,
@@ -287,7 +287,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // An error for an ad that is no longer the current one is ignored
-        if (ad != nativeAd2 && ad != nativeBannerAd) {
+        if (ad != nativeAd && ad != nativeBannerAd) {
             return;
         }
         if (adListener != null) {
@@ -301,14 +301,13 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
     public void onAdLoaded(Ad ad) {
         // Ignore a callback for an ad that is not the current one
         if (style.getType() == AdLayoutType.Medium) {
-            if (nativeAd2 == null || nativeAd2 != ad) {
+            if (nativeAd == null || nativeAd != ad) {
                 return;
             }
             // Unregister last ad
-            nativeAd2.unregisterView();
-            // The cast holds because for Medium styles loadAd only assigns a NativeAd to
-            // nativeAd2.
-            renderNativeAd((NativeAd) nativeAd2);
+            nativeAd.unregisterView();
+            // The cast holds because for Medium styles loadAd only assigns a NativeAd to nativeAd.
+            renderNativeAd((NativeAd) nativeAd);
         }
         else {
             if (nativeBannerAd == null || nativeBannerAd != ad) {

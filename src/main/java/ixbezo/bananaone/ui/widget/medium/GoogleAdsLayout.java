@@ -28,7 +28,7 @@ import unnamed.StyleConfig;
 class GoogleAdsLayout extends BaseNativeLayout {
 
     private AdLoader adLoader;
-    private UnifiedNativeAd nativeAd3;
+    private UnifiedNativeAd currentAd;
 
     public GoogleAdsLayout(Context context, AdStyle style) {
         super(context, style);
@@ -77,10 +77,10 @@ class GoogleAdsLayout extends BaseNativeLayout {
                         else {
                             templateView = new TemplateView(context, style, style.getCustomLayoutId() != -1 ? style.getCustomLayoutId() : R.layout.template_small);
                         }
-                        if (nativeAd3 != null) nativeAd3.destroy();
-                        nativeAd3 = nativeAd;
+                        if (currentAd != null) currentAd.destroy();
+                        currentAd = nativeAd;
                         templateView.setStyles(googleStyle);
-                        templateView.setNativeAd(nativeAd3);
+                        templateView.setNativeAd(currentAd);
 
 
                         // Clearing before adding keeps a single template view, even if this
