@@ -51,7 +51,7 @@ public class GiftDialog extends Dialog {
             @Override
             public void onFailure() {
                 openButton.setVisibility(View.VISIBLE);
-                giftLayout.reset2();
+                giftLayout.showFlash();
             }
         });
         giftLayout.setOnFinishListener(new GiftAnimationLayout.OnFinishListener() {

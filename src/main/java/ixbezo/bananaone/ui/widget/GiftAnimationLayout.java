@@ -121,7 +121,7 @@ public class GiftAnimationLayout extends LinearLayout {
 
             // stagger the particle durations: 600, 300, 600 ms, ...
             int modulo = i % 3;
-            if (modulo == 0.0d) {
+            if (modulo == 0) {
                 particleAnimations[i].setDuration(600L);
             } else {
                 // For seven particles, i % 3 gives durations of 600, 300, 600, 600, 300, 600 and
@@ -137,8 +137,8 @@ public class GiftAnimationLayout extends LinearLayout {
 	 * true restarts every idle animation from its beginning, and false stops and hides them,
 	 * including the flash.
 	 */
-	private void setAnimating(boolean z) {
-        if (z) {
+	private void setAnimating(boolean animating) {
+        if (animating) {
             glowImage.setVisibility(VISIBLE);
             glowAnimation.reset();
             glowAnimation.start();
@@ -179,7 +179,7 @@ public class GiftAnimationLayout extends LinearLayout {
      * Shows the flash and a still glow, and hides the particles and shine. The idle loop is not
      * restarted.
      */
-    public void reset2() {
+    public void showFlash() {
         boxImage.clearAnimation();
         lidImage.clearAnimation();
         flashImage.setVisibility(VISIBLE);
