@@ -372,7 +372,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         adIconFrame.removeAllViews();
         LinearLayout.LayoutParams mvParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adIconFrame.addView(adIconView, mvParams);
-        TextView nativeAdCallToAction = (TextView) adView.findViewById(R.id.ad_call_to_action);
+        TextView nativeAdCallToAction = adView.findViewById(R.id.ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());

@@ -4,14 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-
-import com.facebook.shimmer.ShimmerFrameLayout;
 
 import unnamed.AdLayoutType;
 import unnamed.AdStyle;
@@ -46,9 +41,9 @@ public class NativeAdsLayout extends BaseNativeAdsLayout {
         layoutId = R.layout.template_medium;
         inflater.inflate(R.layout.native_ads_layout, this, true);
 
-        this.shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
-        this.contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        this.placeholderImage = (ImageView) findViewById(R.id.placeholder_image);
+        this.shimmerLayout = findViewById(R.id.shimmer_layout);
+        this.contentLayout = findViewById(R.id.content_layout);
+        this.placeholderImage = findViewById(R.id.placeholder_image);
         this.overlayView = findViewById(R.id.overlay_view);
 
         // set background color for overlay based on whether a custom layout is set
@@ -59,7 +54,7 @@ public class NativeAdsLayout extends BaseNativeAdsLayout {
             overlayView.setBackgroundColor(ContextCompat.getColor(context, R.color.overlay_background));
         }
 
-        mediaContainer = (RelativeLayout) findViewById(R.id.media_container);
+        mediaContainer = findViewById(R.id.media_container);
         inflateAdLayout();
     }
 
