@@ -144,8 +144,8 @@ class OwnerNativeLayout extends BaseNativeLayout {
         // get random model
         int randomIndex = AdTypeSelector.randomInRange(0, models.size()-1);
         final ImageView iconView = view.findViewById(R.id.ad_icon_image);
-        final TextView titleTop = view.findViewById(R.id.ad_title);
-        TextView titleBottom = view.findViewById(R.id.ad_call_to_action);
+        final TextView titleView = view.findViewById(R.id.ad_title);
+        TextView callToActionView = view.findViewById(R.id.ad_call_to_action);
 
         RelativeLayout adIconFrame = view.findViewById(R.id.ad_icon_frame);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -182,24 +182,24 @@ class OwnerNativeLayout extends BaseNativeLayout {
         }
         else {
             ratingBar.setVisibility(GONE);
-            TextView middleTextView = view.findViewById(R.id.ad_social_context);
-            middleTextView.setText(dude.getDescription());
+            TextView socialContextView = view.findViewById(R.id.ad_social_context);
+            socialContextView.setText(dude.getDescription());
         }
         // The rating is set for every type, but it is shown only for Medium.
         ratingBar.setRating(dude.getRating());
 
-        titleTop.setText(dude.getTitle());
-        titleBottom.setText(dude.getButtonText());
-        titleBottom.setOnClickListener(new View.OnClickListener() {
+        titleView.setText(dude.getTitle());
+        callToActionView.setText(dude.getButtonText());
+        callToActionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendTrackingUrl(dude.getLink());
             }
         });
 
-        TextView labelVA = view.findViewById(R.id.ad_sponsored_label);
+        TextView sponsoredLabel = view.findViewById(R.id.ad_sponsored_label);
         // The sponsored label is always hidden for these campaigns.
-        labelVA.setVisibility(GONE);
+        sponsoredLabel.setVisibility(GONE);
 
 
         if (style.getCustomLayoutId() == -1) {
