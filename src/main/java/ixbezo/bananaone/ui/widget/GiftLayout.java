@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
  * as done.
  */
 public class GiftLayout extends AppCompatImageView {
-    private GiftDialog clickHandler;
+    private GiftDialog giftDialog;
     private AnimatorSet spinSet;
 
     private Context context;
@@ -43,7 +43,7 @@ public class GiftLayout extends AppCompatImageView {
 	
     private void init(Context c) {
         context = c;
-        clickHandler = new GiftDialog(c);
+        giftDialog = new GiftDialog(c);
 
         // Indexes 0 and 2 load a static image. Any other index spins, and the spin always uses
         // imageIds[1].
@@ -67,7 +67,7 @@ public class GiftLayout extends AppCompatImageView {
 
         setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                clickHandler.showGiftDialog();
+                giftDialog.showGiftDialog();
             }
         });
         // This decides the final visibility and overrides the setVisibility(VISIBLE) above.
