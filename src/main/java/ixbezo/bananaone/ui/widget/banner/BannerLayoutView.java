@@ -28,8 +28,8 @@ import unnamed.GgAdConfig;
 public class BannerLayoutView extends LinearLayout {
     private com.facebook.ads.AdView facebookAdView;
     private AdView googleAdView;
-    private GgAdConfig adUnitConfig;
-    private FbAdConfig placementConfig;
+    private GgAdConfig googleConfig;
+    private FbAdConfig facebookConfig;
     protected AppPrefs adManager;
     protected ActionCallback adCallback;
 
@@ -92,7 +92,7 @@ public class BannerLayoutView extends LinearLayout {
     private void loadGoogleAd() {
         googleAdView = new AdView(getContext());
         googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-        googleAdView.setAdUnitId(adUnitConfig.getBannerAdId());
+        googleAdView.setAdUnitId(googleConfig.getBannerAdId());
         // The banner fills the width and wraps its height (-1 is MATCH_PARENT, -2 is
         // WRAP_CONTENT).
         addView(googleAdView, new LayoutParams(-1, -2));
@@ -103,7 +103,7 @@ public class BannerLayoutView extends LinearLayout {
     }
 
     private void loadFacebookAd() {
-        facebookAdView = new com.facebook.ads.AdView(getContext(), placementConfig.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
+        facebookAdView = new com.facebook.ads.AdView(getContext(), facebookConfig.getBannerAdId(), AdSize.BANNER_HEIGHT_50);
         addView(facebookAdView, new LayoutParams(-1, -2));
 
         com.facebook.ads.AdView.AdViewLoadConfigBuilder adViewConfig = facebookAdView.buildLoadAdConfig();
