@@ -33,15 +33,15 @@ public class VerticalInfiniteCycleViewPager extends VerticalViewPager implements
      * check is needed. The super call always gets false.
      */
     @Override
-    public void setPageTransformer(boolean useSuperClass, ViewPager.PageTransformer listener) {
-        // The helper's listener takes precedence over the given one
-        ViewPager.PageTransformer pageChangeListener = null;
+    public void setPageTransformer(boolean useSuperClass, ViewPager.PageTransformer transformer) {
+        // The helper's transformer takes precedence over the given one
+        ViewPager.PageTransformer pageTransformer = null;
         if (cycleHelper != null) {
-            pageChangeListener = cycleHelper.getPageListener();
+            pageTransformer = cycleHelper.getPageListener();
         } else {
-            pageChangeListener = listener;
+            pageTransformer = transformer;
         }
-        super.setPageTransformer(false, pageChangeListener);
+        super.setPageTransformer(false, pageTransformer);
     }
 
     @Override
