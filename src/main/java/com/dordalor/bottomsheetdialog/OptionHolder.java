@@ -38,8 +38,7 @@ public final class OptionHolder implements Parcelable {
         // writeValue allows a null id. The constructor reading the parcel must use the same field
         // order.
         dest.writeValue(this.optionId);
-        // The cast relies on OptionRequest implementing Parcelable.
-        dest.writeParcelable((Parcelable) this.request, 0);
+        dest.writeParcelable(this.request, 0);
     }
 
     public static final class Companion {

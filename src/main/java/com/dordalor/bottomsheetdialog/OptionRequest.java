@@ -30,7 +30,6 @@ public final class OptionRequest implements Parcelable {
         Drawable icon = null;
         Integer iconRes = this.iconRes;
         if (iconRes != null) {
-            iconRes.intValue();
             icon = ResourcesCompat.getDrawable(context.getResources(), iconRes, context.getTheme());
         }
 
