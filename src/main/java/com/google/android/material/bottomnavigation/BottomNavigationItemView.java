@@ -31,28 +31,28 @@ import com.google.android.material.R;
 
 /**
  * One bottom navigation item: an icon plus a small and a large label. Which label shows, its scale
- * and the icon's top margin follow from the label mode f_2 and, in mode -1, from g.
+ * and the icon's top margin follow from labelVisibilityMode and, in mode -1, from isShifting.
  */
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public class BottomNavigationItemView extends FrameLayout implements MenuView.ItemView {
     // State merged into the drawable state only when the bound item is checkable and checked.
     // onCreateDrawableState reserves one extra slot for it.
-    private static final int[] a = {16842912};
+    private static final int[] CHECKED_STATE_SET = {16842912};
     private final int b;
     private float c;
-    private boolean g;
+    private boolean isShifting;
 
-    private MenuItemImpl l;
+    private MenuItemImpl itemData;
     private ImageView h_2;
     private final TextView i;
-    private ColorStateList m;
+    private ColorStateList iconTint;
     private float d_2;
     private float e_2;
-    // Stays -1 until a(int) stores a position.
-    private int k = -1;
+    // Stays -1 until setItemPosition stores a position.
+    private int itemPosition = -1;
     private final TextView j;
 
-    private int f_2;
+    private int labelVisibilityMode;
 
     public BottomNavigationItemView(@NonNull Context context) {
         this(context, null);
@@ -81,15 +81,15 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
         setFocusable(true);
         // Derives the scale factors from the inflated label sizes, so setChecked works before any
         // text appearance is applied.
-        a(i.getTextSize(), j.getTextSize());
+        calculateTextScaleFactors(i.getTextSize(), j.getTextSize());
     }
 
-    // Binds a menu item. l must be set first, because setCheckable and setChecked both read it
+    // Binds a menu item. itemData must be set first, as setCheckable and setChecked both read it
     // through onCreateDrawableState.
     @Override
     public void initialize(MenuItemImpl itemData, int menuItemPosition) {
 
-        this.l = itemData;
+        this.itemData = itemData;
 
         setCheckable(itemData.isCheckable());
         setChecked(itemData.isChecked());
@@ -108,28 +108,28 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
 
     }
 
-    public void a(int position) {
-        k = position;
+    public void setItemPosition(int position) {
+        itemPosition = position;
     }
 
 
-    // Re-lays out only when g actually changes and an item is bound. Otherwise the new value takes
+    // Re-lays out only when isShifting changes and an item is bound. Otherwise the new value takes
     // effect on the next bind.
-    public void a(boolean checked) {
-        if (this.g != checked) {
-            this.g = checked;
-            MenuItemImpl itemData = this.l;
+    public void setShifting(boolean shifting) {
+        if (this.isShifting != shifting) {
+            this.isShifting = shifting;
+            MenuItemImpl itemData = this.itemData;
             if (itemData != null) {
                 setChecked(itemData.isChecked());
             }
         }
     }
 
-    // Same guard as a(boolean): a repeated mode or no bound item leaves the layout untouched.
-    public void b(int mode) {
-        if (f_2 != mode) {
-            f_2 = mode;
-            MenuItemImpl itemData = this.l;
+    // Same guard as setShifting: a repeated mode or no bound item leaves the layout untouched.
+    public void setLabelVisibilityMode(int mode) {
+        if (labelVisibilityMode != mode) {
+            labelVisibilityMode = mode;
+            MenuItemImpl itemData = this.itemData;
             if (itemData != null) {
                 setChecked(itemData.isChecked());
             }
@@ -138,14 +138,14 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
 
     @Override
     public MenuItemImpl getItemData() {
-        return l;
+        return itemData;
     }
 
     @Override
     public void setTitle(CharSequence title) {
         i.setText(title);
         j.setText(title);
-        if (l == null || TextUtils.isEmpty(l.getContentDescription())) {
+        if (itemData == null || TextUtils.isEmpty(itemData.getContentDescription())) {
             setContentDescription(title);
         }
     }
@@ -165,8 +165,8 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
     }
 
 
-    // Only refreshes drawable state; onCreateDrawableState reads checkability from l, not from
-    // this argument.
+    // Only refreshes drawable state; onCreateDrawableState reads checkability from itemData, not
+    // from this argument.
     @Override
     public void setCheckable(boolean checkable) {
         refreshDrawableState();
@@ -189,10 +189,10 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
 
 
         // Lay out the icon and both labels for the current label mode.
-        switch (f_2) {
-            // Mode -1 picks between the mode 0 layout (g true) and the mode 1 layout (g false).
+        switch (labelVisibilityMode) {
+            // Mode -1: the mode 0 layout while isShifting, else the mode 1 layout.
             case -1:
-                if (g) {
+                if (isShifting) {
                     if (isAnimated) {
                         a(h_2, b, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                         a(j, 1F, 1F, View.VISIBLE);
@@ -292,8 +292,8 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
     public int[] onCreateDrawableState(int extraSpace) {
         // The + 1 reserves room for the merged checked state.
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
-        if (l != null && l.isCheckable() && l.isChecked()) {
-            mergeDrawableStates(drawableState, a);
+        if (itemData != null && itemData.isCheckable() && itemData.isChecked()) {
+            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
         }
         return drawableState;
     }
@@ -309,21 +309,21 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
             }
 
             icon = DrawableCompat.wrap(icon).mutate();
-            DrawableCompat.setTintList(icon, m);
+            DrawableCompat.setTintList(icon, iconTint);
         }
         this.h_2.setImageDrawable(icon);
     }
 
     // With no item bound, the tint is only stored and applies on the next setIcon.
-    public void a(ColorStateList tint) {
-        m = tint;
-        if (l != null) {
+    public void setIconTintList(ColorStateList tint) {
+        iconTint = tint;
+        if (itemData != null) {
             // Forces the item data to apply the tint.
-            setIcon(l.getIcon());
+            setIcon(itemData.getIcon());
         }
     }
 
-    public void c(int iconSize) {
+    public void setIconSize(int iconSize) {
         LayoutParams iconParams = (LayoutParams) h_2.getLayoutParams();
         iconParams.width = iconSize;
         iconParams.height = iconSize;
@@ -331,18 +331,18 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
     }
 
     // Changing either label size changes all three derived factors, so they are recomputed.
-    public void d(@StyleRes int textAppearance) {
+    public void setTextAppearanceInactive(@StyleRes int textAppearance) {
         TextViewCompat.setTextAppearance(i, textAppearance);
-        a(i.getTextSize(), j.getTextSize());
+        calculateTextScaleFactors(i.getTextSize(), j.getTextSize());
     }
 
-    public void e(@StyleRes int textAppearance) {
+    public void setTextAppearanceActive(@StyleRes int textAppearance) {
         TextViewCompat.setTextAppearance(j, textAppearance);
-        a(i.getTextSize(), j.getTextSize());
+        calculateTextScaleFactors(i.getTextSize(), j.getTextSize());
     }
 
     // null leaves the current label colours unchanged.
-    public void b(@Nullable ColorStateList color) {
+    public void setTextColor(@Nullable ColorStateList color) {
         if (color != null) {
             i.setTextColor(color);
             j.setTextColor(color);
@@ -350,18 +350,19 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
     }
 
     // Float division: a zero size gives infinite or NaN factors instead of an exception.
-    private void a(float smallLabelSize, float largeLabelSize) {
+    private void calculateTextScaleFactors(float smallLabelSize, float largeLabelSize) {
         c = smallLabelSize - largeLabelSize;
         d_2 = (largeLabelSize * 1.0f) / smallLabelSize;
         e_2 = (smallLabelSize * 1.0f) / largeLabelSize;
     }
 
     // 0 means no background.
-    public void f(int background) {
-        b(background == 0 ? null : ContextCompat.getDrawable(getContext(), background));
+    public void setItemBackground(int background) {
+        setItemBackground(
+                background == 0 ? null : ContextCompat.getDrawable(getContext(), background));
     }
 
-    public void b(@Nullable Drawable background) {
+    public void setItemBackground(@Nullable Drawable background) {
         ViewCompat.setBackground(this, background);
     }
 }
