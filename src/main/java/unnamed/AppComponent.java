@@ -34,13 +34,13 @@ public class AppComponent {
         activity.databaseScheduler = databaseScheduler;
     }
 
-    public void inject(HistoryFragment fragment) {
+    public void inject(BookmarkFragment fragment) {
         fragment.bookmarkModel = bookmarkModel;
         fragment.databaseScheduler = databaseScheduler;
         fragment.application = application;
     }
 
-    public void inject(HistoryFragment2 fragment) {
+    public void inject(HistoryFragment fragment) {
         fragment.historyModel = historyModel;
         fragment.databaseScheduler = databaseScheduler;
         fragment.application = application;

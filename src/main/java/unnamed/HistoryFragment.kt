@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,170 +17,182 @@ import androidx.recyclerview.widget.RecyclerView
 import gosu.litebrowser.proxybrowser.BrowserApp
 import gosu.litebrowser.proxybrowser.GroupMenu.MenuGroupActivity
 import gosu.litebrowser.proxybrowser.R
+import io.reactivex.Completable
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import javax.inject.Inject
 
 class HistoryFragment : Fragment() {
 
-    /**
-     * Injection runs in init, before any lifecycle callback, so bookmarkModel and
-     * databaseScheduler are set by the time onCreateView uses them.
-     */
-    init {
-        BrowserApp.appComponent.inject(this)
-    }
 
-    @Inject
-    lateinit var bookmarkModel: BookmarkModel
-    @Inject
     lateinit var databaseScheduler: Scheduler
-    @Inject
+    lateinit var historyModel: HistoryModel
     lateinit var application: Application
 
-    lateinit var adapter: HistoryAdapter
-    var items: List<HistoryItem> = ArrayList()
-    private var mRootView: View? = null
+    private var rootView: View? = null
     lateinit var listView: RecyclerView
     private var emptyView: TextView? = null
+
+    private var callback: HistoryActionCallback? = null
     private var actionMode: ActionMode? = null
-    private var callback: ActionModeCallback? = null
+
+    private var items: List<HistoryItem> = ArrayList()
+
+    lateinit var adapter: HistoryAdapter
     lateinit var dialogListener: DialogListener
-    private var viewCache: HashMap<Any, Any>? = null
 
-    @SuppressLint("CheckResult")
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mRootView = inflater.inflate(R.layout.bookmark_fragment, container, false)
-
-        listView = mRootView!!.findViewById(R.id.recyclerView)!!
-        emptyView = mRootView!!.findViewById(R.id.empty_view)
-        dialogListener = object : DialogListener {
-            override fun onResult(result: Int) {
-                activity?.finish()
-            }
-        }
-        adapter = HistoryAdapter(activity, items, 2)
-        listView.adapter = adapter
-        adapter.setDialogListener(dialogListener)
-        adapter.setItemClickListener(object : HistoryAdapter.ItemClickListener {
-            override fun onItemClick(view: View, position: Int) {
-                // While any item is selected, a tap toggles that row's selection instead of
-                // opening the entry.
-                if(adapter.selectionCount > 0){
-                    startSelection(position)
-                }else{
-                    // Hand the chosen entry to the browser and close this screen
-                    val item = adapter.getItem(position)
-                    // The flag and the URL are both stored before finish(), so they are in place
-                    // when this screen closes.
-                    PrefStore.put("LoadHistory", true)
-                    PrefStore.put("HistoryUrl", item.url)
-                    activity?.finish()
-                }
-            }
-
-            override fun onItemLongClick(view: View, position: Int) {
-                startSelection(position)
-            }
-        })
-
-        listView.layoutManager = LinearLayoutManager(activity)
-        listView.setHasFixedSize(true)
-
-        callback = ActionModeCallback()
-
-        // The query runs on databaseScheduler and the result arrives on the main thread, because
-        // accept touches emptyView and the adapter.
-        getBookmarks()
-            .subscribeOn(databaseScheduler)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe (object : Consumer<List<HistoryItem>> {
-                override fun accept(item: List<HistoryItem>) {
-                    // toMutableList makes a copy, so items does not share the emitted list.
-                    items = item.toMutableList()
-                    if (items.size == 0) {
-                        emptyView!!.visibility = View.VISIBLE
-                    } else {
-                        emptyView!!.visibility = View.GONE
-                    }
-                    adapter.setItems(items)
-                    adapter.refresh()
-                }
-            })
-        return mRootView
+    fun getItems(): List<HistoryItem> {
+        return items
     }
 
-    private fun deleteSelectedItems() {
-        val selectedItemPositions = adapter.getSelectedPositions()
-        var i = selectedItemPositions.size
-
-        // Walk backwards so removals don't shift the remaining positions
-        while (--i >= 0) {
-            val item = adapter.getItem(selectedItemPositions[i])
-
-            // Each removal is started and not awaited; the row is taken out of the adapter
-            // straight away on the main thread.
-            bookmarkModel.removeBookmark(item)
-                .subscribeOn(databaseScheduler)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
-
-
-            adapter.removeItem(selectedItemPositions[i])
-
-            if (adapter.items.size == 0) {
-                emptyView!!.visibility = View.VISIBLE
-            } else {
-                emptyView!!.visibility = View.GONE
-            }
-        }
-
-        adapter.refresh()
-    }
-
-    private fun startSelection(position: Int) {
-        // Only one action mode runs at a time; later selections reuse it and just toggle the row.
-        if (actionMode == null) {
-            actionMode = (activity as MenuGroupActivity).startSupportActionMode(callback!!)
-        }
-        toggleSelection(position)
-    }
-
-    private fun toggleSelection(position: Int) {
-        adapter.toggleSelection(position)
-        val count = adapter.selectionCount
-
-        // Deselecting the last item hides the bottom bar and ends the mode, which resets
-        // actionMode to null.
-        if (count == 0) {
-            (activity as MenuGroupActivity).setBottomBarVisible(false)
-            actionMode?.finish()
-        } else {
-            // The title shows the selection count, e.g. three selected rows give "3".
-            actionMode?.title = count.toString()
-            actionMode?.invalidate()
-        }
-    }
-
-    fun getBookmarks() = this.bookmarkModel.bookmarks
-
-    override fun onStart() {
-        super.onStart()
-    }
-
-    fun finishActionMode() {
-        actionMode?.finish()
+    fun setItems(items: List<HistoryItem>) {
+        this.items = items
     }
 
     fun getEmptyView(): TextView? {
         return emptyView
     }
 
-    fun clearViewCache() {
-        // The null check keeps onDestroyView from failing when no cache was created.
-        if (viewCache != null) {
-            viewCache!!.clear()
+    private var viewCache: HashMap<*, *>? = null
+
+    /**
+     * Injection runs in the constructor, so the lateinit dependencies are set before onCreateView
+     * uses them.
+     */
+    init {
+        BrowserApp.appComponent.inject(this)
+    }
+
+
+    @SuppressLint("CheckResult")
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+        this.rootView = inflater.inflate(R.layout.history_fragment, group, false) as View?
+        this.listView = rootView!!.findViewById(R.id.recyclerView)!!
+        this.emptyView = rootView!!.findViewById(R.id.historyEmptyView)
+        this.dialogListener = object : DialogListener {
+            override fun onResult(i: Int) {
+                activity?.finish()
+            }
         }
+        // The adapter starts with the current list, which is empty until the load below delivers.
+        this.adapter = HistoryAdapter(activity as Activity?, items, 0)
+        listView.adapter = adapter
+        this.adapter.setDialogListener(this.dialogListener)
+        adapter.setItemClickListener(object : HistoryAdapter.ItemClickListener {
+            override fun onItemClick(view: View?, i: Int) {
+                // Once any item is selected, taps extend or shrink the selection instead of
+                // opening the entry.
+                if (adapter.getSelectionCount() > 0) {
+                    startSelection(i)
+                } else {
+                    val item: HistoryItem = adapter.getItem(i)
+                    // Both preferences are written before the activity finishes, so the URL is
+                    // already stored once the screen closes.
+                    PrefStore.put("LoadHistory", true)
+                    PrefStore.put("HistoryUrl", item.url)
+                    activity?.finish()
+                }
+            }
+
+            override fun onItemLongClick(view: View?, i: Int) {
+                startSelection(i)
+            }
+        })
+        listView.layoutManager = LinearLayoutManager(activity)
+        listView.setHasFixedSize(true)
+        this.callback = HistoryActionCallback()
+        val history: Single<List<HistoryItem>> = loadHistory()
+        // Loading is scheduled on databaseScheduler. Results are delivered through the second
+        // scheduler before views are touched.
+        val scheduled = history.subscribeOn(databaseScheduler)
+        scheduled.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<List<HistoryItem>> {
+            override fun accept(t: List<HistoryItem>) {
+                setItems(t.toMutableList())
+                val itemCount: Int = getItems().size
+                // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when no history
+                // entries exist.
+                if (itemCount == 0) {
+                    getEmptyView()!!.visibility = 0
+                } else {
+                    getEmptyView()!!.visibility = 8
+                }
+                adapter.setItems(getItems())
+                adapter.notifyDataSetChanged()
+            }
+
+        })
+
+        return rootView
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    private fun removeSelected() {
+        val selection: List<Int> = adapter.getSelectedPositions()
+        // Walk from the last selected position down so removals don't shift the ones still to remove
+        var size: Int = selection.size - 1
+
+        while (size >= 0) {
+            val position: Int = selection.get(size)
+            val item: HistoryItem = adapter.getItem(position)
+            val model: HistoryModel = historyModel
+            val deletion: Completable = model.deleteEntry(item.url)
+
+            // The row is removed from the adapter right away. Nothing here checks whether the
+            // delete succeeded.
+            deletion.subscribeOn(databaseScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe()
+            adapter.removeItem(position)
+            // Visibility is rechecked on every removal, so deleting the last entry reveals the
+            // empty view.
+            if (adapter.getItems().size == 0) {
+                emptyView!!.visibility = 0
+            } else {
+                emptyView!!.visibility = 8
+            }
+            size--
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun startSelection(i: Int) {
+        // Only one action mode exists at a time. Later selections reuse it until it is destroyed.
+        if (actionMode == null) {
+            // The host must be a MenuGroupActivity, or this cast throws.
+            val menuActivity: MenuGroupActivity = activity as MenuGroupActivity
+            val actionCallback: ActionMode.Callback = callback!!
+            this.actionMode = menuActivity.startSupportActionMode(actionCallback)
+        }
+        toggleSelection(i)
+    }
+
+    private fun toggleSelection(i: Int) {
+        adapter.toggleSelection(i)
+        val count: Int = adapter.getSelectionCount()
+        // Deselecting the last item closes the action mode and hides the bottom bar.
+        if (count == 0) {
+            val menuActivity: MenuGroupActivity = activity as MenuGroupActivity
+            menuActivity.setBottomBarVisible(false)
+            actionMode?.finish()
+        }
+        else {
+            actionMode?.title = count.toString()
+            actionMode?.invalidate()
+        }
+    }
+
+    fun loadHistory(): Single<List<HistoryItem>> {
+        return this.historyModel.loadEntries()
+    }
+
+    fun finishActionMode() {
+        actionMode?.finish()
+    }
+
+    fun clearViewCache() {
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {
@@ -187,37 +200,34 @@ class HistoryFragment : Fragment() {
         clearViewCache()
     }
 
-    inner class ActionModeCallback : ActionMode.Callback {
+    inner class HistoryActionCallback: ActionMode.Callback {
+        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
+            return false
+        }
 
         override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-            val inflater = mode.menuInflater
-            inflater.inflate(R.menu.menu_context_history, menu)
-            (activity as MenuGroupActivity).setBottomBarVisible(true)
+            mode.menuInflater.inflate(2131623938, menu)
+            val menuActivity = activity as MenuGroupActivity
+            menuActivity.setBottomBarVisible(true)
             return true
         }
 
-        override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
-            // False tells the framework the menu was not changed.
-            return false
-        }
-
         override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
-            val id = item.itemId
-            if (id == R.id.item_delete) {
-                deleteSelectedItems()
-                // Finishing the mode calls onDestroyActionMode, which clears the selection and
-                // hides the bottom bar after the delete.
+            if (item.itemId == 2131361824) {
+                removeSelected()
                 mode.finish()
-                return true
             }
-            return false
+            else return false
+            return true
         }
 
         override fun onDestroyActionMode(mode: ActionMode) {
             adapter.clearSelection()
-            (activity as MenuGroupActivity).setBottomBarVisible(false)
-            // Reset so the next startSelection opens a new action mode.
-            this@HistoryFragment.actionMode = null
+            val menuActivity = activity as MenuGroupActivity
+            menuActivity.setBottomBarVisible(false)
+            // Clearing the reference lets the next selection open a new action mode.
+            actionMode = null
         }
     }
+
 }

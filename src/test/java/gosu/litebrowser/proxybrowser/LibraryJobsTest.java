@@ -33,8 +33,8 @@ import gosu.litebrowser.proxybrowser.GroupMenu.MenuGroupActivity;
 import unnamed.BookmarkModel;
 import unnamed.BrowserActivity;
 import unnamed.CardPickerDialog;
+import unnamed.BookmarkFragment;
 import unnamed.HistoryFragment;
-import unnamed.HistoryFragment2;
 import unnamed.HistoryItem;
 import unnamed.HistoryModel;
 import unnamed.PrefStore;
@@ -148,7 +148,7 @@ public class LibraryJobsTest {
         assertEquals(0, intent.getIntExtra("type", -1));
 
         MenuGroupActivity library = library(intent);
-        HistoryFragment bookmarks = page(library, HistoryFragment.class);
+        BookmarkFragment bookmarks = page(library, BookmarkFragment.class);
         await(() -> bookmarks.adapter.getItemCount() == 1);
         assertEquals("https://a.example/", bookmarks.adapter.getItem(0).getUrl());
         row(bookmarks.listView, 0).performClick();
@@ -157,7 +157,7 @@ public class LibraryJobsTest {
         assertEquals("https://a.example/", lastLoaded(main));
 
         library = library(intent);
-        HistoryFragment again = page(library, HistoryFragment.class);
+        BookmarkFragment again = page(library, BookmarkFragment.class);
         await(() -> again.adapter.getItemCount() == 1);
         row(again.listView, 0).performLongClick();
         actionModeOf(again).getMenu().performIdentifierAction(R.id.item_delete, 0);
@@ -179,7 +179,7 @@ public class LibraryJobsTest {
 
         MenuGroupActivity library = library(new Intent(main, MenuGroupActivity.class).putExtra("type", 2));
         assertEquals(2, ((ViewPager) library.findViewById(R.id.viewPager)).getCurrentItem());
-        HistoryFragment2 history = page(library, HistoryFragment2.class);
+        HistoryFragment history = page(library, HistoryFragment.class);
         await(() -> history.adapter.getItemCount() == 2);
         assertEquals("https://b.example/ https://a.example/", urls(history.adapter.getItems()));
 

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import gosu.litebrowser.proxybrowser.R;
 import unnamed.BaseActivity;
 import unnamed.DownloadListFragment;
+import unnamed.BookmarkFragment;
 import unnamed.HistoryFragment;
-import unnamed.HistoryFragment2;
 import unnamed.MenuFourthFragment;
 import unnamed.ResultListener;
 
@@ -32,8 +32,8 @@ public class MenuGroupActivity extends BaseActivity {
     LinearLayout bottomBar;
     private MenuPagerAdapter pagerAdapter;
 
-    HistoryFragment firstFragment;
-    HistoryFragment2 thirdFragment;
+    BookmarkFragment firstFragment;
+    HistoryFragment thirdFragment;
     DownloadListFragment secondFragment;
     MenuFourthFragment fourthFragment;
     int currentTab = 0;
@@ -114,8 +114,8 @@ public class MenuGroupActivity extends BaseActivity {
 
         // Created before the adapter is set because getItem hands back these fields. The null
         // checks in onPageSelected guard them.
-        firstFragment = new HistoryFragment();
-        thirdFragment = new HistoryFragment2();
+        firstFragment = new BookmarkFragment();
+        thirdFragment = new HistoryFragment();
         secondFragment = new DownloadListFragment();
         fourthFragment = new MenuFourthFragment();
         bottomBar = findViewById(R.id.bottombar);
