@@ -110,12 +110,11 @@ class HistoryFragment : Fragment() {
             override fun accept(t: List<HistoryItem>) {
                 setItems(t.toMutableList())
                 val itemCount: Int = getItems().size
-                // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when no history
-                // entries exist.
+                // The empty view shows only when no history entries exist.
                 if (itemCount == 0) {
-                    getEmptyView()!!.visibility = 0
+                    getEmptyView()!!.visibility = View.VISIBLE
                 } else {
-                    getEmptyView()!!.visibility = 8
+                    getEmptyView()!!.visibility = View.GONE
                 }
                 adapter.setItems(getItems())
                 adapter.notifyDataSetChanged()
@@ -148,9 +147,9 @@ class HistoryFragment : Fragment() {
             // Visibility is rechecked on every removal, so deleting the last entry reveals the
             // empty view.
             if (adapter.getItems().size == 0) {
-                emptyView!!.visibility = 0
+                emptyView!!.visibility = View.VISIBLE
             } else {
-                emptyView!!.visibility = 8
+                emptyView!!.visibility = View.GONE
             }
             size--
         }
@@ -206,14 +205,14 @@ class HistoryFragment : Fragment() {
         }
 
         override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-            mode.menuInflater.inflate(2131623938, menu)
+            mode.menuInflater.inflate(R.menu.menu_context_history, menu)
             val menuActivity = activity as MenuGroupActivity
             menuActivity.setBottomBarVisible(true)
             return true
         }
 
         override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
-            if (item.itemId == 2131361824) {
+            if (item.itemId == R.id.item_delete) {
                 removeSelected()
                 mode.finish()
             }
