@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import unnamed.ActivityCallback;
 import unnamed.AdTypeSelector;
 import unnamed.BaseOwnerFragment;
-import unnamed.OwnerFragmentA;
-import unnamed.OwnerFragmentB;
+import unnamed.HorizontalOwnerFragment;
+import unnamed.VerticalOwnerFragment;
 import gosu.litebrowser.proxybrowser.R;
 import unnamed.SmartApp;
 import androidx.fragment.app.FragmentManager;
@@ -67,7 +67,7 @@ public class UtilizeActivity extends ActivityCallback {
         {
             case 0:
             case 2: {
-				ownerFragment = new OwnerFragmentA();
+				ownerFragment = new HorizontalOwnerFragment();
                 ownerFragment.setArguments(extras);
                 transaction.replace(R.id.fragment_container, ownerFragment).setTransition(0);
                 transaction.commit();
@@ -75,7 +75,7 @@ public class UtilizeActivity extends ActivityCallback {
             }
 			case 1:
             case 3: {
-				ownerFragment = new OwnerFragmentB();
+				ownerFragment = new VerticalOwnerFragment();
                 ownerFragment.setArguments(extras);
                 transaction.replace(R.id.fragment_container, ownerFragment).setTransition(0);
                 transaction.commit();

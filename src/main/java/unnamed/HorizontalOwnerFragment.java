@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import gosu.litebrowser.proxybrowser.R;
 
 /** Owner apps as cards side by side on a horizontal pager, the neighbours peeking in. */
-public class OwnerFragmentA extends BaseOwnerFragment {
+public class HorizontalOwnerFragment extends BaseOwnerFragment {
 
     @Override
     protected int getLayoutId() {

@@ -6,7 +6,7 @@ import gosu.litebrowser.proxybrowser.R;
 import ixbezo.bananaone.ui.widget.infinitecycleviewpager.VerticalInfiniteCycleViewPager;
 
 /** Owner apps as cards stacked on the vertical cycling pager. */
-public class OwnerFragmentB extends BaseOwnerFragment {
+public class VerticalOwnerFragment extends BaseOwnerFragment {
 
     @Override
     protected int getLayoutId() {
