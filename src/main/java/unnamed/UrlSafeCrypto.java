@@ -4,8 +4,8 @@ import java.io.UnsupportedEncodingException;
 
 public class UrlSafeCrypto {
     public static String encodeUrlSafe(String input) throws Exception, UnsupportedEncodingException {
-        // Buat instance AesCipher
-        AesCipher2 aesCipher = new AesCipher2();
+        // Buat instance AesPayloadCipher
+        AesPayloadCipher aesCipher = new AesPayloadCipher();
 
         return aesCipher.encrypt(input)
                 .replace('+', '-')
@@ -13,8 +13,8 @@ public class UrlSafeCrypto {
     }
 
     public static String decodeUrlSafe(String input) throws Exception {
-        // Buat instance AesCipher
-        AesCipher2 aesCipher = new AesCipher2();
+        // Buat instance AesPayloadCipher
+        AesPayloadCipher aesCipher = new AesPayloadCipher();
 
         return aesCipher.decrypt(input
                 .replace('-', '+')

@@ -8,7 +8,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class AesCipher2 {
+public class AesPayloadCipher {
     private Cipher cipher;
 
     private String ivText = "";
@@ -17,7 +17,7 @@ public class AesCipher2 {
     private final IvParameterSpec ivSpec;
     private final SecretKeySpec keySpec;
 
-    public AesCipher2() {
+    public AesPayloadCipher() {
         ivText = XorKeyStore.decodeXorString("".getBytes());
         keyText = XorKeyStore.decodeXorString("".getBytes());
 
