@@ -59,10 +59,10 @@ public class AppsSection extends StatelessSection {
             final AppsSection.ItemClickListener clickListener
     ) {
         super(
-                SectionParameters.a()
-                        .a(itemLayout == -1 ? R.layout.item_app : itemLayout)
-                        .b(headerLayout == -1 ? R.layout.item_app_header : headerLayout)
-                        .a());
+                SectionParameters.builder()
+                        .itemResourceId(itemLayout == -1 ? R.layout.item_app : itemLayout)
+                        .headerResourceId(headerLayout == -1 ? R.layout.item_app_header : headerLayout)
+                        .build());
 
         this.items = items;
         this.clickListener = clickListener;
@@ -71,17 +71,17 @@ public class AppsSection extends StatelessSection {
     }
 
     @Override
-    public int r() {
+    public int getContentItemsTotal() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(final View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(final View view) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
         itemHolder.container.setOnClickListener(
@@ -103,8 +103,8 @@ public class AppsSection extends StatelessSection {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+        super.onBindHeaderViewHolder(holder);
         AdViewHolder adHolder = ((AdViewHolder) holder);
 
         Long current = new Date().getTime();
@@ -115,7 +115,7 @@ public class AppsSection extends StatelessSection {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new AdViewHolder(view);
     }
 

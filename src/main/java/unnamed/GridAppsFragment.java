@@ -188,7 +188,7 @@ public class GridAppsFragment extends AppListFragment {
     }
 
     private void refreshAppList() {
-        adapter.d();
+        adapter.removeAllSections();
         if (app.getAdConfig() == null
                 || app.getAdConfig().getGames() == null
                 || app.getAdConfig().getGames().isEmpty()) {
@@ -206,9 +206,9 @@ public class GridAppsFragment extends AppListFragment {
                                     selectionListener.onAppSelected((AppItem) app.getAdConfig().getGames().get(position));
                                 }
                             });
-            adapter.a(appsSection);
+            adapter.addSection(appsSection);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void setSelectionListener(AppSelectionListener listener) {
@@ -230,7 +230,7 @@ public class GridAppsFragment extends AppListFragment {
             @Override
             public int getSpanSize(int position) {
                 // header rows (view type 0) span the whole grid
-                int type = adapter.e(position);
+                int type = adapter.getSectionItemViewType(position);
                 if (type != 0) {
                     return 1;
                 }

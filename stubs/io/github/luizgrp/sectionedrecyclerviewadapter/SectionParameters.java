@@ -1,6 +1,5 @@
 // Stand-in for luizgrp's SectionParameters (sectionedrecyclerviewadapter, not served): the item
-// and header layout ids of a section, made with a builder: a() starts it, a(int) sets the item
-// layout, b(int) the header layout, a() builds.
+// and header layout ids of a section, made with a builder.
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 public final class SectionParameters {
@@ -12,7 +11,7 @@ public final class SectionParameters {
         this.headerResourceId = builder.headerResourceId;
     }
 
-    public static Builder a() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -20,17 +19,17 @@ public final class SectionParameters {
         private int itemResourceId;
         private Integer headerResourceId;
 
-        public Builder a(int itemResourceId) {
+        public Builder itemResourceId(int itemResourceId) {
             this.itemResourceId = itemResourceId;
             return this;
         }
 
-        public Builder b(int headerResourceId) {
+        public Builder headerResourceId(int headerResourceId) {
             this.headerResourceId = headerResourceId;
             return this;
         }
 
-        public SectionParameters a() {
+        public SectionParameters build() {
             return new SectionParameters(this);
         }
     }

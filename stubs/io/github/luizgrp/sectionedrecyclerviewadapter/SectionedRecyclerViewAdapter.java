@@ -1,6 +1,6 @@
 // Stand-in for luizgrp's SectionedRecyclerViewAdapter (not served): a RecyclerView adapter that
-// shows a list of sections one after another. d() removes all sections, a(section) adds one,
-// c() refreshes the list, e(position) gives the row's kind within its section (0 header, 2 item).
+// shows a list of sections one after another. getSectionItemViewType(position) gives the row's
+// kind within its section (0 header, 2 item).
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.LayoutInflater;
@@ -21,22 +21,17 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     private final List<StatelessSection> sections = new ArrayList<>();
 
     /** Removes all sections. */
-    public void d() {
+    public void removeAllSections() {
         sections.clear();
     }
 
     /** Adds a section after the others. */
-    public void a(StatelessSection section) {
+    public void addSection(StatelessSection section) {
         sections.add(section);
     }
 
-    /** Refreshes every row. */
-    public void c() {
-        notifyDataSetChanged();
-    }
-
     /** The row's kind within its section: VIEW_TYPE_HEADER or VIEW_TYPE_ITEM_LOADED. */
-    public int e(int position) {
+    public int getSectionItemViewType(int position) {
         return getItemViewType(position) % VIEW_TYPE_QTY;
     }
 
@@ -71,10 +66,10 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType % VIEW_TYPE_QTY == VIEW_TYPE_HEADER) {
             View view = inflater.inflate(section.parameters.headerResourceId, parent, false);
-            return section.b(view);
+            return section.getHeaderViewHolder(view);
         }
         View view = inflater.inflate(section.parameters.itemResourceId, parent, false);
-        return section.a(view);
+        return section.getItemViewHolder(view);
     }
 
     @Override
@@ -85,12 +80,12 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             if (position < start + total) {
                 if (section.hasHeader()) {
                     if (position == start) {
-                        section.a(holder);
+                        section.onBindHeaderViewHolder(holder);
                         return;
                     }
-                    section.b(holder, position - start - 1);
+                    section.onBindItemViewHolder(holder, position - start - 1);
                 } else {
-                    section.b(holder, position - start);
+                    section.onBindItemViewHolder(holder, position - start);
                 }
                 return;
             }

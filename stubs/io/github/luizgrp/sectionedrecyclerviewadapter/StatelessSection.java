@@ -1,6 +1,6 @@
 // Stand-in for luizgrp's StatelessSection (sectionedrecyclerviewadapter, not served): one section
-// of a SectionedRecyclerViewAdapter, an optional header row followed by r() item rows.
-// a(View)/b(holder, int) make and bind item rows; b(View)/a(holder) make and bind the header.
+// of a SectionedRecyclerViewAdapter, an optional header row followed by getContentItemsTotal()
+// item rows.
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.View;
@@ -20,22 +20,22 @@ public abstract class StatelessSection {
 
     /** Rows this section shows: its items plus the header. */
     int getSectionItemsTotal() {
-        return r() + (hasHeader() ? 1 : 0);
+        return getContentItemsTotal() + (hasHeader() ? 1 : 0);
     }
 
     /** Number of item rows. */
-    public abstract int r();
+    public abstract int getContentItemsTotal();
 
-    public abstract RecyclerView.ViewHolder a(View view);
+    public abstract RecyclerView.ViewHolder getItemViewHolder(View view);
 
-    public abstract void b(RecyclerView.ViewHolder holder, int position);
+    public abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position);
 
     /** Header holder; a section with a header layout overrides this. */
-    public RecyclerView.ViewHolder b(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         throw new UnsupportedOperationException("header holder not given");
     }
 
     /** Binds the header; nothing by default. */
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
     }
 }
