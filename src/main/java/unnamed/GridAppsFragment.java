@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 
 import gosu.litebrowser.proxybrowser.R;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -229,9 +231,9 @@ public class GridAppsFragment extends AppListFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // header rows (view type 0) span the whole grid
+                // header rows span the whole grid
                 int type = adapter.getSectionItemViewType(position);
-                if (type != 0) {
+                if (type != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) {
                     return 1;
                 }
                 return gridSpan;
