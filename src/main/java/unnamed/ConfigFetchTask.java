@@ -71,9 +71,9 @@ public class ConfigFetchTask extends AsyncTask<String, Integer, String> {
                 .build();
         String responseJsonStr = "";
         try {
-            Response execute = client.newCall(request).execute();
-            if (execute.isSuccessful() && null != execute.body()) {
-                String configServiceResponse = execute.body().string();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful() && null != response.body()) {
+                String configServiceResponse = response.body().string();
 
                 try {
                     JSONObject responseObj = new JSONObject(configServiceResponse);
@@ -136,15 +136,15 @@ public class ConfigFetchTask extends AsyncTask<String, Integer, String> {
                         ex.printStackTrace();
                         return "";
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return "";
                 }
             }
 
             return responseJsonStr;
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return "";
         }
     }
@@ -171,16 +171,16 @@ public class ConfigFetchTask extends AsyncTask<String, Integer, String> {
         this.result = "";
     }
 
-    protected void deliverResult(String ipAddress) {
-        if (null != ipAddress && ipAddress.length() > 0) {
-            this.listener.onResult(ipAddress);
+    protected void deliverResult(String config) {
+        if (null != config && config.length() > 0) {
+            this.listener.onResult(config);
         } else {
             this.listener.onEmpty();
         }
     }
 
     public interface ConfigResultListener {
-        void onResult(String ipData);
+        void onResult(String config);
 
         void onEmpty();
     }

@@ -12,8 +12,8 @@ final class FunctionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // Passes each value on unchanged to the wrapped function.
-        this.function.invoke(obj);
+        this.function.invoke(value);
     }
 }

@@ -148,20 +148,20 @@ public class GridAppsFragment extends AppListFragment {
                                 return;
                             }
 
-                            DataResponse r = response.body();
+                            DataResponse body = response.body();
 
                             try {
-                                String jsonStr = UrlSafeCrypto.decodeUrlSafe(r.getData());
+                                String jsonStr = UrlSafeCrypto.decodeUrlSafe(body.getData());
 
                                 JSONObject jsonObject = new JSONObject(jsonStr);
-                                GameListResponse obj =
+                                GameListResponse gameList =
                                         gson.fromJson(
                                                 jsonObject.optString("data_apps"), GameListResponse.class);
 
-                                app.setAdConfig(obj);
-                                if (obj != null) {
-                                    if (obj.getHeaderLog() != null) {
-                                        AppPrefs.getInstance(getActivity()).setGameDataHeader(obj.getHeaderLog());
+                                app.setAdConfig(gameList);
+                                if (gameList != null) {
+                                    if (gameList.getHeaderLog() != null) {
+                                        AppPrefs.getInstance(getActivity()).setGameDataHeader(gameList.getHeaderLog());
                                     }
                                     refreshAppList();
                                 } else {

@@ -48,8 +48,8 @@ public class IpInfoTask extends AsyncTask<String, Integer, String> {
 
         try {
             response = client.newCall(request).execute();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         try {
             if(null != response && null != response.body()) {

@@ -7,12 +7,12 @@ import androidx.annotation.RequiresApi;
 @RequiresApi(21)
 public class QueueItemHelper {
     public static class QueueItemApi21 {
-        public static Object getDescription2(Object obj) {
-            return ((MediaSession.QueueItem) obj).getDescription();
+        public static Object getDescription(Object queueItem) {
+            return ((MediaSession.QueueItem) queueItem).getDescription();
         }
 
-        public static long getQueueId2(Object obj) {
-            return ((MediaSession.QueueItem) obj).getQueueId();
+        public static long getQueueId(Object queueItem) {
+            return ((MediaSession.QueueItem) queueItem).getQueueId();
         }
     }
 }
