@@ -27,7 +27,7 @@ public class AdNetworkManager {
     private SmartApp context;
 
     // Lắng nghe sự kiện quảng cáo và phần thưởng
-    private AdListener2 listener;
+    private RewardAdListener listener;
 
     // Quản lý cấu hình + cache
     private AppPrefs prefs;
@@ -70,7 +70,7 @@ public class AdNetworkManager {
     /* ===================== Interface callback ===================== */
 
     // Interface trả về kết quả cho UI hoặc Activity khác
-    public interface AdListener2 {
+    public interface RewardAdListener {
         // onLoadRequested → Network đã có quảng cáo sẵn sàng để hiển thị.
         void onLoadRequested(AdType type);
 
@@ -81,9 +81,9 @@ public class AdNetworkManager {
         void onNoAd();
 
         /**
-         * Fired from the Google listener's onAdStarted, after the ad has begun playing.
+         * Fired from the Google listener's onRewardedVideoStarted, after the ad has begun playing.
          */
-        void onAdLoaded2();
+        void onAdStarted();
 
         // onAdOpened → Khi ad được mở (Google/Unity).
         void onAdOpened();
@@ -164,7 +164,7 @@ public class AdNetworkManager {
         this.prefs = AppPrefs.getInstance(activity);
     }
 
-    public void setListener(AdListener2 l) {
+    public void setListener(RewardAdListener l) {
         this.listener = l;
     }
 
@@ -238,7 +238,7 @@ public class AdNetworkManager {
             @Override
             public void onRewardedVideoStarted() {
                 ggLoading = false;
-                if (listener != null) listener.onAdLoaded2();
+                if (listener != null) listener.onAdStarted();
             }
 
             @Override
@@ -250,10 +250,10 @@ public class AdNetworkManager {
             }
 
             @Override
-            public void onRewarded(RewardItem ggAdError) {
+            public void onRewarded(RewardItem reward) {
                 // The amount and currency come from the Google reward object, not from
                 // rewardAmount and rewardCurrency.
-                if (listener != null) listener.onRewardGranted(AdType.TYPE_GG, ggAdError.getAmount(), ggAdError.getType());
+                if (listener != null) listener.onRewardGranted(AdType.TYPE_GG, reward.getAmount(), reward.getType());
 
                 loadAds();
             }

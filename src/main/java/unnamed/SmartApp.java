@@ -386,7 +386,7 @@ public abstract class SmartApp extends Application {
     public void loadRewardedAd(final ResultListener rewardListener) {
         final AdNetworkManager manager = AdNetworkManager.getInstance(this);
         interstitialManager = manager;
-        AdNetworkManager.AdListener2 listener = new AdNetworkManager.AdListener2() {
+        AdNetworkManager.RewardAdListener listener = new AdNetworkManager.RewardAdListener() {
             private boolean answered = false;
 
             private void answer(boolean granted) {
@@ -412,7 +412,7 @@ public abstract class SmartApp extends Application {
             }
 
             @Override
-            public void onAdLoaded2() {
+            public void onAdStarted() {
             }
 
             @Override
@@ -446,7 +446,7 @@ public abstract class SmartApp extends Application {
         this.resultListener = resultListener;
         this.adsTracker.showAd(this.resultListener);
     }
-    public void setInterstitialListener(AdNetworkManager.AdListener2 adListener) {
+    public void setInterstitialListener(AdNetworkManager.RewardAdListener adListener) {
         if (adListener != null && interstitialManager != null) {
             interstitialManager.setListener(adListener);
         }

@@ -70,12 +70,12 @@ public class AdsTest {
         };
     }
 
-    private AdNetworkManager.AdListener2 rewardListener() {
-        return new AdNetworkManager.AdListener2() {
+    private AdNetworkManager.RewardAdListener rewardListener() {
+        return new AdNetworkManager.RewardAdListener() {
             public void onLoadRequested(AdType type) { heard.add("ready:" + type); }
             public void onRewardGranted(AdType type, int amount, String currency) { heard.add("reward"); }
             public void onNoAd() { heard.add("noAd"); }
-            public void onAdLoaded2() { heard.add("started"); }
+            public void onAdStarted() { heard.add("started"); }
             public void onAdOpened() { heard.add("opened"); }
             public void onAdFinished() { heard.add("finished"); }
             public void onAdFailed() { heard.add("failed"); }

@@ -983,8 +983,8 @@ class MainActivity() : BrowserActivity() {
 
     private fun setupAdListener() {
         adManager.start(this)
-        adManager.setListener(object : AdNetworkManager.AdListener2 {
-            override fun onAdLoaded2() {
+        adManager.setListener(object : AdNetworkManager.RewardAdListener {
+            override fun onAdStarted() {
                 adManager.reload()
             }
 

@@ -90,7 +90,7 @@ public class CoinsActivityTest {
     public void rewardedVideoPaysAtMostOnceAMinuteAndShareOpensTheWheel() {
         PrefStore.put("coin_watch_video", 120L);
         CoinsActivity activity = start();
-        AdNetworkManager.AdListener2 listener = ReflectionHelpers.getField(
+        AdNetworkManager.RewardAdListener listener = ReflectionHelpers.getField(
                 AdNetworkManager.getInstance((SmartApp) activity.getApplication()), "listener");
 
         listener.onRewardGranted(AdType.TYPE_GG, 1, "coins");

@@ -174,7 +174,7 @@ public class ServerListActivityTest {
 
         activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         click(ShadowDialog.getLatestDialog(), R.id.common_dlg_ok_text);
-        AdNetworkManager.AdListener2 listener = ReflectionHelpers.getField(AdNetworkManager.getInstance(app), "listener");
+        AdNetworkManager.RewardAdListener listener = ReflectionHelpers.getField(AdNetworkManager.getInstance(app), "listener");
         listener.onRewardGranted(AdType.TYPE_UNITY, 20, "Coins");
         assertEquals(paidProxy.getPort(), (int) PrefStore.get("useProxyPort", 0));
         assertEquals(100L, (long) PrefStore.get("total_coins", 0L));

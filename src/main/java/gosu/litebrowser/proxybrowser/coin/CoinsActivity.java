@@ -489,7 +489,7 @@ public class CoinsActivity extends BaseActivity {
         // isLoadingReward values written in this listener: 1 while requesting, 0 once loaded, -1
         // when no ad was returned, -2 on failure.
         PrefStore.put("isLoadingReward",Integer.valueOf(1));
-        app.setInterstitialListener(new AdNetworkManager.AdListener2() {
+        app.setInterstitialListener(new AdNetworkManager.RewardAdListener() {
             @Override
             public void onRewardGranted(AdType adType, int tryTime, String userId) {
                 long timeStart = (Long) PrefStore.get("rewarded_time", Long.valueOf(0));
@@ -531,7 +531,7 @@ public class CoinsActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdLoaded2() {
+            public void onAdStarted() {
                 // If the ad is not actually ready, another request is made and the state goes back
                 // to loading.
                 boolean ret = app.isInterstitialReady();
