@@ -69,16 +69,16 @@ public abstract class BrowserActivity extends BaseActivity {
     private Drawable homepagePreview;
 
     /** True for the incognito window: no main menu, no saved session. */
-    public abstract boolean isInGame();
+    public abstract boolean isIncognito();
 
     /** Applies the window's cookie setting when subscribed. */
-    protected abstract Completable getTabModel();
+    protected abstract Completable updateCookiePreference();
 
     /** Called with the title and URL of each page that has finished loading. */
-    protected abstract void openUrlInTab(String title, String url);
+    protected abstract void updateHistory(String title, String url);
 
     /** Back with no page left to go back to. */
-    protected abstract void clickHook();
+    protected abstract void closeActivity();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,9 +89,9 @@ public abstract class BrowserActivity extends BaseActivity {
         setupViews();
         shownCard = new CardItem(HOME_URL, null);
         cardRepository.addCard(shownCard);
-        getTabModel().subscribe();
+        updateCookiePreference().subscribe();
         showAdsIfAvailable();
-        if (!handleIntent(getIntent()) && !isInGame()) {
+        if (!handleIntent(getIntent()) && !isIncognito()) {
             String sessionUrl = PrefStore.get("SessionUrl", "");
             if (!sessionUrl.isEmpty()) {
                 loadPage(sessionUrl);
@@ -109,7 +109,7 @@ public abstract class BrowserActivity extends BaseActivity {
         if (getSupportActionBar() == null) {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            if (!isInGame()) {
+            if (!isIncognito()) {
                 // the home button opens the tab switcher (MainActivity)
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_tabs);
@@ -134,7 +134,7 @@ public abstract class BrowserActivity extends BaseActivity {
                 card.setUrl(url);
                 card.setSubtitle(view.getTitle());
                 card.setLockIcon(url.startsWith("https://") ? BitmapFactory.decodeResource(getResources(), R.drawable.ic_tab_secure) : null);
-                openUrlInTab(view.getTitle(), url);
+                updateHistory(view.getTitle(), url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -206,7 +206,7 @@ public abstract class BrowserActivity extends BaseActivity {
     }
 
     /** Records a finished page in the browsing history. */
-    protected void openUrl(String title, String url) {
+    protected void addItemToHistory(String title, String url) {
         historyModel.addEntry(url, title).subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace);
     }
 
@@ -404,7 +404,7 @@ public abstract class BrowserActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (!isInGame()) {
+        if (!isIncognito()) {
             getMenuInflater().inflate(R.menu.menu_browser, menu);
         }
         return super.onCreateOptionsMenu(menu);
@@ -417,7 +417,7 @@ public abstract class BrowserActivity extends BaseActivity {
         } else if (webView.getVisibility() == View.VISIBLE) {
             showHome();
         } else {
-            clickHook();
+            closeActivity();
         }
     }
 

@@ -21,7 +21,7 @@ import unnamed.ShopItem
 class IncognitoActivity: BrowserActivity() {
     private var serverList = listOf<ShopItem>()
     
-    override fun getTabModel(): Completable {
+    override fun updateCookiePreference(): Completable {
         return Completable.fromAction {
             val cookieManager = CookieManager.getInstance()
 
@@ -57,15 +57,15 @@ class IncognitoActivity: BrowserActivity() {
         super.onPause()
     }
 
-    override fun isInGame(): Boolean {
+    override fun isIncognito(): Boolean {
         return true
     }
 
-    override fun openUrlInTab(title: String?, url: String) {
+    override fun updateHistory(title: String?, url: String) {
 
     }
 
-    override fun clickHook() {
+    override fun closeActivity() {
         closeDrawers()
         closeBrowser()
     }

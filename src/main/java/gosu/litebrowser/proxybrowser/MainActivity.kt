@@ -163,7 +163,7 @@ class MainActivity() : BrowserActivity() {
     private val permissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MODIFY_AUDIO_SETTINGS")
     private val requestCode = 10101
 
-    override fun isInGame(): Boolean {
+    override fun isIncognito(): Boolean {
         return false
     }
 
@@ -171,7 +171,7 @@ class MainActivity() : BrowserActivity() {
      * Before Lollipop, CookieSyncManager must exist before CookieManager is used. Cookie
      * acceptance follows settings.cookiesEnabled.
      */
-    override fun getTabModel(): Completable {
+    override fun updateCookiePreference(): Completable {
         return Completable.fromAction {
             val cookieManager = CookieManager.getInstance()
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -723,11 +723,11 @@ class MainActivity() : BrowserActivity() {
 
     }
 
-    override fun openUrlInTab(s: String?, url: String) {
-        openUrl(s, url)
+    override fun updateHistory(s: String?, url: String) {
+        addItemToHistory(s, url)
     }
 
-    override fun clickHook() {
+    override fun closeActivity() {
         performExitCleanUp {
             closeDrawers()
             moveTaskToBack(true)
