@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class AppComponent {
 
-    private final Provider<ContextHelper> contextHelperProvider;
+    private final Provider<BrowserSettings> settingsProvider;
     private final HistoryModel historyModel;
     private final Application application;
     private final BookmarkModel bookmarkModel;
@@ -21,14 +21,14 @@ public class AppComponent {
     private final Scheduler databaseScheduler = Schedulers.single();
 
     public AppComponent(Application application) {
-        contextHelperProvider = ContextHelperFactory.of(() -> application);
+        settingsProvider = BrowserSettingsFactory.of(() -> application);
         historyModel = new HistoryModel(application);
         this.application = application;
         bookmarkModel = new BookmarkModel(application);
     }
 
     public void inject(BrowserActivity activity) {
-        activity.settings = contextHelperProvider.get();
+        activity.settings = settingsProvider.get();
         activity.historyModel = historyModel;
         activity.bookmarkModel = bookmarkModel;
         activity.databaseScheduler = databaseScheduler;

@@ -54,7 +54,7 @@ public abstract class BrowserActivity extends BaseActivity {
     // the address a tab on the app grid (no page open) has in the tab switcher
     private static final String HOME_URL = "about:homepage.html";
 
-    protected ContextHelper settings;
+    protected BrowserSettings settings;
     protected HistoryModel historyModel;
     protected AdNetworkManager adManager;
     protected WebView webView;

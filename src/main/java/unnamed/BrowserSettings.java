@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 
 /**
  * The browser's preferences: whether pages may keep cookies, in normal and in incognito windows.
- * Made by ContextHelperFactory; BrowserActivity gets it through AppComponent.
+ * Made by BrowserSettingsFactory; BrowserActivity gets it through AppComponent.
  */
-public class ContextHelper {
+public class BrowserSettings {
 
     private final SharedPreferences preferences;
 
-    public ContextHelper(Context context) {
+    public BrowserSettings(Context context) {
         preferences = context.getSharedPreferences("browser_settings", Context.MODE_PRIVATE);
     }
 
