@@ -130,8 +130,8 @@ public class DudeCardAdapter extends PagerAdapter implements CardProvider {
 
     private void openUrl(String url) {
 // open link
-            if (context instanceof ActivityCallback) {
-                ((ActivityCallback) context).setExternalLinkOpened(true);
+            if (context instanceof PromoActivity) {
+                ((PromoActivity) context).setExternalLinkOpened(true);
             }
 
             String replacedUrl = url.replace("{SOURCE}", "1");

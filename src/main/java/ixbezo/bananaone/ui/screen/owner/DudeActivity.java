@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import unnamed.ActivityCallback;
+import unnamed.PromoActivity;
 import unnamed.DudeFragment;
 import gosu.litebrowser.proxybrowser.R;
 import unnamed.SmartApp;
@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 /**
  * Screen that hosts a single DudeFragment and passes the launching intent's extras to it.
  */
-public class DudeActivity extends ActivityCallback{
+public class DudeActivity extends PromoActivity{
     private int source = 1;
 
     private FragmentManager fragmentManager;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import unnamed.ActivityCallback;
+import unnamed.PromoActivity;
 import unnamed.AdTypeSelector;
 import unnamed.BaseOwnerFragment;
 import unnamed.HorizontalOwnerFragment;
@@ -16,7 +16,7 @@ import unnamed.SmartApp;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-public class UtilizeActivity extends ActivityCallback {
+public class UtilizeActivity extends PromoActivity {
     private int source = 1;
 
     private FragmentManager fragmentManager;
