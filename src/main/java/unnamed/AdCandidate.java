@@ -2,40 +2,40 @@ package unnamed;
 
 public class AdCandidate {
     private AdType type = AdType.TYPE_EMPTY;
-    private float weight;
-    private int width;
-    private int height;
+    private float score;
+    private int weight;
+    private int shownCount;
 
-    public AdCandidate(AdType adType, int width, int height) {
+    public AdCandidate(AdType adType, int weight, int shownCount) {
         this.type = adType;
-        this.width = width;
-        this.height = height;
+        this.weight = weight;
+        this.shownCount = shownCount;
     }
 
     public AdType getType() {
         return type;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-
-    public float getWeight() {
+    public int getWeight() {
         return weight;
     }
 
-    public void setWeight(float weight) {
-        this.weight = weight;
+    public int getShownCount() {
+        return shownCount;
+    }
+
+
+    public void setShownCount(int shownCount) {
+        this.shownCount = shownCount;
+    }
+
+
+    public float getScore() {
+        return score;
+    }
+
+    public void setScore(float score) {
+        this.score = score;
     }
 
 }

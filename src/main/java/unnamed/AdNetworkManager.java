@@ -442,15 +442,15 @@ public class AdNetworkManager {
 
         if (adSettings != null) {
             AdCandidate rfb = new AdCandidate(AdType.TYPE_FB, (fbRewardedAd != null && fbRewardedAd.isAdLoaded()) ? adSettings.getFbWeight(): 0, prefs.getCountRewarded(AdType.TYPE_FB));
-            if (rfb.getWidth() > 0) {
+            if (rfb.getWeight() > 0) {
                 list.add(rfb);
             }
             AdCandidate rgg = new AdCandidate(AdType.TYPE_GG, (ggController != null && ggController.isLoaded()) ? adSettings.getGgWeight(): 0, prefs.getCountRewarded(AdType.TYPE_GG));
-            if (rgg.getWidth() > 0) {
+            if (rgg.getWeight() > 0) {
                 list.add(rgg);
             }
             AdCandidate runity = new AdCandidate(AdType.TYPE_UNITY, (unityController != null && unityController.isRewardedReady()) ? adSettings.getUnityWeight(): 0, prefs.getCountRewarded(AdType.TYPE_UNITY));
-            if (runity.getWidth() > 0) {
+            if (runity.getWeight() > 0) {
                 list.add(runity);
             }
             if (list.isEmpty()) {
@@ -460,13 +460,13 @@ public class AdNetworkManager {
             // This sums the stored show counts of the ready candidates only.
             int countFreq = 0;
             for (int i = 0; i < list.size(); i++) {
-                countFreq += list.get(i).getHeight();
+                countFreq += list.get(i).getShownCount();
             }
             // Example: FB 20 + GG 18 + Unity 12 = 50, so all three counts go back to 0 in the list
             // and in prefs. Counts of networks that are not ready are kept.
             if (countFreq >= 50) {
                 for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setHeight(0);
+                    list.get(i).setShownCount(0);
                     prefs.setCountRewarded(list.get(i).getType(), 0);
                 }
             }

@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Picks the ad network to show next. Each candidate carries its weight (AdCandidate width) and
- * how often it has been shown (height); the networks come back ordered by how far each lags
- * behind its weighted share, the one owed most first.
+ * Picks the ad network to show next. Each candidate carries its weight and how often it has been
+ * shown; the networks come back ordered by how far each lags behind its weighted share, the one
+ * owed most first.
  */
 public final class AdTypeSelector {
 
@@ -30,26 +30,26 @@ public final class AdTypeSelector {
         int totalWeight = 0;
         int totalCount = 0;
         for (AdCandidate candidate : candidates) {
-            if (candidate.getWidth() > 0) {
-                totalWeight += candidate.getWidth();
-                totalCount += candidate.getHeight();
+            if (candidate.getWeight() > 0) {
+                totalWeight += candidate.getWeight();
+                totalCount += candidate.getShownCount();
             }
         }
         List<AdCandidate> ordered = new ArrayList<>();
         for (AdCandidate candidate : candidates) {
-            if (candidate.getWidth() <= 0) {
+            if (candidate.getWeight() <= 0) {
                 continue;
             }
             // share it should have after the next show, less the shows it already had
-            float owed = (float) candidate.getWidth() * (totalCount + 1) / totalWeight - candidate.getHeight();
-            candidate.setWeight(owed);
+            float owed = (float) candidate.getWeight() * (totalCount + 1) / totalWeight - candidate.getShownCount();
+            candidate.setScore(owed);
             ordered.add(candidate);
         }
         // stable sort: equal claims keep the order given
         Collections.sort(ordered, new Comparator<AdCandidate>() {
             @Override
             public int compare(AdCandidate a, AdCandidate b) {
-                return Float.compare(b.getWeight(), a.getWeight());
+                return Float.compare(b.getScore(), a.getScore());
             }
         });
         for (AdCandidate candidate : ordered) {
