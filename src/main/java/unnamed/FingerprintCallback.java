@@ -3,8 +3,8 @@ package unnamed;
 /** Result of FingerprintDialog: a recognised finger, or the dialog cancelled. */
 public interface FingerprintCallback {
     /** A recognised fingerprint. */
-    void bindApp();
+    void onFingerprintRecognised();
 
     /** The dialog was cancelled. */
-    void showUpdateDialog();
+    void onFingerprintCancelled();
 }

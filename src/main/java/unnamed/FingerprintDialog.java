@@ -69,7 +69,7 @@ public class FingerprintDialog {
                 // Dismissed without a recognised finger: stop listening and report a cancel.
                 if (!cancel.isCanceled()) {
                     cancel.cancel();
-                    callback.showUpdateDialog();
+                    callback.onFingerprintCancelled();
                 }
             }
         });
@@ -79,7 +79,7 @@ public class FingerprintDialog {
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                 cancel.cancel();
                 dialog.dismiss();
-                callback.bindApp();
+                callback.onFingerprintRecognised();
             }
 
             @Override

@@ -23,7 +23,7 @@ import unnamed.PrefStore;
 
 /**
  * Keeps SHOWLOCK true and restamps LOCK_TIME at each lifecycle step. Only the success handler and
- * bindApp clear SHOWLOCK.
+ * onFingerprintRecognised clear SHOWLOCK.
  */
 public class LockScreen extends BaseActivity implements FingerprintCallback {
     String appName;
@@ -95,7 +95,8 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
         this.lockView.a(new BlurLockView.b() {
             @Override
             public void a(String str) {
-                // Accepted entry: SHOWLOCK is cleared before finishing, the same steps as bindApp.
+                // Accepted entry: SHOWLOCK is cleared before finishing, the same steps as
+                // onFingerprintRecognised.
                 PrefStore.put("SHOWLOCK", Boolean.valueOf(false));
                 PrefStore.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
                 LockScreen.this.finish();
@@ -144,13 +145,13 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
     }
 
     @Override
-    public void bindApp() {
+    public void onFingerprintRecognised() {
         PrefStore.put("SHOWLOCK", Boolean.valueOf(false));
         PrefStore.put("LOCK_TIME", Long.valueOf(System.currentTimeMillis()));
         finish();
     }
 
     @Override
-    public void showUpdateDialog() {
+    public void onFingerprintCancelled() {
     }
 }
