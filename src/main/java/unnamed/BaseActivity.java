@@ -27,7 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   private void bindApp() {
     app = (SmartApp) getApplication();
     app.setCurrentActivity(this);
-    app.startAdsTracking();
+    app.loadInterstitialAds();
   }
 
   protected void showAdsIfAvailable() {
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    app.stopAdsTracking();
+    app.pauseInterstitialAds();
     app.setLoadCallback((SmartApp.LoadCallback) null);
     if (updateDialog != null) {
       if (updateDialog.getDialog() != null && !updateDialog.isRemoving()) {

@@ -73,7 +73,7 @@ public abstract class SmartApp extends Application {
         }
 
         gson = new Gson();
-        adsTracker = InterstitialAdManager.getInstance(this);
+        interstitialManager = InterstitialAdManager.getInstance(this);
 
         prefs.setAppsForApp("");
 
@@ -334,8 +334,8 @@ public abstract class SmartApp extends Application {
     }
 
     private ResultListener resultListener;
-    private InterstitialAdManager adsTracker;
-    private AdNetworkManager interstitialManager;
+    private InterstitialAdManager interstitialManager;
+    private AdNetworkManager rewardedManager;
 
     private LoadCallback loadCallback;
 
@@ -362,22 +362,22 @@ public abstract class SmartApp extends Application {
 
     @Override
     public void onTerminate() {
-        if (adsTracker != null) {
-            adsTracker.destroy();
-            adsTracker = null;
-        }
-
         if (interstitialManager != null) {
             interstitialManager.destroy();
             interstitialManager = null;
         }
 
+        if (rewardedManager != null) {
+            rewardedManager.destroy();
+            rewardedManager = null;
+        }
+
         super.onTerminate();
     }
 
-    public void loadInterstitial(Activity activity) {
-        interstitialManager = AdNetworkManager.getInstance(this);
-        interstitialManager.start(activity);
+    public void startRewardedAds(Activity activity) {
+        rewardedManager = AdNetworkManager.getInstance(this);
+        rewardedManager.start(activity);
     }
     /**
      * Loads a rewarded ad, shows it once one is ready, and tells the listener once whether a
@@ -385,7 +385,7 @@ public abstract class SmartApp extends Application {
      */
     public void loadRewardedAd(final ResultListener rewardListener) {
         final AdNetworkManager manager = AdNetworkManager.getInstance(this);
-        interstitialManager = manager;
+        rewardedManager = manager;
         AdNetworkManager.RewardAdListener listener = new AdNetworkManager.RewardAdListener() {
             private boolean answered = false;
 
@@ -437,42 +437,42 @@ public abstract class SmartApp extends Application {
         }
     }
 
-    public void addResultListener(ResultListener resultListener) {
+    public void showNextInterstitial(ResultListener resultListener) {
         this.resultListener = resultListener;
-        adsTracker.showNextAd(this.resultListener);
+        interstitialManager.showNextAd(this.resultListener);
     }
 
-    public void removeResultListener(ResultListener resultListener) {
+    public void showInterstitial(ResultListener resultListener) {
         this.resultListener = resultListener;
-        this.adsTracker.showAd(this.resultListener);
+        this.interstitialManager.showAd(this.resultListener);
     }
-    public void setInterstitialListener(AdNetworkManager.RewardAdListener adListener) {
-        if (adListener != null && interstitialManager != null) {
-            interstitialManager.setListener(adListener);
+    public void setRewardedListener(AdNetworkManager.RewardAdListener adListener) {
+        if (adListener != null && rewardedManager != null) {
+            rewardedManager.setListener(adListener);
         }
     }
 
-    public void loadInterstitialAd() {
-        if (interstitialManager != null) {
-            interstitialManager.reload();
+    public void reloadRewardedAds() {
+        if (rewardedManager != null) {
+            rewardedManager.reload();
         }
     }
-    public void showInterstitialIfReady() {
-        if (interstitialManager != null && interstitialManager.isReady()) {
-            interstitialManager.onAdShown();
+    public void showRewardedIfReady() {
+        if (rewardedManager != null && rewardedManager.isReady()) {
+            rewardedManager.onAdShown();
         }
     }
 
-    public boolean isInterstitialReady() {
-        return interstitialManager != null && interstitialManager.isReady();
+    public boolean isRewardedReady() {
+        return rewardedManager != null && rewardedManager.isReady();
     }
 
-    public void startAdsTracking() {
-        adsTracker.loadAds();
+    public void loadInterstitialAds() {
+        interstitialManager.loadAds();
     }
 
-    public void stopAdsTracking() {
-        adsTracker.onPause();
+    public void pauseInterstitialAds() {
+        interstitialManager.onPause();
     }
 
     // ===== CALLBACKS =====

@@ -42,7 +42,7 @@ public class UnityAdsController {
                     context.setInterstitialShown(false);
                     if (context.getResultListener() != null)
                         context.getResultListener().onResult(true);
-                    context.startAdsTracking();
+                    context.loadInterstitialAds();
                 }
             } else {
                 if (placementId.equals("rewardedVideo")) {

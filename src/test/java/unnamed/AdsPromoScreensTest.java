@@ -105,7 +105,7 @@ public class AdsPromoScreensTest {
     public void dudeActivityShowsTheCachedAppListAndReportsOnBack() {
         prefs.setAppsForApp("{\"datas\":[{\"title\":[\"Moon Maps\"],\"short_des\":[\"Maps\"],"
                 + "\"action_button\":\"Open\",\"url\":\"https://promo.example/m\",\"rate\":4}]}");
-        ((SmartApp) app).addResultListener(listener);
+        ((SmartApp) app).showNextInterstitial(listener);
         results.clear(); // it first asks for an interstitial: none here, false
         Intent intent = new Intent(app, DudeActivity.class).putExtra("SOURCE", 1);
 
@@ -125,7 +125,7 @@ public class AdsPromoScreensTest {
     @Test
     public void withNoReadableAppsTheScreenClosesAtOnceAndStillReports() {
         // no app cached (nor readable without the hidden key): nothing to show
-        ((SmartApp) app).addResultListener(listener);
+        ((SmartApp) app).showNextInterstitial(listener);
         results.clear(); // it first asks for an interstitial: none here, false
         Intent intent = new Intent(app, UtilizeActivity.class).putExtra("SOURCE", 1);
         ActivityController<UtilizeActivity> controller = Robolectric.buildActivity(UtilizeActivity.class, intent).setup();

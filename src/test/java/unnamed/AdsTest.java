@@ -88,8 +88,8 @@ public class AdsTest {
         // a screen starts the interstitial loads
         Robolectric.buildActivity(BootTestScreen.class).setup();
 
-        app.addResultListener(result("now"));
-        app.removeResultListener(result("timed"));
+        app.showNextInterstitial(result("now"));
+        app.showInterstitial(result("timed"));
 
         assertEquals(Arrays.asList("now:false", "timed:false"), heard);
         assertFalse(app.isInterstitialShown());
@@ -100,13 +100,13 @@ public class AdsTest {
         storeSettings();
         BootTestScreen screen = Robolectric.buildActivity(BootTestScreen.class).setup().get();
 
-        app.loadInterstitial(screen);
-        app.setInterstitialListener(rewardListener());
+        app.startRewardedAds(screen);
+        app.setRewardedListener(rewardListener());
         // asked again while the Facebook load is pending: nothing is ready yet
-        app.loadInterstitialAd();
+        app.reloadRewardedAds();
         BootWait.until(() -> heard.contains("failed"), 10000);
         assertFalse(heard.contains("ready:" + AdType.TYPE_FB));
-        assertFalse(app.isInterstitialReady());
+        assertFalse(app.isRewardedReady());
 
         heard.clear();
         AdNetworkManager.getInstance(app).onAdShown();

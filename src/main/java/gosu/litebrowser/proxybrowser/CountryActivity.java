@@ -398,7 +398,7 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
 
         ProxyConnector.connect(this, "", 0);
 
-        app.removeResultListener(new ResultListener() {
+        app.showInterstitial(new ResultListener() {
             @Override
             public void onResult(boolean result) {
                 String currentProxyHost = (String) PrefStore.get("currentProxyHost", "");
@@ -423,7 +423,7 @@ public class CountryActivity extends BaseActivity implements FragmentHost {
         if (item.getItemId() == android.R.id.home) {
             ProxyConnector.connect(this, "", 0);
 
-            app.removeResultListener(new ResultListener() {
+            app.showInterstitial(new ResultListener() {
                 @Override
                 public void onResult(boolean result) {
                     String currentProxyHost = (String) PrefStore.get("currentProxyHost", "");

@@ -206,7 +206,7 @@ public class PlayGameActivity extends BaseActivity implements View.OnClickListen
         PrefStore.put("SHOWLOCK", false);
         PrefStore.put("LOCK_TIME", System.currentTimeMillis());
         ProxyConnector.connect(PlayGameActivity.this, "", 0);
-        app.removeResultListener(new ResultListener() {
+        app.showInterstitial(new ResultListener() {
             @Override
             public void onResult(boolean b) {
                 String currentProxyHost = (String) PrefStore.get("currentProxyHost", "");

@@ -640,9 +640,9 @@ public class ServerListActivity extends BaseActivity
 										if (which == 1)
 										{
 											Analytics.logEvent("Click_WatchVideo_"+selectedServer.getCountryCode());
-											if (app.isInterstitialReady())
+											if (app.isRewardedReady())
 											{
-												app.showInterstitialIfReady();
+												app.showRewardedIfReady();
 											}
 											else
 											{
@@ -1065,7 +1065,7 @@ public class ServerListActivity extends BaseActivity
 		PrefStore.put("isDestroy", true);
 		stopCountdown();
 		super.onBackPressed();
-		app.removeResultListener(new ResultListener() {
+		app.showInterstitial(new ResultListener() {
 				public void onResult(boolean loaded) {
 					finish();
 				}

@@ -67,8 +67,8 @@ public class ServerProxyActivity extends BaseActivity {
                         alertDialogBuilder.setCancelable(true);
                         alertDialogBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if (app.isInterstitialReady()) {
-                                    app.showInterstitialIfReady();
+                                if (app.isRewardedReady()) {
+                                    app.showRewardedIfReady();
                                 } else {
                                     Toast.makeText(ServerProxyActivity.this, getString(R.string.notfound), Toast.LENGTH_SHORT).show();
                                 }
@@ -151,7 +151,7 @@ public class ServerProxyActivity extends BaseActivity {
         super.onBackPressed();
         PrefStore.put("SHOWLOCK", false);
         PrefStore.put("LOCK_TIME", System.currentTimeMillis());
-        app.removeResultListener(new ResultListener() {
+        app.showInterstitial(new ResultListener() {
             @Override
             public void onResult(boolean b) {
                 finish();
@@ -165,7 +165,7 @@ public class ServerProxyActivity extends BaseActivity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            app.removeResultListener(new ResultListener() {
+            app.showInterstitial(new ResultListener() {
                 @Override
                 public void onResult(boolean b) {
                     finish();

@@ -85,7 +85,7 @@ public class MenuGroupActivity extends BaseActivity {
         super.onBackPressed();
         // finish() runs once the app delivers a result, whatever isSuccess is. It follows the
         // default back handling done by super.
-        app.removeResultListener(new ResultListener() {
+        app.showInterstitial(new ResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
                 finish();
@@ -126,7 +126,7 @@ public class MenuGroupActivity extends BaseActivity {
             public void onClick(View v) {
                 // The back button closes the screen only from the result callback, and the value
                 // of isSuccess is ignored.
-                app.removeResultListener(new ResultListener() {
+                app.showInterstitial(new ResultListener() {
                     @Override
                     public void onResult(boolean isSuccess) {
                         finish();

@@ -264,8 +264,8 @@ public class CoinsActivity extends BaseActivity {
                     long dif = System.currentTimeMillis() - timeStart;
                     // Videos are at least 60 s apart, measured from the last granted reward.
                     if (dif > 60000L) {
-                        if (app.isInterstitialReady()) {
-                            app.showInterstitialIfReady();
+                        if (app.isRewardedReady()) {
+                            app.showRewardedIfReady();
                         } else {
                             pendingAction = 0;
                             Toast.makeText(CoinsActivity.this, getString(R.string.video_load_failed), Toast.LENGTH_SHORT).show();
@@ -435,7 +435,7 @@ public class CoinsActivity extends BaseActivity {
         } else {
             // Without a server, an interstitial is shown and the user is returned to MainActivity.
             // It is started first when no running task has it as its base activity.
-            app.removeResultListener(new ResultListener() {
+            app.showInterstitial(new ResultListener() {
                 @Override
                 public void onResult(boolean ret) {
 
@@ -485,11 +485,11 @@ public class CoinsActivity extends BaseActivity {
     private void loadRewardedVideo(){
         watchVideoCoinsText.setText("Loading..");
         rewardLoaded = false;
-        app.loadInterstitial(this);
+        app.startRewardedAds(this);
         // isLoadingReward values written in this listener: 1 while requesting, 0 once loaded, -1
         // when no ad was returned, -2 on failure.
         PrefStore.put("isLoadingReward",Integer.valueOf(1));
-        app.setInterstitialListener(new AdNetworkManager.RewardAdListener() {
+        app.setRewardedListener(new AdNetworkManager.RewardAdListener() {
             @Override
             public void onRewardGranted(AdType adType, int tryTime, String userId) {
                 long timeStart = (Long) PrefStore.get("rewarded_time", Long.valueOf(0));
@@ -534,9 +534,9 @@ public class CoinsActivity extends BaseActivity {
             public void onAdStarted() {
                 // If the ad is not actually ready, another request is made and the state goes back
                 // to loading.
-                boolean ret = app.isInterstitialReady();
+                boolean ret = app.isRewardedReady();
                 if (!ret) {
-                    app.loadInterstitialAd();
+                    app.reloadRewardedAds();
                     PrefStore.put("isLoadingReward", Integer.valueOf(1));
                 } else {
                     PrefStore.put("isLoadingReward", Integer.valueOf(0));
@@ -567,7 +567,7 @@ public class CoinsActivity extends BaseActivity {
 
             @Override
             public void onNoAd() {
-                app.loadInterstitialAd();
+                app.reloadRewardedAds();
                 PrefStore.put("isLoadingReward",Integer.valueOf(-1));
             }
         });

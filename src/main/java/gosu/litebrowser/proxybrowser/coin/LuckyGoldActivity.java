@@ -220,7 +220,7 @@ public class LuckyGoldActivity extends BaseActivity {
 
         // Closing waits for beforeExit to call back. The screen finishes whatever isSuccess
         // reports.
-        app.removeResultListener(new ResultListener() {
+        app.showInterstitial(new ResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
                 finish();

@@ -206,7 +206,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         // Closing waits for beforeBack to call back, whatever isSuccess reports.
-        app.removeResultListener(new ResultListener() {
+        app.showInterstitial(new ResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
                 finish();

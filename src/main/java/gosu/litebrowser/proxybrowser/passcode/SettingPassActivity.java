@@ -136,7 +136,7 @@ public class SettingPassActivity extends BaseActivity implements View.OnClickLis
         // SHOWLOCK is cleared before leaving. The exitHandler result is ignored.
         PrefStore.put("SHOWLOCK", Boolean.valueOf(false));
         finish();
-        app.removeResultListener(new ResultListener() {
+        app.showInterstitial(new ResultListener() {
             @Override
             public void onResult(boolean z) {
             }
