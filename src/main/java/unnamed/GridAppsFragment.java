@@ -63,7 +63,7 @@ public class GridAppsFragment extends AppListFragment {
 
         configureGrid();
 
-        if (app.getAdConfig() != null) {
+        if (app.getGameList() != null) {
             swipeRefresh.setEnabled(false);
             refreshAppList();
         } else {
@@ -158,7 +158,7 @@ public class GridAppsFragment extends AppListFragment {
                                         gson.fromJson(
                                                 jsonObject.optString("data_apps"), GameListResponse.class);
 
-                                app.setAdConfig(gameList);
+                                app.setGameList(gameList);
                                 if (gameList != null) {
                                     if (gameList.getHeaderLog() != null) {
                                         AppPrefs.getInstance(getActivity()).setGameDataHeader(gameList.getHeaderLog());
@@ -179,9 +179,9 @@ public class GridAppsFragment extends AppListFragment {
                             swipeRefresh.setRefreshing(false);
                             showContent();
 
-                            if (app.getAdConfig() == null
-                                    || app.getAdConfig().getGames() == null
-                                    || app.getAdConfig().getGames().isEmpty()) {
+                            if (app.getGameList() == null
+                                    || app.getGameList().getGames() == null
+                                    || app.getGameList().getGames().isEmpty()) {
                                 hideLoading();
                             }
                         }
@@ -191,21 +191,21 @@ public class GridAppsFragment extends AppListFragment {
 
     private void refreshAppList() {
         adapter.removeAllSections();
-        if (app.getAdConfig() == null
-                || app.getAdConfig().getGames() == null
-                || app.getAdConfig().getGames().isEmpty()) {
+        if (app.getGameList() == null
+                || app.getGameList().getGames() == null
+                || app.getGameList().getGames().isEmpty()) {
             showError(getString(R.string.no_apps_found));
         } else {
             appsSection =
                     new AppsSection(
-                            app.getAdConfig().getGames(),
+                            app.getGameList().getGames(),
                             headerId,
                             itemId,
                             defaultIcon,
                             adsPlace,
                             position -> {
                                 if (selectionListener != null) {
-                                    selectionListener.onAppSelected((AppItem) app.getAdConfig().getGames().get(position));
+                                    selectionListener.onAppSelected((AppItem) app.getGameList().getGames().get(position));
                                 }
                             });
             adapter.addSection(appsSection);

@@ -342,14 +342,14 @@ public abstract class SmartApp extends Application {
     private boolean configReady = false;
     private boolean interstitialShown = false;
 
-    private GameListResponse adConfig;
+    private GameListResponse gameList;
 
-    public GameListResponse getAdConfig() {
-        return adConfig;
+    public GameListResponse getGameList() {
+        return gameList;
     }
 
-    public void setAdConfig(GameListResponse adConfig) {
-        this.adConfig = adConfig;
+    public void setGameList(GameListResponse gameList) {
+        this.gameList = gameList;
     }
 
     public Activity getCurrentActivity() {

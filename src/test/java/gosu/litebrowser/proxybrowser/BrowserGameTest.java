@@ -60,7 +60,7 @@ public class BrowserGameTest {
         assertEquals(app.getString(R.string.load_error), message.getText().toString());
 
         Robolectric.setupContentProvider(PicassoProvider.class);
-        app.setAdConfig(new Gson().fromJson("{\"list_game\":[{\"title\":\"Chess\",\"icon\":\"http://127.0.0.1:9/chess.png\","
+        app.setGameList(new Gson().fromJson("{\"list_game\":[{\"title\":\"Chess\",\"icon\":\"http://127.0.0.1:9/chess.png\","
                 + "\"url\":\"127.0.0.1:9/chess\",\"rotate\":1}],\"header_log\":\"h1\"}", GameListResponse.class));
         main.refreshAppGrid();
         idle();
