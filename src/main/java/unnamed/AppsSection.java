@@ -127,9 +127,9 @@ public class AppsSection extends StatelessSection {
 
         public ItemViewHolder(final View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.app_title);
-            image = (RoundedImageView) view.findViewById(R.id.app_icon);
-            container = (ConstraintLayout) view.findViewById(R.id.item_container);
+            title = view.findViewById(R.id.app_title);
+            image = view.findViewById(R.id.app_icon);
+            container = view.findViewById(R.id.item_container);
         }
     }
 
@@ -139,7 +139,7 @@ public class AppsSection extends StatelessSection {
 
         public AdViewHolder(final View view) {
             super(view);
-            adLayout = (BaseNativeAdsLayout) view.findViewById(R.id.native_ads_layout);
+            adLayout = view.findViewById(R.id.native_ads_layout);
         }
     }
 }

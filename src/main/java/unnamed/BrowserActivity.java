@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -107,7 +106,7 @@ public abstract class BrowserActivity extends BaseActivity {
         proxyFlagImage = findViewById(R.id.proxy_flag);
         appGrid = findViewById(R.id.app_grid);
         if (getSupportActionBar() == null) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             if (!isIncognito()) {
                 // the home button opens the tab switcher (MainActivity)

@@ -83,7 +83,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardPagerSource {
         view.setBackgroundColor(Color.TRANSPARENT);
         bindCard(this.pages.get(position), view, position);
 
-        CardView cardView = (CardView) view.findViewById(R.id.card);
+        CardView cardView = view.findViewById(R.id.card);
 
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,11 +110,11 @@ public class CardPagerAdapter extends PagerAdapter implements CardPagerSource {
     }
 
     private void bindCard(final CardItem card, View view, final int position) {
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
-        ImageView btnTrash = (ImageView) view.findViewById(R.id.trashButton);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-        ImageView lockImage = (ImageView) view.findViewById(R.id.lockImage);
+        TextView title = view.findViewById(R.id.title);
+        TextView subtitle = view.findViewById(R.id.subtitle);
+        ImageView btnTrash = view.findViewById(R.id.trashButton);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        ImageView lockImage = view.findViewById(R.id.lockImage);
 
         if (card.getUrl().contains("homepage.html")) {
             if (this.host.getHomepagePreview() != null) {

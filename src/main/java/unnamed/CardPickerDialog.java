@@ -35,9 +35,9 @@ public class CardPickerDialog extends Dialog implements View.OnClickListener, Co
         int width = host.getResources().getDisplayMetrics().widthPixels;
         int height = host.getResources().getDisplayMetrics().heightPixels;
         this.getWindow().setLayout(width, height);
-        this.pager = (ViewPager) findViewById(R.id.viewPager);
+        this.pager = findViewById(R.id.viewPager);
 
-        this.cancelButton = (TextView) findViewById(R.id.closeButton);
+        this.cancelButton = findViewById(R.id.closeButton);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class CardPickerDialog extends Dialog implements View.OnClickListener, Co
             }
         });
 
-        this.neutralButton = (TextView) findViewById(R.id.neutralButton);
+        this.neutralButton = findViewById(R.id.neutralButton);
         this.neutralButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class CardPickerDialog extends Dialog implements View.OnClickListener, Co
             }
         });
 
-        this.closeButton = (ImageView) findViewById(R.id.closeImage);
+        this.closeButton = findViewById(R.id.closeImage);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

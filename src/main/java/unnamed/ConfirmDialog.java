@@ -69,7 +69,7 @@ public class ConfirmDialog extends Dialog {
         }
 
         // set text and on click event for positive button
-        positiveButton = (TextView) findViewById(R.id.common_dlg_ok_text);
+        positiveButton = findViewById(R.id.common_dlg_ok_text);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class ConfirmDialog extends Dialog {
         });
         positiveButton.setText(yesButton);
         // set text and on click event for negative button
-        negativeButton = (TextView) findViewById(R.id.common_dlg_cancel_text);
+        negativeButton = findViewById(R.id.common_dlg_cancel_text);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,7 +102,7 @@ public class ConfirmDialog extends Dialog {
             negativeButton.setBackgroundResource(R.drawable.second_dialog_close);
         }
 
-        messageText = (TextView) findViewById(R.id.common_dlg_ok_icon_text);
+        messageText = findViewById(R.id.common_dlg_ok_icon_text);
         // An empty message keeps the layout's own text.
         if (message.length() > 0) {
             messageText.setText(message);
@@ -145,14 +145,14 @@ public class ConfirmDialog extends Dialog {
             adsLayout.refreshAds();
         }
 
-        titleText = (TextView) findViewById(R.id.common_dlg_icon_text);
+        titleText = findViewById(R.id.common_dlg_icon_text);
         if (title.length() > 0) {
             titleText.setText(title);
             titleText.setVisibility(View.VISIBLE);
         }
 
         // set text and on click event for positive button
-        positiveButton = (TextView) findViewById(R.id.common_dlg_ok_text);
+        positiveButton = findViewById(R.id.common_dlg_ok_text);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class ConfirmDialog extends Dialog {
         });
         positiveButton.setText(yesButton);
         // set text and on click event for negative button
-        negativeButton = (TextView) findViewById(R.id.common_dlg_cancel_text);
+        negativeButton = findViewById(R.id.common_dlg_cancel_text);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,7 +183,7 @@ public class ConfirmDialog extends Dialog {
             negativeButton.setBackgroundResource(R.drawable.second_dialog_close);
         }
 
-        messageText = (TextView) findViewById(R.id.common_dlg_ok_icon_text);
+        messageText = findViewById(R.id.common_dlg_ok_icon_text);
         if (message.length() > 0) {
             messageText.setText(message);
         }

@@ -61,7 +61,7 @@ public class DudeCardAdapter extends PagerAdapter implements CardProvider {
         container.addView(view);
 
         bindDude(dudes.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.id.card_view);
+        CardView cardView = view.findViewById(R.id.card_view);
 
         if (baseElevation == 0) {
             baseElevation = cardView.getCardElevation();
@@ -84,12 +84,12 @@ public class DudeCardAdapter extends PagerAdapter implements CardProvider {
     }
 
     private void bindDude(final DudeModel dude, View view) {
-        TextView titleTextView = (TextView) view.findViewById(R.id.dude_title);
-        TextView contentTextView = (TextView) view.findViewById(R.id.dude_content);
-        Button button = (Button) view.findViewById(R.id.dude_button);
+        TextView titleTextView = view.findViewById(R.id.dude_title);
+        TextView contentTextView = view.findViewById(R.id.dude_content);
+        Button button = view.findViewById(R.id.dude_button);
         button.setText(dude.getButtonText());
 
-        ImageView icon = (ImageView) view.findViewById(R.id.app_icon);
+        ImageView icon = view.findViewById(R.id.app_icon);
         Picasso.get()
                 .load(dude.getIconUrl())
                 .placeholder(R.drawable.default_app_icon)
@@ -124,7 +124,7 @@ public class DudeCardAdapter extends PagerAdapter implements CardProvider {
             }
         });
 
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
+        RatingBar ratingBar = view.findViewById(R.id.rating_bar);
         ratingBar.setRating(dude.getRating());
     }
 

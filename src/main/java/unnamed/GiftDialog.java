@@ -23,10 +23,10 @@ public class GiftDialog extends Dialog {
 
         setContentView(R.layout.dialog_gift);
 
-        giftLayout = (GiftAnimationLayout) findViewById(R.id.gift_animation_layout);
+        giftLayout = findViewById(R.id.gift_animation_layout);
         giftLayout.applyBackground();
 
-        openButton = (ImageButton) findViewById(R.id.btn_open);
+        openButton = findViewById(R.id.btn_open);
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,7 +38,7 @@ public class GiftDialog extends Dialog {
             }
         });
 
-        adsLayout = (AdaptiveNativeAdsLayout) findViewById(R.id.native_ads_layout);
+        adsLayout = findViewById(R.id.native_ads_layout);
         adsLayout.setAdsListener(new ActionCallback() {
             @Override
             public void onSuccess() {

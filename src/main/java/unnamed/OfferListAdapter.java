@@ -209,11 +209,11 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            avatarView = (CircleImageView) itemView.findViewById(R.id.server_icon_img);
-            titleView = (TextView) itemView.findViewById(R.id.server_list_name);
-            iconView = (ImageView) itemView.findViewById(R.id.server_recommend_flag);
-            badgeLayout = (LinearLayout) itemView.findViewById(R.id.coins_badge_layout);
-            priceText = (TextView) itemView.findViewById(R.id.badge_text_view);
+            avatarView = itemView.findViewById(R.id.server_icon_img);
+            titleView = itemView.findViewById(R.id.server_list_name);
+            iconView = itemView.findViewById(R.id.server_recommend_flag);
+            badgeLayout = itemView.findViewById(R.id.coins_badge_layout);
+            priceText = itemView.findViewById(R.id.badge_text_view);
 
             itemView.setOnClickListener(this);
         }
@@ -234,7 +234,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            adsLayout = (NativeAdsLayout) itemView.findViewById(R.id.ads_mediumnative_layout);
+            adsLayout = itemView.findViewById(R.id.ads_mediumnative_layout);
             // The ad loads once when the holder is created, and rebinding a recycled holder does
             // not reload it.
             adsLayout.refreshAds();
