@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
     app.pauseInterstitialAds();
-    app.setLoadCallback((SmartApp.LoadCallback) null);
+    app.setLoadCallback(null);
     if (updateDialog != null) {
       if (updateDialog.getDialog() != null && !updateDialog.isRemoving()) {
         updateDialog.dismiss();

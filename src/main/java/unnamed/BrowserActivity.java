@@ -381,9 +381,9 @@ public abstract class BrowserActivity extends BaseActivity {
         super.onResume();
         // Other screens leave word here: a changed proxy reloads the page through it, a picked
         // history entry is opened.
-        if ((Boolean) PrefStore.get("RefreshPage", false)) {
+        if (PrefStore.get("RefreshPage", false)) {
             PrefStore.put("RefreshPage", false);
-            if ((Integer) PrefStore.get("proxyChoice", 0) == 3) {
+            if (PrefStore.get("proxyChoice", 0) == 3) {
                 DisplayUtil.setProxy(webView, PrefStore.get("useProxyHost", ""), PrefStore.get("useProxyPort", 0));
             } else {
                 DisplayUtil.setProxy(webView, "", 0);
@@ -392,7 +392,7 @@ public abstract class BrowserActivity extends BaseActivity {
                 webView.reload();
             }
         }
-        if ((Boolean) PrefStore.get("LoadHistory", false)) {
+        if (PrefStore.get("LoadHistory", false)) {
             PrefStore.put("LoadHistory", false);
             String url = PrefStore.get("HistoryUrl", "");
             if (!url.isEmpty()) {

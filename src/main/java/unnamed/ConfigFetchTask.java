@@ -42,9 +42,9 @@ public class ConfigFetchTask extends AsyncTask<String, Integer, String> {
         String pkName = this.context.getPackageName();
         long currentTimeMillis = System.currentTimeMillis();
         String token = CryptoUtil.md5(String.valueOf(currentTimeMillis));
-        long inConfigVer = (Long) PrefStore.get("ver", 0L);
+        long inConfigVer = PrefStore.get("ver", 0L);
         JSONObject jsonRequest = new JSONObject();
-        String key_pass = (String) PrefStore.get("data_ip", "");
+        String key_pass = PrefStore.get("data_ip", "");
         try {
             jsonRequest.put("time", currentTimeMillis);
             jsonRequest.put("pk", pkName);

@@ -50,7 +50,7 @@ public class ConfirmDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
         // setup native ad banner
-        Boolean isPremium = (Boolean) PrefStore.get("PremiumAccount", false);
+        Boolean isPremium = PrefStore.get("PremiumAccount", false);
         adsLayout = findViewById(R.id.yesno_ads_layout);
         if (isPremium) {
             adsLayout.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class ConfirmDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCancelable(true);
         // setup native ad banner
-        Boolean isPremium = (Boolean) PrefStore.get("PremiumAccount", false);
+        Boolean isPremium = PrefStore.get("PremiumAccount", false);
         adsLayout = findViewById(R.id.yesno_ads_layout);
         if (isPremium) {
             adsLayout.setVisibility(View.GONE);

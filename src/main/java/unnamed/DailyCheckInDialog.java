@@ -110,7 +110,7 @@ public class DailyCheckInDialog extends Dialog {
 
         claimButton = findViewById(R.id.getCoinsByDailyCheckIn);
         // Time of the last claim in milliseconds, or 0 when nothing has been claimed yet.
-        long last_checkin_time = (Long) PrefStore.get("TimeCheckIn", 0L);
+        long last_checkin_time = PrefStore.get("TimeCheckIn", 0L);
 
 
         // countDay 0 disables the claim button below, 1 keeps the streak, and 2 or more restarts
@@ -122,7 +122,7 @@ public class DailyCheckInDialog extends Dialog {
         }
         // Held in a one-element array so the click listener below can increment it, since captured
         // locals must be effectively final.
-        final int[] day = {(int) PrefStore.get("checkin_day", 0)};
+        final int[] day = {PrefStore.get("checkin_day", 0)};
         // Stored values of 7 or more wrap to 0, so a completed week starts again from the first
         // day.
         if (day[0] >= 7) {
@@ -219,8 +219,8 @@ public class DailyCheckInDialog extends Dialog {
                 if (StreamUtil.isNetworkAvailable(getContext())) {
                     if (claimButton.getText().toString().toUpperCase().contains("COINS")) {
                         // update values
-                        PrefStore.put("total_coins", (long) PrefStore.get("total_coins", 0L) + rewardAmount);
-                        PrefStore.put("today_coins", (long) PrefStore.get("today_coins", 0L) + rewardAmount);
+                        PrefStore.put("total_coins", PrefStore.get("total_coins", 0L) + rewardAmount);
+                        PrefStore.put("today_coins", PrefStore.get("today_coins", 0L) + rewardAmount);
                         // The next opening measures countDay from this recorded claim time.
                         PrefStore.put("TimeCheckIn", System.currentTimeMillis());
                         PrefStore.put("time_today_coins", System.currentTimeMillis());
@@ -258,7 +258,7 @@ public class DailyCheckInDialog extends Dialog {
      * stored value untouched.
      */
     private void syncServerTime() {
-        Boolean isStopped = (Boolean) PrefStore.get("Stopped", true);
+        Boolean isStopped = PrefStore.get("Stopped", true);
         if (isStopped) {
             ConfigFetchTask fetchTask = new ConfigFetchTask(getContext(), new ConfigFetchTask.ConfigResultListener() {
                 @Override

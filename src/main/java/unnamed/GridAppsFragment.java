@@ -205,7 +205,7 @@ public class GridAppsFragment extends AppListFragment {
                             adsPlace,
                             position -> {
                                 if (selectionListener != null) {
-                                    selectionListener.onAppSelected((AppItem) app.getGameList().getGames().get(position));
+                                    selectionListener.onAppSelected(app.getGameList().getGames().get(position));
                                 }
                             });
             adapter.addSection(appsSection);

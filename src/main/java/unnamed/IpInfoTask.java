@@ -26,12 +26,12 @@ public class IpInfoTask extends AsyncTask<String, Integer, String> {
 
     protected String fetchIp(String... params) {
         String result = "";
-        String proxy_host =  (String) (PrefStore.get( "currentProxyHost", ""));
-        int proxy_port =  (Integer) (PrefStore.get("currentProxyPort", 0));
+        String proxy_host =  PrefStore.get( "currentProxyHost", "");
+        int proxy_port =  PrefStore.get("currentProxyPort", 0);
         Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy_host, proxy_port));
 
         url = "https://ipinfo.io";
-        url = (String) PrefStore.get("test_live", "https://ipinfo.io");
+        url = PrefStore.get("test_live", "https://ipinfo.io");
         OkHttpClient client;
         if( proxy_port > 0 && proxy_host.length() > 0 ) {
             client = new OkHttpClient().setProxy(proxy);

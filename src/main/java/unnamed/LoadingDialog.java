@@ -25,7 +25,7 @@ public class LoadingDialog extends Dialog {
     private final Runnable watch = new Runnable() {
         @Override
         public void run() {
-            if ((Boolean) PrefStore.get("LoadDone", false)) {
+            if (PrefStore.get("LoadDone", false)) {
                 dismiss();
             } else {
                 handler.postDelayed(this, 200);

@@ -141,9 +141,9 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemViewHolder.setTitle(item.getTitle());
 
             // highlight the item that matches the proxy in use
-            Boolean isVpnConnected = (Boolean)PrefStore.get("useProxy", false);
-            String server = (String) PrefStore.get("useProxyHost", "");
-            int port = (Integer) PrefStore.get("useProxyPort", 0);
+            Boolean isVpnConnected = PrefStore.get("useProxy", false);
+            String server = PrefStore.get("useProxyHost", "");
+            int port = PrefStore.get("useProxyPort", 0);
             // A row counts as in use only when useProxy is true, the host is non-empty and matches
             // the stored host, and the port matches. item.host must be non-null.
             if (isVpnConnected && item.host.length() > 0 && item.host.equals(server)
@@ -151,7 +151,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 coinsLayout.setBackgroundResource(R.drawable.vip_used_badge);
                 coinsLabel.setVisibility(View.GONE);
 
-                long timerPerServer = (Long) PrefStore.get("time_per_section_timeout", 0L);
+                long timerPerServer = PrefStore.get("time_per_section_timeout", 0L);
                 // A negative stored timeout is clamped to 0 and written back, so later reads see
                 // 0.
                 if(timerPerServer < 0L) {

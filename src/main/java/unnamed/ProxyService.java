@@ -21,11 +21,11 @@ public class ProxyService extends Service {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            long timeLeft = (Long) PrefStore.get("time_per_section_timeout", 0L) - 1000;
+            long timeLeft = PrefStore.get("time_per_section_timeout", 0L) - 1000;
             if (timeLeft < 0) timeLeft = 0;
             PrefStore.put("time_per_section_timeout", timeLeft);
             sendBroadcast(new Intent(ACTION_COUNTDOWN).setPackage(getPackageName()));
-            if (timeLeft > 0 && !(Boolean) PrefStore.get("Stopped", false)) {
+            if (timeLeft > 0 && !PrefStore.get("Stopped", false)) {
                 handler.postDelayed(this, 1000);
             } else {
                 stopSelf();
