@@ -1,7 +1,6 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -67,7 +66,7 @@ class HistoryFragment : Fragment() {
 
     @SuppressLint("CheckResult")
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        this.rootView = inflater.inflate(R.layout.history_fragment, group, false) as View?
+        this.rootView = inflater.inflate(R.layout.history_fragment, group, false)
         this.listView = rootView!!.findViewById(R.id.recyclerView)!!
         this.emptyView = rootView!!.findViewById(R.id.historyEmptyView)
         this.dialogListener = object : DialogListener {
@@ -76,7 +75,7 @@ class HistoryFragment : Fragment() {
             }
         }
         // The adapter starts with the current list, which is empty until the load below delivers.
-        this.adapter = HistoryAdapter(activity as Activity?, items, 0)
+        this.adapter = HistoryAdapter(activity, items, 0)
         listView.adapter = adapter
         this.adapter.setDialogListener(this.dialogListener)
         adapter.setItemClickListener(object : HistoryAdapter.ItemClickListener {
@@ -137,8 +136,7 @@ class HistoryFragment : Fragment() {
         while (size >= 0) {
             val position: Int = selection.get(size)
             val item: HistoryItem = adapter.getItem(position)
-            val model: HistoryModel = historyModel
-            val deletion: Completable = model.deleteEntry(item.url)
+            val deletion: Completable = historyModel.deleteEntry(item.url)
 
             // The row is removed from the adapter right away. Nothing here checks whether the
             // delete succeeded.
@@ -161,8 +159,7 @@ class HistoryFragment : Fragment() {
         if (actionMode == null) {
             // The host must be a MenuGroupActivity, or this cast throws.
             val menuActivity: MenuGroupActivity = activity as MenuGroupActivity
-            val actionCallback: ActionMode.Callback = callback!!
-            this.actionMode = menuActivity.startSupportActionMode(actionCallback)
+            this.actionMode = menuActivity.startSupportActionMode(callback!!)
         }
         toggleSelection(i)
     }
