@@ -27,7 +27,7 @@ public class AppConstants {
     public static String notificationKey = "notification";
     public static String fullKey = "full";
 
-    public static final int[] adTypeIds = new int[]{
+    public static final int[] buttonColorIds = new int[]{
 
             R.color.pink, R.color.blue, R.color.red,
             R.color.green, R.color.orange, R.color.purple,

@@ -112,9 +112,9 @@ public class DudeCardAdapter extends PagerAdapter implements CardProvider {
                         context
                                 .getResources()
                                 .getColor(
-                                        AppConstants.adTypeIds[
+                                        AppConstants.buttonColorIds[
                                                 AdTypeSelector.randomInRange(
-                                                        0, AppConstants.adTypeIds.length - 1)]),
+                                                        0, AppConstants.buttonColorIds.length - 1)]),
                         PorterDuff.Mode.SRC_IN);
 
         view.findViewById(R.id.card_view).setOnClickListener(new View.OnClickListener() {
