@@ -49,7 +49,7 @@ public class AdStyle {
         return customLayoutId;
     }
 
-    public void setCustomResId(int customLayoutId) {
+    public void setCustomLayoutId(int customLayoutId) {
         this.customLayoutId = customLayoutId;
     }
 

@@ -165,7 +165,7 @@ public class AdsSlotTest {
         assertNull(new NativeAdsLayout(activity, banner).findViewById(R.id.ad_media_container));
 
         // a custom layout replaces the small template
-        banner.setCustomResId(R.layout.template_medium);
+        banner.setCustomLayoutId(R.layout.template_medium);
         assertNotNull(new AdaptiveNativeAdsLayout(activity, banner).findViewById(R.id.ad_media_container));
     }
 }

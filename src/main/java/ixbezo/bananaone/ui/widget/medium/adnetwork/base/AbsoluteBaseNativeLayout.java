@@ -53,7 +53,7 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
             style.setTextSize(AdTextSize.fromValue(typedArray.getInt(R.styleable.NativeLayout_textSize, 1)));
             style.setTheme(AdTheme.fromValue(typedArray.getInt(R.styleable.NativeLayout_theme, 0)));
             style.setShape(AdShape.fromValue(typedArray.getInt(R.styleable.NativeLayout_shape, 0)));
-            style.setCustomResId(typedArray.getResourceId(R.styleable.NativeLayout_customResource, -1));
+            style.setCustomLayoutId(typedArray.getResourceId(R.styleable.NativeLayout_customResource, -1));
 
             if (typedArray.hasValue(R.styleable.NativeLayout_backgroundColor)) {
                 style.setBackgroundColor(typedArray.getColor(R.styleable.NativeLayout_backgroundColor, getContext().getResources().getColor(R.color.ad_background_light)));
@@ -70,7 +70,7 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
             style.setTheme(AdTheme.Light);
             style.setShape(AdShape.Normal);
             style.setBackgroundColor(getContext().getResources().getColor(R.color.ad_background_light));
-            style.setCustomResId(-1);
+            style.setCustomLayoutId(-1);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
             style = adStyle;
         } else {
             style = new AdStyle();
-            style.setCustomResId(-1);
+            style.setCustomLayoutId(-1);
             style.setTextSize(AdTextSize.fromValue(1));
             style.setTheme(AdTheme.fromValue(0));
             style.setBackgroundColor(getContext().getResources().getColor(R.color.ad_background_light));
