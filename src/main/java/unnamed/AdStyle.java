@@ -11,7 +11,7 @@ public class AdStyle {
     private AdTextSize textSize = AdTextSize.Medium;
     private int backgroundColor;
     private int customLayoutId = -1;
-    private AdTarget adType = AdTarget.Normal;
+    private AdTarget target = AdTarget.Normal;
 
     public AdLayoutType getType() {
         return type;
@@ -53,7 +53,7 @@ public class AdStyle {
         this.customLayoutId = customLayoutId;
     }
 
-    public AdTarget getAdType() {
-        return adType;
+    public AdTarget getTarget() {
+        return target;
     }
 }

@@ -94,7 +94,7 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
         }
 
         if (style.getType() == AdLayoutType.Medium) {
-            String  adId = fbConfig.getAdIdByType(style.getAdType());
+            String  adId = fbConfig.getAdIdByType(style.getTarget());
             if (adId == null || adId.isEmpty()) {
                 onLoadFailed();
                 return;

@@ -55,7 +55,7 @@ class GoogleAdsLayout extends BaseNativeLayout {
             return;
         }
 
-        String adId = googleConfig.getAdIdByType(style.getAdType());
+        String adId = googleConfig.getAdIdByType(style.getTarget());
         final AppInfoConfig featureConfig = adManager.getAppInfoConfig();
 
         if (googleConfig != null && adId != null && !adId.isEmpty()) {
