@@ -91,22 +91,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     app.setSuggestInProgress(true);
     OwnerConfig ownerConfig = AppPrefs.getInstance(this).getOwnerConfig();
-    int dude = ownerConfig.getForcedSuggestStatus() == 1 ? 1 : 0;
-    int dd = ownerConfig.getSuggestListStatus() == 1 ? 1 : 0;
+    int forcedSuggest = ownerConfig.getForcedSuggestStatus() == 1 ? 1 : 0;
+    int listSuggest = ownerConfig.getSuggestListStatus() == 1 ? 1 : 0;
 
-    if (dude == 0 && dd == 0) {
+    if (forcedSuggest == 0 && listSuggest == 0) {
       return;
     }
 
     try {
-      DudeModel carefulSuggestApp = CachedResponseReader.readDatasSuggestion(context);
-      if (carefulSuggestApp != null && dude != 0) {
-        SuggestAppDialog.newInstance(carefulSuggestApp, true).show(getSupportFragmentManager(), "Suggest");
+      DudeModel suggestion = CachedResponseReader.readDatasSuggestion(context);
+      if (suggestion != null && forcedSuggest != 0) {
+        SuggestAppDialog.newInstance(suggestion, true).show(getSupportFragmentManager(), "Suggest");
       } else {
         DataListResponse datas = CachedResponseReader.readDataResponse(BaseActivity.this);
         if (datas != null) {
           if (datas.getDatas() != null && !datas.getDatas().isEmpty()) {
-            if (dd != 0) {
+            if (listSuggest != 0) {
               List<DudeModel> apps = new ArrayList<>();
               String installedApps = ScreenUtils.getInstalledPackages(context);
               for (DudeModel app : datas.getDatas()) {

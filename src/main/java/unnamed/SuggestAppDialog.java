@@ -38,11 +38,11 @@ public class SuggestAppDialog extends DialogFragment implements View.OnClickList
     private int layoutVariant  = 1;
 
     @NonNull
-    public static SuggestAppDialog newInstance(DudeModel appData, boolean dudeMode) {
+    public static SuggestAppDialog newInstance(DudeModel appData, boolean forceMode) {
         SuggestAppDialog dialog = new SuggestAppDialog();
         Bundle args = new Bundle();
         args.putParcelable("key_Data", appData);
-        args.putBoolean("KEY_FORCE", dudeMode);
+        args.putBoolean("KEY_FORCE", forceMode);
         dialog.setArguments(args);
         return dialog;
     }
