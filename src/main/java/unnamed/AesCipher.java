@@ -59,7 +59,7 @@ public class AesCipher {
         try {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
 
-            decrypted = cipher.doFinal(Base64.decode(code, 0));
+            decrypted = cipher.doFinal(Base64.decode(code, Base64.DEFAULT));
         } catch (Exception e) {
             throw new Exception("[decrypt] " + e.getMessage() + " {" + code
                     + "}");

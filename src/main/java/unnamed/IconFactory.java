@@ -79,7 +79,7 @@ public final class IconFactory {
         Canvas canvas = new Canvas(iconBitmap);
         Paint paint = new Paint();
         paint.setColor(primaryColor);
-        Typeface typeface = Typeface.create(Typeface.SANS_SERIF, 1);
+        Typeface typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         paint.setTypeface(typeface);
         paint.setTextSize(DisplayUtil.dpToPx(14.0F));
         paint.setAntiAlias(true);

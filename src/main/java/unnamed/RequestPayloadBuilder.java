@@ -112,7 +112,7 @@ public class RequestPayloadBuilder {
             }
         }
 
-        String encodedList = Base64.encodeToString(joined.getBytes(), 0);
+        String encodedList = Base64.encodeToString(joined.getBytes(), Base64.DEFAULT);
 
         JSONObject payload = new JSONObject();
         AppPrefs prefs = AppPrefs.getInstance(context);
