@@ -43,7 +43,7 @@ public final class IconFactory {
         canvas.drawRoundRect(rect, (float)edgeRadius, (float)edgeRadius, paint);
         Rect rectSrc = new Rect(Math.round(rect.left + (float)edgeRadius), Math.round(rect.top + (float)edgeRadius), Math.round(rect.right - (float)edgeRadius), Math.round(rect.bottom - (float)edgeRadius));
         paint.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(iconBitmap, (Rect)null, rectSrc, paint);
+        canvas.drawBitmap(iconBitmap, null, rectSrc, paint);
         return targetBitmap;
     }
 
