@@ -69,7 +69,7 @@ public final class AdTypeSelector {
         candidates.add(new AdCandidate(AdType.TYPE_FB, rule.getFbWeight(), prefs.getCountInType(AdType.TYPE_FB)));
         candidates.add(new AdCandidate(AdType.TYPE_GG, rule.getGgWeight(), prefs.getCountInType(AdType.TYPE_GG)));
         candidates.add(new AdCandidate(AdType.TYPE_UNITY, rule.getUnityWeight(), prefs.getCountInType(AdType.TYPE_UNITY)));
-        candidates.add(new AdCandidate(AdType.TYPE_OWNER, rule.getCount(), prefs.getCountInType(AdType.TYPE_OWNER)));
+        candidates.add(new AdCandidate(AdType.TYPE_OWNER, rule.getInHouseWeight(), prefs.getCountInType(AdType.TYPE_OWNER)));
         return chooseAdTypes(context, candidates);
     }
 }

@@ -19,10 +19,10 @@ public class AppConfig extends RewardConfig {
     @SerializedName("status")
     private int status;
 
-    public int getCount() {
-        return count;
+    public int getInHouseWeight() {
+        return inHouseWeight;
     }
 
     @SerializedName("inhouse")
-    private int count;
+    private int inHouseWeight;
 }

@@ -312,7 +312,7 @@ public abstract class SmartApp extends Application {
         OwnerConfig ownerConfig = prefs.getOwnerConfig();
         AppConfig config = prefs.getAppConfig();
 
-        if(ownerConfig != null && ownerConfig.getStatus() == 1 && config != null && config.getStatus() == 1 && config.getCount() > 0){
+        if(ownerConfig != null && ownerConfig.getStatus() == 1 && config != null && config.getStatus() == 1 && config.getInHouseWeight() > 0){
             this.resultListener = resultListener;
             UtilizeActivity.start(this, 1);
             interstitialShown = true;
