@@ -159,9 +159,9 @@ public class AdNetworkManager {
 
     /* ===================== Khởi tạo ===================== */
 
-    private AdNetworkManager(SmartApp activity) {
-        this.context = activity;
-        this.prefs = AppPrefs.getInstance(activity);
+    private AdNetworkManager(SmartApp app) {
+        this.context = app;
+        this.prefs = AppPrefs.getInstance(app);
     }
 
     public void setListener(RewardAdListener l) {
@@ -172,9 +172,9 @@ public class AdNetworkManager {
      * The first caller's application is kept. Later arguments are ignored until destroy clears the
      * instance.
      */
-    public static AdNetworkManager getInstance(SmartApp activity) {
+    public static AdNetworkManager getInstance(SmartApp app) {
         if (instance == null) {
-            instance = new AdNetworkManager(activity);
+            instance = new AdNetworkManager(app);
         }
         return instance;
     }

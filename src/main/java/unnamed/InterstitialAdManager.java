@@ -39,19 +39,19 @@ public class InterstitialAdManager {
     // ====== Bắt đầu tiến trình Ad ===========
     /**
      * Khởi tạo manager
-     * @param act là application của app
+     * @param app là application của app
      */
-    private InterstitialAdManager(SmartApp act) {
-        this.context = act;
-        this.prefs = AppPrefs.getInstance(act);
+    private InterstitialAdManager(SmartApp app) {
+        this.context = app;
+        this.prefs = AppPrefs.getInstance(app);
     }
 
     /**
      * {@code static} vì cần là duy nhất trong suốt quá trình
      */
-    public static InterstitialAdManager getInstance(SmartApp act) {
+    public static InterstitialAdManager getInstance(SmartApp app) {
         if (instance == null) {
-            instance = new InterstitialAdManager(act);
+            instance = new InterstitialAdManager(app);
         }
         return instance;
     }
