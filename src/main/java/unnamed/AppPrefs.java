@@ -115,11 +115,11 @@ public class AppPrefs {
         putObject("dudu_config", config);
     }
 
-    public AdInterval getInDuraConfig() {
+    public AdInterval getInterstitialInterval() {
         return getObject("in_duration", AdInterval.class);
     }
 
-    public void setInDuraConfig(AdInterval config) {
+    public void setInterstitialInterval(AdInterval config) {
         putObject("in_duration", config);
     }
 

@@ -315,7 +315,7 @@ public class InterstitialAdManager {
      * nếu chưa thì trả kết quả fallback và load lại ad
      */
     public void showAd(ResultListener callback) {
-        AdInterval durationValue = prefs.getInDuraConfig();
+        AdInterval durationValue = prefs.getInterstitialInterval();
         this.callback = callback;
         long d = prefs.getLastAdsInAppTime();
         Date now = new Date();

@@ -211,7 +211,7 @@ public abstract class SmartApp extends Application {
                 }
                 if(settings.getDuration()!=null) {
                     prefs.setDuduConfig(settings.getDuration().getSmartAds());
-                    prefs.setInDuraConfig(settings.getDuration().getInHouse());
+                    prefs.setInterstitialInterval(settings.getDuration().getInHouse());
                 }
                 prefs.setAppInfoConfig(settings.getInfo());
                 prefs.setInitDone(true);

@@ -56,7 +56,7 @@ public class AdsTest {
         prefs.setOwnerConfig(settings.getNetwork().getInhouseConfig());
         prefs.setAppConfig(settings.getMediation().getInHouse());
         prefs.setRewardConfig(settings.getMediation().getReward());
-        prefs.setInDuraConfig(settings.getDuration().getInHouse());
+        prefs.setInterstitialInterval(settings.getDuration().getInHouse());
         prefs.setAppInfoConfig(settings.getInfo());
         prefs.setInitDone(true);
     }

@@ -56,7 +56,7 @@ public class MenuGroupActivityTest {
         AppPrefs prefs = AppPrefs.getInstance(app);
         prefs.setAppConfig(AdsTestSupport.config("{\"enable\":1,\"status\":1,\"inhouse\":2}", AppConfig.class));
         prefs.setOwnerConfig(AdsTestSupport.config("{\"enable\":1}", OwnerConfig.class));
-        prefs.setInDuraConfig(AdsTestSupport.config("{\"duration\":1}", AdInterval.class));
+        prefs.setInterstitialInterval(AdsTestSupport.config("{\"duration\":1}", AdInterval.class));
         prefs.setToopMax(AdsTestSupport.CAMPAIGNS);
         library.onBackPressed();
         assertEquals(UtilizeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
