@@ -174,7 +174,7 @@ public abstract class BrowserActivity extends BaseActivity {
                 return;
             }
         }
-        closeDrawers();
+        hideKeyboard();
         loadPage(url);
     }
 
@@ -321,7 +321,7 @@ public abstract class BrowserActivity extends BaseActivity {
     }
 
     /** Hides the keyboard and takes the focus off the address bar. */
-    protected void closeDrawers() {
+    protected void hideKeyboard() {
         searchView.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {

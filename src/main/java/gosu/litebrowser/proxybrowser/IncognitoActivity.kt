@@ -66,7 +66,7 @@ class IncognitoActivity: BrowserActivity() {
     }
 
     override fun closeActivity() {
-        closeDrawers()
+        hideKeyboard()
         closeBrowser()
     }
 

@@ -729,7 +729,7 @@ class MainActivity() : BrowserActivity() {
 
     override fun closeActivity() {
         performExitCleanUp {
-            closeDrawers()
+            hideKeyboard()
             moveTaskToBack(true)
         }
     }
