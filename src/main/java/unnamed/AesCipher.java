@@ -74,9 +74,9 @@ public class AesCipher {
         int paddingChar = ' ';
         int size = 16;
         int x = source.getBytes(StandardCharsets.UTF_8).length % size;
-        int padLength1 = size - x;
+        int padLength = size - x;
 
-        for (int i = 0; i < padLength1; i++) {
+        for (int i = 0; i < padLength; i++) {
             source += (char) paddingChar;
         }
         return source;
