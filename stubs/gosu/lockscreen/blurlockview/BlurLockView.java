@@ -16,18 +16,21 @@ import unnamed.PasscodeType;
 
 public class BlurLockView extends LinearLayout {
 
-    /** Entry listener: a(entry) matches the password, b(entry) does not, c(entry) is still short. */
-    public interface b {
-        void a(String str);
+    /**
+     * Entry listener: correct(entry) matches the password, incorrect(entry) does not, input(entry)
+     * is still short.
+     */
+    public interface OnPasswordInputListener {
+        void correct(String inputPassword);
 
-        void b(String str);
+        void incorrect(String inputPassword);
 
-        void c(String str);
+        void input(String inputPassword);
     }
 
     /** Left-button listener. */
-    public interface a {
-        void a();
+    public interface OnLeftButtonClickListener {
+        void onClick();
     }
 
     private final TextView title;
@@ -36,8 +39,8 @@ public class BlurLockView extends LinearLayout {
     private final Button rightButton;
     private final StringBuilder entry = new StringBuilder();
     private String password = "";
-    private b passwordListener;
-    private a leftListener;
+    private OnPasswordInputListener passwordListener;
+    private OnLeftButtonClickListener leftListener;
 
     public BlurLockView(Context context) {
         this(context, null);
@@ -88,7 +91,7 @@ public class BlurLockView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (leftListener != null) {
-                    leftListener.a();
+                    leftListener.onClick();
                 }
             }
         });
@@ -105,39 +108,39 @@ public class BlurLockView extends LinearLayout {
     }
 
     /** The correct password; its length is the number of digits asked for. */
-    public void e(String password) {
+    public void setCorrectPassword(String password) {
         this.password = password == null ? "" : password;
         showDots();
     }
 
-    public void b(String text) {
+    public void setTitle(String text) {
         title.setText(text);
     }
 
     /** Left button label; with no label the button is not shown. */
-    public void c(String text) {
+    public void setLeftButton(String text) {
         leftButton.setText(text);
         leftButton.setVisibility(text == null || text.length() == 0 ? INVISIBLE : VISIBLE);
     }
 
     /** Right button label; the right button deletes the last digit. */
-    public void d(String text) {
+    public void setRightButton(String text) {
         rightButton.setText(text);
     }
 
     /** The input type (digits only here); the flag starts the entry afresh. */
-    public void a(PasscodeType type, boolean clear) {
+    public void setType(PasscodeType type, boolean clear) {
         if (clear) {
             entry.setLength(0);
             showDots();
         }
     }
 
-    public void a(b listener) {
+    public void setOnPasswordInputListener(OnPasswordInputListener listener) {
         this.passwordListener = listener;
     }
 
-    public void a(a listener) {
+    public void setOnLeftButtonClickListener(OnLeftButtonClickListener listener) {
         this.leftListener = listener;
     }
 
@@ -148,18 +151,18 @@ public class BlurLockView extends LinearLayout {
             entry.setLength(0);
             showDots();
             if (passwordListener != null) {
-                passwordListener.a(typed);
+                passwordListener.correct(typed);
             }
         } else if (typed.length() < password.length()) {
             showDots();
             if (passwordListener != null) {
-                passwordListener.c(typed);
+                passwordListener.input(typed);
             }
         } else {
             entry.setLength(0);
             showDots();
             if (passwordListener != null) {
-                passwordListener.b(typed);
+                passwordListener.incorrect(typed);
             }
         }
     }

@@ -21,7 +21,8 @@ import unnamed.PrefStore;
 /**
  * Three-step passcode change. step moves from stepOld to stepNew to stepConfirm.
  */
-public class ChangePassActivity extends Activity implements BlurLockView.a, BlurLockView.b {
+public class ChangePassActivity extends Activity
+        implements BlurLockView.OnLeftButtonClickListener, BlurLockView.OnPasswordInputListener {
 
     String existingPass;
     BlurLockView lockView;
@@ -85,13 +86,13 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
 
     private void setupLock(){
         lockView = findViewById(R.id.lockView);
-        lockView.a((BlurLockView.b) this);
-        lockView.a((BlurLockView.a) this);
-        lockView.a(PasscodeType.NUMBER, true);
-        lockView.b("Input old PassWord");
-        lockView.e(existingPass);
-        lockView.d("Clear");
-        lockView.c("Cancel");
+        lockView.setOnPasswordInputListener(this);
+        lockView.setOnLeftButtonClickListener(this);
+        lockView.setType(PasscodeType.NUMBER, true);
+        lockView.setTitle("Input old PassWord");
+        lockView.setCorrectPassword(existingPass);
+        lockView.setRightButton("Clear");
+        lockView.setLeftButton("Cancel");
     }
 
     /**
@@ -108,7 +109,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
     }
 
     @Override
-    public void a() {
+    public void onClick() {
         // Writes back the value read at start before closing, so the stored passcode stays as it
         // was.
         PassStorage.saveKeyPass(this, existingPass);
@@ -116,22 +117,22 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
     }
 
     @Override
-    public void c(String password) {
+    public void input(String password) {
 
     }
 
     @Override
-    public void a(String password) {
+    public void correct(String password) {
         // stepOld to stepNew, then stepNew to stepConfirm using the new entry. stepConfirm saves
         // to both PassStorage and "PASSCODE", the key the other passcode screens read.
         if(step == stepOld) {
-            lockView.b("Input new Password");
-            lockView.a(PasscodeType.NUMBER, true);
+            lockView.setTitle("Input new Password");
+            lockView.setType(PasscodeType.NUMBER, true);
             step = stepNew;
         }else if (step == stepNew){
-            lockView.b("Confirm new Password");
-            lockView.a(PasscodeType.NUMBER, true);
-            lockView.e(password);
+            lockView.setTitle("Confirm new Password");
+            lockView.setType(PasscodeType.NUMBER, true);
+            lockView.setCorrectPassword(password);
             step = stepConfirm;
         }else if (step == stepConfirm){
             PassStorage.saveKeyPass(this, password);
@@ -141,15 +142,15 @@ public class ChangePassActivity extends Activity implements BlurLockView.a, Blur
     }
 
     @Override
-    public void b(String expectedKey) {
+    public void incorrect(String expectedKey) {
         // In the old-password and confirm steps a mismatch only shows a toast. In stepNew any
-        // entry moves on to confirmation, the same as a(String).
+        // entry moves on to confirmation, the same as correct(String).
         if(step == stepOld || step == stepConfirm){
             Toast.makeText(this, "Password not match", Toast.LENGTH_SHORT).show();
         }else if (step == stepNew) {
-            lockView.b("Confirm new Password");
-            lockView.a(PasscodeType.NUMBER, true);
-            lockView.e(expectedKey);
+            lockView.setTitle("Confirm new Password");
+            lockView.setType(PasscodeType.NUMBER, true);
+            lockView.setCorrectPassword(expectedKey);
             step = stepConfirm;
         }
     }

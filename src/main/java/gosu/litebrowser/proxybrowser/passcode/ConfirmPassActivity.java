@@ -22,7 +22,8 @@ import unnamed.PrefStore;
 /**
  * Passcode entry that either saves the entered value or hands off to CreatePassActivity.
  */
-public class ConfirmPassActivity extends Activity implements BlurLockView.a, BlurLockView.b {
+public class ConfirmPassActivity extends Activity
+        implements BlurLockView.OnLeftButtonClickListener, BlurLockView.OnPasswordInputListener {
 
     String passcode;
     BlurLockView lockView;
@@ -82,25 +83,25 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.a, Blu
 
     private void setupLock(String title){
         lockView = findViewById(R.id.lockView);
-        lockView.a((BlurLockView.b) this);
-        lockView.a((BlurLockView.a) this);
-        lockView.a(PasscodeType.NUMBER, true);
+        lockView.setOnPasswordInputListener(this);
+        lockView.setOnLeftButtonClickListener(this);
+        lockView.setType(PasscodeType.NUMBER, true);
         if (title != null){
-            lockView.b(title);
+            lockView.setTitle(title);
         }else {
-            lockView.b("Input Password");
+            lockView.setTitle("Input Password");
         }
         if(passcode != null){
-            lockView.e(passcode);
+            lockView.setCorrectPassword(passcode);
         }else {
             // Used when neither a stored passcode nor a PASS extra exists.
-            lockView.e("1111");
+            lockView.setCorrectPassword("1111");
         }
-        lockView.d("Clear");
-        lockView.c("Cancel");
-        lockView.a(new BlurLockView.a() {
+        lockView.setRightButton("Clear");
+        lockView.setLeftButton("Cancel");
+        lockView.setOnLeftButtonClickListener(new BlurLockView.OnLeftButtonClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 finish();
             }
         });
@@ -120,17 +121,17 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.a, Blu
     }
 
     @Override
-    public void a() {
+    public void onClick() {
 
     }
 
     @Override
-    public void c(String password) {
+    public void input(String password) {
 
     }
 
     @Override
-    public void a(String password) {
+    public void correct(String password) {
         // A non-empty passcode means the entry is saved as the new passcode. A null or empty one
         // sends the entry on as PASS.
         if(passcode != null && passcode.length() > 0){
@@ -143,8 +144,8 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.a, Blu
     }
 
     @Override
-    public void b(String expectedKey) {
-        // Only null hands off here. An empty string shows the toast, unlike a(String), which
+    public void incorrect(String expectedKey) {
+        // Only null hands off here. An empty string shows the toast, unlike correct(String), which
         // treats empty as unset too.
         if(passcode != null){
             Toast.makeText(this, "Password does not match", Toast.LENGTH_LONG).show();

@@ -91,10 +91,10 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
 
     private void initLockView() {
         this.lockView = findViewById(R.id.lockView);
-        this.lockView.e(PassStorage.getKeyPass(this));
-        this.lockView.a(new BlurLockView.b() {
+        this.lockView.setCorrectPassword(PassStorage.getKeyPass(this));
+        this.lockView.setOnPasswordInputListener(new BlurLockView.OnPasswordInputListener() {
             @Override
-            public void a(String str) {
+            public void correct(String str) {
                 // Accepted entry: SHOWLOCK is cleared before finishing, the same steps as
                 // onFingerprintRecognised.
                 PrefStore.put("SHOWLOCK", Boolean.valueOf(false));
@@ -103,17 +103,17 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
             }
 
             @Override
-            public void b(String str) {
+            public void incorrect(String str) {
                 Toast.makeText(LockScreen.this, "Incorrect Password", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void c(String str) {
+            public void input(String str) {
             }
         });
-        this.lockView.a(new BlurLockView.a() {
+        this.lockView.setOnLeftButtonClickListener(new BlurLockView.OnLeftButtonClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 // Availability is checked again at tap time, so without fingerprint support the
                 // tap does nothing.
                 if (FingerprintDialog.isAvailable(LockScreen.this)) {
@@ -121,14 +121,14 @@ public class LockScreen extends BaseActivity implements FingerprintCallback {
                 }
             }
         });
-        this.lockView.a(PasscodeType.NUMBER, true);
-        this.lockView.b("Input Pass");
-        this.lockView.d("Clear");
+        this.lockView.setType(PasscodeType.NUMBER, true);
+        this.lockView.setTitle("Input Pass");
+        this.lockView.setRightButton("Clear");
         // The "Fingerprint" text is passed only when the dialog can be offered.
         if (FingerprintDialog.isAvailable(this)) {
-            this.lockView.c("Fingerprint");
+            this.lockView.setLeftButton("Fingerprint");
         } else {
-            this.lockView.c("");
+            this.lockView.setLeftButton("");
         }
     }
 
