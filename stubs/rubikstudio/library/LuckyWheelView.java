@@ -1,7 +1,8 @@
-// Stand-in for rubikstudio's LuckyWheelView (library not served): a prize wheel. a(List) sets the
-// slices (ConfigItem: label, icon drawable id in `position`, colour in `style`), b(int) the number
-// of full turns a spin makes, c(int) spins so that slice lands under the top pointer, and the
-// listener's a(index) hears the slice once the wheel stops.
+// Stand-in for rubikstudio's LuckyWheelView (library not served): a prize wheel. setData(List) sets
+// the slices (ConfigItem: label, icon drawable id in `position`, colour in `style`), setRound(int)
+// the number of full turns a spin makes, startLuckyWheelWithTargetIndex(int) spins so that slice
+// lands under the top pointer, and the listener's LuckyRoundItemSelected(index) hears the slice
+// once the wheel stops.
 package rubikstudio.library;
 
 import android.content.Context;
@@ -22,8 +23,8 @@ import unnamed.ConfigItem;
 public class LuckyWheelView extends View {
 
     /** Told which slice the wheel stopped on. */
-    public interface a {
-        void a(int index);
+    public interface LuckyRoundItemSelectedListener {
+        void LuckyRoundItemSelected(int index);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,7 +32,7 @@ public class LuckyWheelView extends View {
     private List<ConfigItem> items = new ArrayList<>();
     private int rounds = 3;
     private boolean spinning = false;
-    private a listener;
+    private LuckyRoundItemSelectedListener listener;
 
     public LuckyWheelView(Context context) {
         super(context);
@@ -42,22 +43,22 @@ public class LuckyWheelView extends View {
     }
 
     /** Sets the slices, drawn clockwise from the top. */
-    public void a(List<ConfigItem> items) {
+    public void setData(List<ConfigItem> items) {
         this.items = new ArrayList<>(items);
         invalidate();
     }
 
     /** Full turns made before stopping. */
-    public void b(int rounds) {
+    public void setRound(int rounds) {
         this.rounds = rounds;
     }
 
-    public void a(a listener) {
+    public void setLuckyRoundItemSelectedListener(LuckyRoundItemSelectedListener listener) {
         this.listener = listener;
     }
 
     /** Spins and stops with slice {@code index} under the pointer; ignored while spinning. */
-    public void c(final int index) {
+    public void startLuckyWheelWithTargetIndex(final int index) {
         if (spinning || items.isEmpty() || index < 0 || index >= items.size()) {
             return;
         }
@@ -73,7 +74,7 @@ public class LuckyWheelView extends View {
                     public void run() {
                         spinning = false;
                         if (listener != null) {
-                            listener.a(index);
+                            listener.LuckyRoundItemSelected(index);
                         }
                     }
                 }).start();

@@ -130,8 +130,8 @@ public class LuckyGoldActivity extends BaseActivity {
         itemConfig12.style = 0xFFFFE0B2;
         prizes.add(itemConfig12);
 
-        wheelView.a(prizes);
-        wheelView.b(5);
+        wheelView.setData(prizes);
+        wheelView.setRound(5);
         // Cleared before any spin so the result listener below accepts the first outcome.
         PrefStore.put("isDestroy", false);
 
@@ -139,13 +139,13 @@ public class LuckyGoldActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int index = randomPrizeIndex();
-                wheelView.c(index);
+                wheelView.startLuckyWheelWithTargetIndex(index);
             }
         });
 
-        wheelView.a(new LuckyWheelView.a() {
+        wheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void LuckyRoundItemSelected(int index) {
 
                 // Rewards are granted only while the screen is resumed. onStop and onBackPressed
                 // set the flag, so a spin that ends after the user leaves pays nothing.
@@ -204,7 +204,7 @@ public class LuckyGoldActivity extends BaseActivity {
         // The flag is set first so a result still arriving is ignored by the check in the
         // listener.
         PrefStore.put("isDestroy", true);
-        wheelView.a((LuckyWheelView.a) null);
+        wheelView.setLuckyRoundItemSelectedListener(null);
 
         // The caller gets RESULT_OK with the message after a win, otherwise RESULT_CANCELED with
         // an empty message.
