@@ -401,7 +401,7 @@ public class ServerListActivity extends BaseActivity
 		}
 		
 		switchBusy = false;
-        proxySwitch.a(new SwitchToggleListener() {
+        proxySwitch.setOnToggledListener(new SwitchToggleListener() {
             @Override
             public void onToggle(ToggleableView toggleableView, boolean isOn) {
 				// The switch's isOn argument is ignored; the stored "useProxy" decides the

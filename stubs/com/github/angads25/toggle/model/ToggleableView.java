@@ -26,7 +26,7 @@ public abstract class ToggleableView extends View {
     }
 
     /** Sets the listener told of each toggle. */
-    public void a(SwitchToggleListener listener) {
+    public void setOnToggledListener(SwitchToggleListener listener) {
         onToggledListener = listener;
     }
 }
