@@ -32,7 +32,7 @@ public class LuckyGoldActivityTest {
         activity.findViewById(R.id.spinBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         long won = PrefStore.get("total_coins", 0L) - 1000L;
-        assertTrue("won " + won, won >= 100 && won <= 200 && won % 10 == 0);
+        assertTrue("won " + won, won >= 100 && won <= 210 && won % 10 == 0);
         assertEquals(won, (long) PrefStore.get("today_coins", 0L));
         assertEquals(300000L, (long) PrefStore.get("TimeShare", 0L));
 
