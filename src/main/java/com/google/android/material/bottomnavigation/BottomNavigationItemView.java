@@ -37,20 +37,20 @@ import com.google.android.material.R;
 public class BottomNavigationItemView extends FrameLayout implements MenuView.ItemView {
     // State merged into the drawable state only when the bound item is checkable and checked.
     // onCreateDrawableState reserves one extra slot for it.
-    private static final int[] CHECKED_STATE_SET = {16842912};
-    private final int b;
-    private float c;
+    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
+    private final int defaultMargin;
+    private float shiftAmount;
     private boolean isShifting;
 
     private MenuItemImpl itemData;
-    private ImageView h_2;
-    private final TextView i;
+    private ImageView icon;
+    private final TextView smallLabel;
     private ColorStateList iconTint;
-    private float d_2;
-    private float e_2;
+    private float scaleUpFactor;
+    private float scaleDownFactor;
     // Stays -1 until setItemPosition stores a position.
     private int itemPosition = -1;
-    private final TextView j;
+    private final TextView largeLabel;
 
     private int labelVisibilityMode;
 
@@ -70,18 +70,18 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
         LayoutInflater.from(context).inflate(R.layout.design_bottom_navigation_item, this, true);
 
         setBackgroundResource(R.drawable.design_bottom_navigation_item_background);
-        this.b = res.getDimensionPixelSize(R.dimen.design_bottom_navigation_margin);
+        this.defaultMargin = res.getDimensionPixelSize(R.dimen.design_bottom_navigation_margin);
 
 
-        this.h_2 = findViewById(R.id.icon);
-        this.i = findViewById(R.id.smallLabel);
-        this.j = findViewById(R.id.largeLabel);
-        ViewCompat.setImportantForAccessibility(i, 2);
-        ViewCompat.setImportantForAccessibility(j, 2);
+        this.icon = findViewById(R.id.icon);
+        this.smallLabel = findViewById(R.id.smallLabel);
+        this.largeLabel = findViewById(R.id.largeLabel);
+        ViewCompat.setImportantForAccessibility(smallLabel, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        ViewCompat.setImportantForAccessibility(largeLabel, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
         setFocusable(true);
         // Derives the scale factors from the inflated label sizes, so setChecked works before any
         // text appearance is applied.
-        calculateTextScaleFactors(i.getTextSize(), j.getTextSize());
+        calculateTextScaleFactors(smallLabel.getTextSize(), largeLabel.getTextSize());
     }
 
     // Binds a menu item. itemData must be set first, as setCheckable and setChecked both read it
@@ -143,8 +143,8 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
 
     @Override
     public void setTitle(CharSequence title) {
-        i.setText(title);
-        j.setText(title);
+        smallLabel.setText(title);
+        largeLabel.setText(title);
         if (itemData == null || TextUtils.isEmpty(itemData.getContentDescription())) {
             setContentDescription(title);
         }
@@ -179,13 +179,13 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
     public void setChecked(boolean isAnimated) {
         // Set the pivot of the larger label which will be used at scaling the label through this
         // pivot.
-        j.setPivotX(j.getWidth() / 2);
-        j.setPivotY(j.getBaseline());
+        largeLabel.setPivotX(largeLabel.getWidth() / 2);
+        largeLabel.setPivotY(largeLabel.getBaseline());
 
         // Set the pivot of the smaller label which will be used at scaling the label through this
         // pivot.
-        i.setPivotX(i.getWidth() / 2);
-        i.setPivotY(i.getBaseline());
+        smallLabel.setPivotX(smallLabel.getWidth() / 2);
+        smallLabel.setPivotY(smallLabel.getBaseline());
 
 
         // Lay out the icon and both labels for the current label mode.
@@ -194,59 +194,59 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
             case -1:
                 if (isShifting) {
                     if (isAnimated) {
-                        a(h_2, b, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                        a(j, 1F, 1F, View.VISIBLE);
+                        setViewLayoutParams(icon, defaultMargin, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                        setViewValues(largeLabel, 1F, 1F, View.VISIBLE);
                     } else {
-                        a(h_2, b, Gravity.CENTER);
-                        a(j, .5f, .5f, View.INVISIBLE);
+                        setViewLayoutParams(icon, defaultMargin, Gravity.CENTER);
+                        setViewValues(largeLabel, .5f, .5f, View.INVISIBLE);
                     }
-                    i.setVisibility(View.INVISIBLE);
+                    smallLabel.setVisibility(View.INVISIBLE);
                 } else {
                     if (isAnimated) {
-                        // c = small - large, so a larger large label shrinks the margin. With 12px
-                        // and 14px labels, c = -2 and the icon moves up 2px to make room.
-                        a(h_2, (int) (b + c), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                        a(j, 1F, 1F, View.VISIBLE);
-                        // d_2 = large / small, e.g. 14 / 12 ≈ 1.17, so the hidden small label
-                        // matches the large one's size.
-                        a(i, d_2, d_2, View.INVISIBLE);
+                        // shiftAmount = small - large, so a larger large label shrinks the margin. With
+                        // 12px and 14px labels, shiftAmount = -2 and the icon moves up 2px to make room.
+                        setViewLayoutParams(icon, (int) (defaultMargin + shiftAmount), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                        setViewValues(largeLabel, 1F, 1F, View.VISIBLE);
+                        // scaleUpFactor = large / small, e.g. 14 / 12 ≈ 1.17, so the hidden small
+                        // label matches the large one's size.
+                        setViewValues(smallLabel, scaleUpFactor, scaleUpFactor, View.INVISIBLE);
                     } else {
-                        a(h_2, b, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                        // e_2 = small / large, e.g. 12 / 14 ≈ 0.86, so the hidden large label
-                        // matches the small one's size.
-                        a(j, e_2, e_2, View.INVISIBLE);
-                        a(i, 1f, 1f, View.VISIBLE);
+                        setViewLayoutParams(icon, defaultMargin, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                        // scaleDownFactor = small / large, e.g. 12 / 14 ≈ 0.86, so the hidden large
+                        // label matches the small one's size.
+                        setViewValues(largeLabel, scaleDownFactor, scaleDownFactor, View.INVISIBLE);
+                        setViewValues(smallLabel, 1f, 1f, View.VISIBLE);
                     }
                 }
                 break;
             // Mode 0 shows only the large label, and only when checked.
             case 0:
                 if (isAnimated) {
-                    a(h_2, b, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                    a(j, 1F, 1F, View.VISIBLE);
+                    setViewLayoutParams(icon, defaultMargin, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                    setViewValues(largeLabel, 1F, 1F, View.VISIBLE);
                 } else {
-                    a(h_2, b, Gravity.CENTER);
-                    a(j, .5f, .5f, View.INVISIBLE);
+                    setViewLayoutParams(icon, defaultMargin, Gravity.CENTER);
+                    setViewValues(largeLabel, .5f, .5f, View.INVISIBLE);
                 }
-                i.setVisibility(View.INVISIBLE);
+                smallLabel.setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 if (isAnimated) {
-                    a(h_2, (int) (b + c), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                    a(j, 1F, 1F, View.VISIBLE);
-                    a(i, d_2, d_2, View.INVISIBLE);
+                    setViewLayoutParams(icon, (int) (defaultMargin + shiftAmount), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                    setViewValues(largeLabel, 1F, 1F, View.VISIBLE);
+                    setViewValues(smallLabel, scaleUpFactor, scaleUpFactor, View.INVISIBLE);
                 } else {
-                    a(h_2, b, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                    a(j, e_2, e_2, View.INVISIBLE);
-                    a(i, 1f, 1f, View.VISIBLE);
+                    setViewLayoutParams(icon, defaultMargin, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                    setViewValues(largeLabel, scaleDownFactor, scaleDownFactor, View.INVISIBLE);
+                    setViewValues(smallLabel, 1f, 1f, View.VISIBLE);
                 }
                 break;
             // Mode 2 is icon only; GONE labels take no space. Any other mode leaves the current
             // layout as it is.
             case 2:
-                a(h_2, b, Gravity.CENTER);
-                j.setVisibility(View.GONE);
-                i.setVisibility(View.GONE);
+                setViewLayoutParams(icon, defaultMargin, Gravity.CENTER);
+                largeLabel.setVisibility(View.GONE);
+                smallLabel.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -259,14 +259,14 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
     }
 
     // The cast requires the icon's params to be FrameLayout params, as set by the inflated layout.
-    private void a(@NonNull View iconContainer, int iconMarginTop, int iconGravity) {
+    private void setViewLayoutParams(@NonNull View iconContainer, int iconMarginTop, int iconGravity) {
         LayoutParams iconParams = (LayoutParams) iconContainer.getLayoutParams();
         iconParams.topMargin = iconMarginTop;
         iconParams.gravity = iconGravity;
         iconContainer.setLayoutParams(iconParams);
     }
 
-    private void a(
+    private void setViewValues(
             @NonNull View view, float scaleX, float scaleY, int visibility) {
         view.setScaleX(scaleX);
         view.setScaleY(scaleY);
@@ -276,13 +276,13 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        i.setEnabled(enabled);
-        j.setEnabled(enabled);
-        h_2.setEnabled(enabled);
+        smallLabel.setEnabled(enabled);
+        largeLabel.setEnabled(enabled);
+        icon.setEnabled(enabled);
 
         if (enabled) {
             // Sets a system pointer icon while enabled; a disabled item gets none.
-            ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(getContext(), 1002));
+            ViewCompat.setPointerIcon(this, PointerIconCompat.getSystemIcon(getContext(), PointerIconCompat.TYPE_HAND));
         } else {
             ViewCompat.setPointerIcon(this, null);
         }
@@ -311,7 +311,7 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
             icon = DrawableCompat.wrap(icon).mutate();
             DrawableCompat.setTintList(icon, iconTint);
         }
-        this.h_2.setImageDrawable(icon);
+        this.icon.setImageDrawable(icon);
     }
 
     // With no item bound, the tint is only stored and applies on the next setIcon.
@@ -324,36 +324,36 @@ public class BottomNavigationItemView extends FrameLayout implements MenuView.It
     }
 
     public void setIconSize(int iconSize) {
-        LayoutParams iconParams = (LayoutParams) h_2.getLayoutParams();
+        LayoutParams iconParams = (LayoutParams) icon.getLayoutParams();
         iconParams.width = iconSize;
         iconParams.height = iconSize;
-        h_2.setLayoutParams(iconParams);
+        icon.setLayoutParams(iconParams);
     }
 
     // Changing either label size changes all three derived factors, so they are recomputed.
     public void setTextAppearanceInactive(@StyleRes int textAppearance) {
-        TextViewCompat.setTextAppearance(i, textAppearance);
-        calculateTextScaleFactors(i.getTextSize(), j.getTextSize());
+        TextViewCompat.setTextAppearance(smallLabel, textAppearance);
+        calculateTextScaleFactors(smallLabel.getTextSize(), largeLabel.getTextSize());
     }
 
     public void setTextAppearanceActive(@StyleRes int textAppearance) {
-        TextViewCompat.setTextAppearance(j, textAppearance);
-        calculateTextScaleFactors(i.getTextSize(), j.getTextSize());
+        TextViewCompat.setTextAppearance(largeLabel, textAppearance);
+        calculateTextScaleFactors(smallLabel.getTextSize(), largeLabel.getTextSize());
     }
 
     // null leaves the current label colours unchanged.
     public void setTextColor(@Nullable ColorStateList color) {
         if (color != null) {
-            i.setTextColor(color);
-            j.setTextColor(color);
+            smallLabel.setTextColor(color);
+            largeLabel.setTextColor(color);
         }
     }
 
     // Float division: a zero size gives infinite or NaN factors instead of an exception.
     private void calculateTextScaleFactors(float smallLabelSize, float largeLabelSize) {
-        c = smallLabelSize - largeLabelSize;
-        d_2 = (largeLabelSize * 1.0f) / smallLabelSize;
-        e_2 = (smallLabelSize * 1.0f) / largeLabelSize;
+        shiftAmount = smallLabelSize - largeLabelSize;
+        scaleUpFactor = (largeLabelSize * 1.0f) / smallLabelSize;
+        scaleDownFactor = (smallLabelSize * 1.0f) / largeLabelSize;
     }
 
     // 0 means no background.
