@@ -30,7 +30,7 @@ public class BannerLayoutView extends LinearLayout {
     private AdView googleAdView;
     private GgAdConfig googleConfig;
     private FbAdConfig facebookConfig;
-    protected AppPrefs adManager;
+    protected AppPrefs appPrefs;
     protected ActionCallback adCallback;
 
     private AdListener googleAdListener = new AdListener() {
@@ -86,7 +86,7 @@ public class BannerLayoutView extends LinearLayout {
     }
 
     private void initAdManager() {
-        adManager = AppPrefs.getInstance(getContext());
+        appPrefs = AppPrefs.getInstance(getContext());
     }
 
     private void loadGoogleAd() {

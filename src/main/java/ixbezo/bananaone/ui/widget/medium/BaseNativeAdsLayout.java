@@ -98,11 +98,11 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
     private void buildAdTypeQueue() {
         pendingAdTypes.clear();
 
-        final FbAdConfig facebookConfig = adManager.getFbConfig();
-        final GgAdConfig googleConfig = adManager.getGoogleConfig();
-        final OwnerConfig ownerConfig = adManager.getOwnerConfig();
-        final MopubAdConfig mopubConfig = adManager.getMoPubConfig();
-        final AppInfoConfig appInfoConfig = adManager.getAppInfoConfig();
+        final FbAdConfig facebookConfig = appPrefs.getFbConfig();
+        final GgAdConfig googleConfig = appPrefs.getGoogleConfig();
+        final OwnerConfig ownerConfig = appPrefs.getOwnerConfig();
+        final MopubAdConfig mopubConfig = appPrefs.getMoPubConfig();
+        final AppInfoConfig appInfoConfig = appPrefs.getAppInfoConfig();
 
         boolean useGoogle = googleConfig != null && appInfoConfig != null
                 && googleConfig.isNativeAdEnabled() && appInfoConfig.getEnabled() == 1;
@@ -210,7 +210,7 @@ public abstract class BaseNativeAdsLayout extends AbsoluteBaseNativeLayout {
      */
     private boolean hasNativeAdContent() {
         CampaignResponse campaignResponse = null;
-        final String campaignList = adManager.getToopMax();
+        final String campaignList = appPrefs.getToopMax();
 
         if (!campaignList.isEmpty()) {
             try {

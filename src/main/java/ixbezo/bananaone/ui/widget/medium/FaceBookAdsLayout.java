@@ -79,13 +79,13 @@ class FaceBookAdsLayout extends BaseNativeLayout implements NativeAdListener {
      * reports failure through onLoadFailed().
      */
     public void loadAd() {
-        FbAdConfig fbConfig = adManager.getFbConfig();
+        FbAdConfig fbConfig = appPrefs.getFbConfig();
         if (fbConfig == null) {
             onLoadFailed();
             return;
         }
 
-        final AppInfoConfig featureConfig = adManager.getAppInfoConfig();
+        final AppInfoConfig featureConfig = appPrefs.getAppInfoConfig();
         // Only the exact value 1 enables loading. A null config, 0 or any other value counts as
         // disabled.
         if (featureConfig == null || featureConfig.getEnabled() != 1) {

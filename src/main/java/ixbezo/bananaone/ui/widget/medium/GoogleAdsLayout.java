@@ -49,14 +49,14 @@ class GoogleAdsLayout extends BaseNativeLayout {
      * onLoadFailed().
      */
     public void loadAd() {
-        GgAdConfig googleConfig = adManager.getGoogleConfig();
+        GgAdConfig googleConfig = appPrefs.getGoogleConfig();
         if (googleConfig == null) {
             onLoadFailed();
             return;
         }
 
         String adId = googleConfig.getAdIdByType(style.getTarget());
-        final AppInfoConfig featureConfig = adManager.getAppInfoConfig();
+        final AppInfoConfig featureConfig = appPrefs.getAppInfoConfig();
 
         if (googleConfig != null && adId != null && !adId.isEmpty()) {
             if (featureConfig != null && featureConfig.getEnabled() == 1) {

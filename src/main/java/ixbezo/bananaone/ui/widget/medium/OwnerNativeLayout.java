@@ -98,7 +98,7 @@ class OwnerNativeLayout extends BaseNativeLayout {
             protected void onPostExecute(List<DudeModel> dudeModels) {
                 super.onPostExecute(dudeModels);
 
-                OwnerConfig ownerConfig = adManager.getOwnerConfig();
+                OwnerConfig ownerConfig = appPrefs.getOwnerConfig();
                 // Null or empty campaigns, a missing owner config, or a max count of 0 all count
                 // as failure. The listener hears exactly one result.
                 if (dudeModels == null || dudeModels.isEmpty() || ownerConfig == null || ownerConfig.getMaxCount() == 0) {

@@ -20,14 +20,14 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
     protected LayoutInflater inflater;
     public Context context;
     public ActionCallback adListener;
-    public AppPrefs adManager;
+    public AppPrefs appPrefs;
     public AdStyle style;
 
     protected AbsoluteBaseNativeLayout(Context context) {
         super(context);
         this.context = context;
         inflater = LayoutInflater.from(context);
-        adManager = AppPrefs.getInstance(context);
+        appPrefs = AppPrefs.getInstance(context);
         style = new AdStyle();
     }
 
@@ -44,7 +44,7 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        adManager = AppPrefs.getInstance(context);
+        appPrefs = AppPrefs.getInstance(context);
         style = new AdStyle();
 
         if (attrs != null) {
@@ -78,7 +78,7 @@ public abstract class AbsoluteBaseNativeLayout extends LinearLayout {
         super(context);
         this.context = context;
         inflater = LayoutInflater.from(context);
-        adManager = AppPrefs.getInstance(context);
+        appPrefs = AppPrefs.getInstance(context);
         if (adStyle != null) {
             style = adStyle;
         } else {
