@@ -142,7 +142,7 @@ public class ChangePassActivity extends Activity
     }
 
     @Override
-    public void incorrect(String expectedKey) {
+    public void incorrect(String inputPassword) {
         // In the old-password and confirm steps a mismatch only shows a toast. In stepNew any
         // entry moves on to confirmation, the same as correct(String).
         if(step == stepOld || step == stepConfirm){
@@ -150,7 +150,7 @@ public class ChangePassActivity extends Activity
         }else if (step == stepNew) {
             lockView.setTitle("Confirm new Password");
             lockView.setType(PasscodeType.NUMBER, true);
-            lockView.setCorrectPassword(expectedKey);
+            lockView.setCorrectPassword(inputPassword);
             step = stepConfirm;
         }
     }

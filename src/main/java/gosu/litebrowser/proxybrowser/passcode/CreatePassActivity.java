@@ -151,13 +151,13 @@ public class CreatePassActivity extends Activity
     }
 
     @Override
-    public void incorrect(String expectedKey) {
+    public void incorrect(String inputPassword) {
         // Only null hands off here. An empty string shows the toast, unlike correct(String), which
         // treats empty as unset too.
         if(passcode != null){
             Toast.makeText(this, "Password does not match", Toast.LENGTH_LONG).show();
         }else{
-            openConfirmPass(expectedKey);
+            openConfirmPass(inputPassword);
         }
     }
 
